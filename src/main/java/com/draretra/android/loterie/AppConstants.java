@@ -1,0 +1,8 @@
+package com.draretra.android.loterie;
+
+/**
+ * Final and empty: declares no constants and cannot be subclassed.
+ */
+public final class AppConstants
+{
+}

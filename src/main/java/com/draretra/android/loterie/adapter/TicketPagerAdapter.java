@@ -1,0 +1,51 @@
+package com.draretra.android.loterie.adapter;
+
+import android.support.v4.app.ad;
+import android.support.v4.app.ap;
+import android.support.v4.app.t;
+
+import com.draretra.android.loterie.ticket.DrawListFragment2;
+import com.draretra.android.loterie.ticket.DrawListTabFragment;
+import com.draretra.android.loterie.ticket.InformationTabFragment;
+import com.draretra.android.loterie.ticket.TicketListTabFragment;
+
+public class TicketPagerAdapter extends ap
+{
+    public TicketPagerAdapter(ad fm)
+    {
+        super(fm);
+    }
+
+    @Override
+    public t a(int i)
+    {
+        t fragment = null;
+
+        // Each index 0 to 3 gets a new fragment instance; any other index returns null.
+        switch (i)
+        {
+            case 0:
+                fragment = new DrawListFragment2();
+                break;
+            case 1:
+                fragment = new DrawListTabFragment();
+                break;
+            case 2:
+                fragment = new TicketListTabFragment();
+                break;
+            case 3:
+                fragment = new InformationTabFragment();
+                break;
+
+        }
+        return fragment;
+    }
+
+    @Override
+    public int b()
+    {
+        // Keep this count equal to the cases handled in a(int), or a page gets a null fragment.
+        return 4;
+    }
+
+}

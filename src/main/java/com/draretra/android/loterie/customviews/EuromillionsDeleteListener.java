@@ -1,0 +1,20 @@
+package com.draretra.android.loterie.customviews;
+
+import android.view.View;
+
+/**
+ * Passes the ticket, its position and the row view to the listener.
+ */
+class EuromillionsDeleteListener implements android.view.View.OnClickListener
+{
+    final EuromillionsGridView owner;
+
+    EuromillionsDeleteListener(EuromillionsGridView codeView) {
+        owner = codeView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.listener.onItemDelete(owner.ticket, owner.position, owner);
+    }
+}

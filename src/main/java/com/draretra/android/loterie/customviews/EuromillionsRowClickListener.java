@@ -1,0 +1,20 @@
+package com.draretra.android.loterie.customviews;
+
+import android.view.View;
+
+/**
+ * Forwards only the ticket; EuromillionsListener.onItemClick takes no position.
+ */
+class EuromillionsRowClickListener implements android.view.View.OnClickListener
+{
+    final EuromillionsGridView owner;
+
+    EuromillionsRowClickListener(EuromillionsGridView codeView) {
+        owner = codeView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.listener.onItemClick(owner.ticket);
+    }
+}

@@ -1,0 +1,23 @@
+package com.draretra.android.loterie.customviews;
+
+import android.view.View;
+
+/**
+ * Listener pour la sélection d'un joker
+ *
+ */
+class JokerPtSelectListener implements View.OnClickListener {
+
+    final JokerPtView owner;
+
+    JokerPtSelectListener(JokerPtView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reads selection and position at click time, so the latest bind() values are reported.
+        owner.listener.onSelected(owner.selection, owner.position);
+
+    }
+}

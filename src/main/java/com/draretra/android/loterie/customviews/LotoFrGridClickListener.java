@@ -1,0 +1,19 @@
+package com.draretra.android.loterie.customviews;
+
+import android.view.View;
+
+/**
+ * On tap, reports the grid's currently bound ticket to its listener.
+ */
+class LotoFrGridClickListener implements View.OnClickListener {
+	final TicketGridLotoFr grid;
+	
+	LotoFrGridClickListener(TicketGridLotoFr grid) {
+		this.grid = grid;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		grid.listener.onTicketSelected(this.grid.ticket);
+	}
+}

@@ -1,0 +1,19 @@
+package com.draretra.android.loterie.customviews;
+
+import android.view.View;
+
+/**
+ * On tap, passes ticket, list position and grid view to onTicketDelete.
+ */
+class LotoFrGridDeleteListener implements View.OnClickListener {
+	final TicketGridLotoFr grid;
+	
+	LotoFrGridDeleteListener(TicketGridLotoFr grid) {
+		this.grid = grid;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		grid.listener.onTicketDelete(this.grid.ticket, this.grid.position, this.grid);
+	}
+}

@@ -1,0 +1,19 @@
+package com.draretra.android.loterie.customviews;
+
+import android.view.View;
+
+/**
+ * On tap, reports the grid's currently bound ticket to its listener.
+ */
+class LottoBeGridClickListener implements View.OnClickListener {
+	final TicketGridLottoBe grid;
+	
+	LottoBeGridClickListener(TicketGridLottoBe grid) {
+		this.grid = grid;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		grid.listener.onTicketSelected(this.grid.ticket);
+	}
+}

@@ -1,0 +1,20 @@
+package com.draretra.android.loterie.customviews;
+
+import android.view.View;
+
+/**
+ * Forwards the ticket and position from the owner's last bind.
+ */
+class RaffleUkRowClickListener implements android.view.View.OnClickListener
+{
+    final RaffleUkCodeView owner;
+
+    RaffleUkRowClickListener(RaffleUkCodeView codeView) {
+        owner = codeView;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.listener.onItemClick(owner.ticket, owner.position);
+    }
+}

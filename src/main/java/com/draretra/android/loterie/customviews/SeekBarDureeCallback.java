@@ -1,0 +1,9 @@
+package com.draretra.android.loterie.customviews;
+
+/**
+ * Receives the value chosen when a drag on SeekBarDuree ends.
+ */
+public interface SeekBarDureeCallback 
+{
+    public void onValueSelected(int value);
+}

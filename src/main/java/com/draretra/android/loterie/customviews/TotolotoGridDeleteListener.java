@@ -1,0 +1,19 @@
+package com.draretra.android.loterie.customviews;
+
+import android.view.View;
+
+/**
+ * On tap, passes ticket, list position and grid view to onTicketDelete.
+ */
+class TotolotoGridDeleteListener implements View.OnClickListener {
+	final TicketGridTotoloto grid;
+	
+	TotolotoGridDeleteListener(TicketGridTotoloto grid) {
+		this.grid = grid;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		grid.listener.onTicketDelete(this.grid.ticket, this.grid.position, this.grid);
+	}
+}

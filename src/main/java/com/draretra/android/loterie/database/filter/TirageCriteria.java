@@ -1,0 +1,36 @@
+package com.draretra.android.loterie.database.filter;
+
+import a.a.a.q;
+
+import java.util.List;
+
+public class TirageCriteria {
+	private List tirages = null;
+	private boolean enabled = false;
+	private q date = null;
+	/**
+	 * The id starts at -1, and the list and date at null, until set.
+	 */
+	private long id = -1;
+
+	public List getTirages() {
+		return tirages;
+	}
+	public void setId(long newId) {
+		id = newId;
+	}
+
+	public void setDate(q newDate) {
+		date = newDate;
+	}
+	public void setTirages(List newid) {
+		tirages = newid;
+	}
+	public q getDate() {
+		return date;
+	}
+
+	public long getId() {
+		return id;
+	}
+}

@@ -1,0 +1,8 @@
+package com.draretra.android.loterie.refresh;
+
+/**
+ * Failure categories that ResultsFetchTask passes to FetchListener.onError.
+ */
+public enum FetchError {
+    UNKNOWN_ERROR, TIMEOUT_ERROR, SERVER_ERROR, IO_ERROR, PARSING_ERROR, DB_ERROR
+}

@@ -1,0 +1,97 @@
+package com.draretra.android.loterie.refresh;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.t;
+
+import com.draretra.android.loterie.R;
+import com.draretra.android.loterie.enums.Country;
+
+public class JackpotFragment extends t {
+	
+	// This is the Activity
+	FetchListener listener;
+	    
+    private ResultsFetchTask jackpotTask;
+
+	ProgressDialog progressDialog;
+	Exception error = null;
+
+	/*
+     * Lance la récupération du jackpot, dans la devise du pays choisi
+     * dans les préférences.
+     */
+	private void loadJackpot() {
+		try {
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+			String vCuParam = Country.FRANCE.getCode();
+		    String pJeuxCountry = prefs.getString("CODE_ISO_PAYS_JEU", vCuParam);
+		    String url;
+		    // Only the currency parameter differs. Any country other than UK or SUISSE, including
+		    // the France default, requests eur.
+		    if (Country.UK.getCode().equals(pJeuxCountry)) {
+				url = "http://api.jackpot.example/jeuxtirage/Service.php?method=getjackpot";
+				url += "&dev=gbp";
+			} else if (Country.SUISSE.getCode().equals(pJeuxCountry)) {
+				url = "http://api.jackpot.example/jeuxtirage/Service.php?method=getjackpot";
+				url += "&dev=chf";
+			} else {
+				url = "http://api.jackpot.example/jeuxtirage/Service.php?method=getjackpot";
+				url += "&dev=eur";
+			}
+		    
+	        // The task is created once and reused on later loads.
+	        if (jackpotTask == null) {
+	        	jackpotTask = new ResultsFetchTask(this, 
+	        			l().
+	            getApplicationContext());
+	        }
+	        jackpotTask.execute(url);
+		} catch (Exception e) {
+			// Any failure while starting is reported as UNKNOWN_ERROR.
+			listener.onError(FetchError.UNKNOWN_ERROR);
+		}
+	}
+	
+    // APPELEE DE LA PART DE L'ACTIVITE
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+
+        // VERIFIER SI L'ACTIVITE A IMPLEMENTE L'INTERFACE
+        try {
+        	// The listener is assigned before loadJackpot runs, since its error path reports
+        	// through it.
+        	listener = (FetchListener) activity;
+        	progressDialog = ProgressDialog.show(activity, a(R.string.pg_refresh_title), "", true);
+        	// Touching outside the dialog does not dismiss it.
+        	progressDialog.setCanceledOnTouchOutside(false);
+
+        	loadJackpot();
+        } catch (ClassCastException e) {
+            // Rethrown naming the activity, so a host that does not implement FetchListener fails
+            // at once.
+            throw new ClassCastException(activity.toString() + " doit implémenter "
+                    + "UpdateJackpotFragmentListener ");
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // CONSERVER CETTE INSTANCE DU FRAGMENT
+        d(true);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        // SUPPRIMER LA REFERENCE A L'ACTIVITE
+        listener = null;
+    }
+    
+}

@@ -1,0 +1,231 @@
+package com.draretra.android.loterie.refresh;
+
+import a.a.a.q;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.t;
+import android.util.Log;
+
+import com.draretra.android.loterie.R;
+import com.draretra.android.loterie.enums.Country;
+import com.draretra.android.loterie.enums.LotteryGame;
+import com.draretra.android.loterie.database.DbMode;
+import com.draretra.android.loterie.database.LotoDatabaseHelper;
+import com.draretra.android.loterie.database.TirageDao;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Works out which games have a draw due, then hands the matching requests to RefreshTask and
+ * reports through TirageUpdateListener.
+ */
+public class TirageUpdateFragment extends t {
+
+    ProgressDialog progressDialog;
+    Exception error = null;
+    TirageUpdateListener listener;
+    private RefreshTask fetchTask;
+
+    // Moves the given draw date forward to the game's following draw day.
+    private q alignDrawDate(q candidate, LotteryGame game) {
+        // Unlisted games and unmatched h() values return the date unchanged.
+        switch (game) {
+            case EUROMILLIONS:
+                switch (candidate.h()) {
+                    case 2:
+                        candidate = candidate.b(3);
+                        break;
+                    case 5:
+                        candidate = candidate.b(4);
+                        break;
+                }
+                break;
+            case LOTOFR:
+                switch (candidate.h()) {
+                    case 1:
+                        candidate = candidate.b(2);
+                        break;
+                    case 3:
+                        candidate = candidate.b(3);
+                        break;
+                    case 6:
+                        candidate = candidate.b(2);
+                        break;
+                }
+                break;
+            case LOTTOBE:
+                switch (candidate.h()) {
+                    case 3:
+                        candidate = candidate.b(3);
+                        break;
+                    case 6:
+                        candidate = candidate.b(4);
+                        break;
+                }
+                break;
+            case TOTOLOTO:
+                switch (candidate.h()) {
+                    case 3:
+                        candidate = candidate.b(3);
+                        break;
+                    case 6:
+                        candidate = candidate.b(4);
+                        break;
+                }
+                break;
+            case JOKERPT:
+                switch (candidate.h()) {
+                    case 7:
+                        candidate = candidate.b(7);
+                        break;
+                }
+                break;
+        }
+        return candidate;
+    }
+
+    // Returns "" when no draw is stored, "NO" when no newer draw is due yet,
+    // otherwise the stored last draw date.
+    private String lastDrawDate(TirageDao db, LotteryGame game) {
+        String previousDate = "";
+        q candidate = db.findTirages(game);
+        if (candidate != null) {
+            q aujourdhui = new q();
+            if (aujourdhui.d(candidate)) {
+                previousDate = "NO";
+            } else {
+                q nextDraw = alignDrawDate(candidate, game);
+                if (nextDraw.b(aujourdhui)) {
+                    previousDate = "NO";
+                } else {
+                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.FRENCH);
+                    // The value sent is the stored date in yyyy-MM-dd form, not nextDraw.
+                    previousDate = sdf.format(candidate.d());
+                }
+            }
+        }
+        return previousDate;
+    }
+
+    private void startUpdate() {
+        String baseUrl = "http://api.lottery-results.example/jeuxtirage/Service.php?method=getresults";
+        String euromillionsUrl = baseUrl + "&jeu=euromillions";
+        String lotofrUrl = baseUrl + "&jeu=lotofr";
+        String lottobeUrl = baseUrl + "&jeu=lottobe";
+        String totolotoUrl = baseUrl + "&jeu=totoloto";
+        String jokerptUrl = baseUrl + "&jeu=jokerpt";
+
+        try {
+            List<FetchRequest> requests = new ArrayList<>();
+            // With no stored preference, the country defaults to France.
+            String countryCode = PreferenceManager.getDefaultSharedPreferences(l()).
+                    getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
+            SQLiteDatabase mainDB = LotoDatabaseHelper.getDatabase(l(), DbMode.WRITABLE);
+            TirageDao myDao = new TirageDao(mainDB);
+
+            String url = "";
+            String lastDrawDate = "";
+
+            // Each national game is checked only for its own country, and Portugal queues two
+            // games. Other countries queue no national game.
+            if (Country.FRANCE.getCode().equals(countryCode)) {
+                lastDrawDate = lastDrawDate(myDao, LotteryGame.LOTOFR);
+                // With "" the URL carries no datederniertirage. With "NO" the URL is built but no
+                // request is queued.
+                url = (!lastDrawDate.equals("")) ? lotofrUrl + "&datederniertirage=" + lastDrawDate : lotofrUrl;
+                if (!lastDrawDate.equals("NO"))
+                    requests.add(new FetchRequest(this, url, LotteryGame.LOTOFR));
+            } else if (Country.BELGIQUE.getCode().equals(countryCode)) {
+                lastDrawDate = lastDrawDate(myDao, LotteryGame.LOTTOBE);
+                url = (!lastDrawDate.equals("")) ? lottobeUrl + "&datederniertirage=" + lastDrawDate : lottobeUrl;
+                if (!lastDrawDate.equals(("NO")))
+                    requests.add(new FetchRequest(this, url, LotteryGame.LOTTOBE));
+            } else if (Country.PORTUGAL.getCode().equals(countryCode)) {
+                lastDrawDate = lastDrawDate(myDao, LotteryGame.TOTOLOTO);
+                url = (!lastDrawDate.equals("")) ? totolotoUrl + "&datederniertirage=" + lastDrawDate : totolotoUrl;
+                if (!lastDrawDate.equals(("NO")))
+                    requests.add(new FetchRequest(this, url, LotteryGame.TOTOLOTO));
+
+                lastDrawDate = lastDrawDate(myDao, LotteryGame.JOKERPT);
+                url = (!lastDrawDate.equals("")) ? jokerptUrl + "&datederniertirage=" + lastDrawDate : jokerptUrl;
+                if (!lastDrawDate.equals(("NO")))
+                    requests.add(new FetchRequest(this, url, LotteryGame.JOKERPT));
+            }
+
+            // EuroMillions is checked for every country, including countries with no national
+            // game.
+            lastDrawDate = lastDrawDate(myDao, LotteryGame.EUROMILLIONS);
+            url = (!lastDrawDate.equals("")) ? euromillionsUrl + "&datederniertirage=" + lastDrawDate : euromillionsUrl;
+            if (!lastDrawDate.equals(("NO"))) {
+                // Only UK and Suisse add a dev currency parameter; other countries send none.
+                if (Country.UK.getCode().equals(countryCode)) {
+                    url = url + "&dev=gbp";
+                } else if (Country.SUISSE.getCode().equals(countryCode)) {
+                    url = url + "&dev=chf";
+                }
+                requests.add(new FetchRequest(this, url, LotteryGame.EUROMILLIONS));
+            }
+            // The database opened here is closed before any request runs.
+            LotoDatabaseHelper.closeAll();
+
+            if (requests.size() > 0) {
+                if (fetchTask == null)
+                    fetchTask = new RefreshTask(this, l().getApplicationContext(), countryCode);
+                fetchTask.execute(requests);
+            } else {
+                // Nothing is due, so close the dialog and report that no update happened.
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                listener.onFinished(false);
+            }
+        } catch (Exception exception) {
+            // Every failure in this method, whether from the database or not, reaches the listener
+            // as DB_ERROR.
+            Log.d("TEST", exception.getMessage());
+            listener.onError(UpdateError.DB_ERROR);
+        }
+    }
+
+    @Override
+    public void a(Activity activity) {
+        super.a(activity);
+
+        try {
+            // An activity that does not implement TirageUpdateListener fails the cast, and the
+            // rethrown message names the activity.
+            listener = (TirageUpdateListener) activity;
+
+            // The dialog must exist before startUpdate, which may dismiss it when nothing is due.
+            // Touches outside the dialog do not close it.
+            progressDialog = ProgressDialog.show(activity, a(R.string.pg_refresh_title), "", true);
+            progressDialog.setCanceledOnTouchOutside(false);
+
+            startUpdate();
+        } catch (ClassCastException classcastexception) {
+            throw new ClassCastException(activity.toString() + " doit impl\u00e9menter UpdateTirageFragmentListener ");
+        }
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        d(true);
+    }
+
+    @Override
+    public void d() {
+        super.d();
+
+        // Clears the reference taken from the activity in a(Activity).
+        listener = null;
+    }
+}

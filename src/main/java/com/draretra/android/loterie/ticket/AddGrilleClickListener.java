@@ -1,0 +1,32 @@
+package com.draretra.android.loterie.ticket;
+
+import android.support.v4.app.ar;
+import android.view.View;
+
+import com.draretra.android.loterie.R;
+
+class AddGrilleClickListener implements View.OnClickListener {
+    final TicketEditFragment fragment;
+
+    AddGrilleClickListener(TicketEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // No arguments are set, unlike onTicketSelected, which passes the bet under
+        // "BUNDLE_GRILLE_INPUT". The tag matches that method's.
+        GrilleTicketLottobeFragment newFragment = new GrilleTicketLottobeFragment();
+
+        ar transaction = fragment.p().o().a();
+
+        // Replace whatever is in the container view with this fragment,
+        // and add the transaction to the back stack so the user can navigate back
+        transaction.b(R.id.myListeTicketTabMainLayout, newFragment, "GRILLE_TICKET_LOTTOBE_FRAGMENT");
+        transaction.a((String) null);
+
+        // Commit the transaction
+        transaction.b();
+    }
+}

@@ -1,0 +1,24 @@
+package com.draretra.android.loterie.ticket;
+
+import android.view.View;
+
+import com.draretra.android.loterie.R;
+
+/**
+ * Opens an empty grid editor under the same tag that onTicketSelected uses for existing bets.
+ */
+class AddGrilleClickListener2 implements View.OnClickListener {
+    final TicketFragment3 ticketFragment;
+
+    AddGrilleClickListener2(TicketFragment3 fragment) {
+        ticketFragment = fragment;
+    }
+
+    public void onClick(View view) {
+        android.support.v4.app.ar ft = ticketFragment.p().o().a();
+
+        ft.b(R.id.myListeTicketTabMainLayout, new TotolotoGrilleFragment(), "GRILLE_TICKET_TOTOLOTO_FRAGMENT");
+        ft.a((String) null);
+        ft.b();
+    }
+}

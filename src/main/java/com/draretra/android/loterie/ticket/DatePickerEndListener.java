@@ -1,0 +1,40 @@
+package com.draretra.android.loterie.ticket;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.draretra.android.loterie.model.Ticket;
+
+/**
+ * Click listener on end date picker button
+ */
+class DatePickerEndListener implements View.OnClickListener {
+
+	final TicketEditFragment parent;
+
+	DatePickerEndListener(TicketEditFragment parent) {
+		this.parent = parent;
+	}
+
+	@Override
+	public void onClick(final View v) {
+		Bundle b = new Bundle();
+		// A far-future end date means no end, so only the type is put. Otherwise an end before the
+		// start is first moved to the start on the ticket itself. The month goes in one lower.
+		if (!parent.ticket.getEndDate().isSameDay(Ticket.farFutureDate)) {
+			if (parent.ticket.getEndDate().isBefore(parent.ticket.getStartDate())) {
+				parent.ticket.setEndDate(parent.ticket.getStartDate());
+			}
+			b.putInt("year", parent.ticket.getEndDate().getYear());
+			b.putInt("month", parent.ticket.getEndDate().getMonth() - 1);
+			b.putInt("day", parent.ticket.getEndDate().getDay());
+		}
+		b.putString("type", "datefin");
+		parent.datePicker.g(b);
+		if (parent.q()) {
+			parent.datePicker.a(parent
+					.l().f(), "DATE_PICKER_FRAGMENT");
+		}
+	}
+
+}

@@ -1,0 +1,45 @@
+package com.draretra.android.loterie.ticket;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.draretra.android.loterie.model.Slip;
+
+/**
+ * Unlike the start listener, this builds a new argument bundle on every click.
+ */
+class EndDateClickListener3 implements View.OnClickListener {
+	final TicketFragment3 ticketFragment;
+
+	EndDateClickListener3(TicketFragment3 fragment) {
+		ticketFragment = fragment;
+	}
+
+	public void onClick(View view) {
+		Bundle dateArgs = new Bundle();
+
+		// Prefilling is skipped when the end date passes the d(Slip.farFutureDate) test. The
+		// picker then opens without year, month or day.
+		if (ticketFragment.ticket.getEndDate().d(Slip.farFutureDate) == false) {
+
+			// When c(...) holds against the start date, the end date is moved to the start date
+			// before prefilling.
+			if (ticketFragment.ticket.getEndDate().c(ticketFragment.ticket.getStartDate())) {
+				ticketFragment.ticket.setEndDate(ticketFragment.ticket.getStartDate());
+			}
+
+			dateArgs.putInt("year", ticketFragment.ticket.getEndDate().e());
+			dateArgs.putInt("month", ticketFragment.ticket.getEndDate().f() - 1);
+			dateArgs.putInt("day", ticketFragment.ticket.getEndDate().g());
+		}
+
+		// Any type other than "datedebut" makes onDateSelected update the end date.
+		dateArgs.putString("type", "datefin");
+		ticketFragment.datePicker.g(dateArgs);
+
+		if (ticketFragment.q()) {
+			ticketFragment.datePicker.a(ticketFragment.l().f(), "DATE_PICKER_FRAGMENT");
+		}
+
+	}
+}

@@ -1,0 +1,27 @@
+package com.draretra.android.loterie.ticket;
+
+import android.view.View;
+
+import com.draretra.android.loterie.R;
+
+/**
+ * Opens an empty grid editor with the same container and tag as onGrilleEdit, but without a
+ * bundle.
+ */
+class GrilleAddClickListener implements android.view.View.OnClickListener
+{
+    final TicketFragment2 ticketFragment;
+    
+    GrilleAddClickListener(TicketFragment2 ticketfragment)
+    {
+        ticketFragment = ticketfragment;
+    }
+
+    public void onClick(View view)
+    {
+        android.support.v4.app.ar ft = ticketFragment.p().o().a();
+        ft.b(R.id.myListeTicketTabMainLayout, new GrilleTicketLotofrFragment(), "GRILLE_TICKET_LOTOFR_FRAGMENT");
+        ft.a((String) null);
+        ft.b();
+    }
+}

@@ -1,0 +1,34 @@
+package com.draretra.android.loterie.ticket;
+
+import android.view.View;
+
+import com.draretra.android.loterie.R;
+
+/**
+ * Opens an empty GrilleTicketEuroMillionsFragment for a new bet; the tag matches the one editBet
+ * uses.
+ */
+class GrilleClickListener implements View.OnClickListener{
+
+	final TicketFragment parent;
+	
+	GrilleClickListener(TicketFragment parent){
+		
+		this.parent=parent;
+		
+	}
+	
+	@Override
+	public void onClick(View view) {
+		
+		android.support.v4.app.ar ft = this.parent.p().o().a();
+		
+		ft.b(R.id.myListeTicketTabMainLayout,new GrilleTicketEuroMillionsFragment(), "GRILLE_TICKET_EUROMILLIONS_FRAGMENT" );
+		
+        ft.a((String) null);
+        
+        ft.b();
+        
+	}
+
+}

@@ -1,0 +1,71 @@
+package com.draretra.android.loterie.ticket;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.draretra.android.loterie.R;
+
+/**
+ * Gestionnaire de click pour l'affichage des détails du tirage
+ */
+class HeaderClickListener implements android.view.View.OnClickListener {
+
+	/**
+	 * The draw is read from the fragment at click time, not when the listener is created.
+	 */
+	final TicketWinsFragment fragment;
+	
+	HeaderClickListener(TicketWinsFragment ticketWinsFragment) {
+		this.fragment = ticketWinsFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+        
+		String className = "";
+        android.support.v4.app.t fragmentTirage = null;
+
+        Bundle bundle = new Bundle();
+        // JokerPtDetailsFragment reads the draw back under this same key.
+        bundle.putSerializable("MON_TIRAGE", fragment.draw);
+
+        // A new game needs a case both here and in TicketWinsFragment.setupHeader, each paired
+        // with its details fragment and tag.
+        switch (fragment.draw.getGame()) {
+            case EUROMILLIONS:
+                fragmentTirage = new EuroDetailsTirageFragment();
+                className = "EURO_DETAILS_TIRAGE_FRAGMENT";
+                break;
+            case LOTOFR:
+                fragmentTirage = new LotoFrDetailsFragment();
+                className = "LOTOFR_DETAILS_TIRAGE_FRAGMENT";
+                break;
+            case LOTTOBE:
+                fragmentTirage = new LottoBeDetailsFragment();
+                className = "LOTTOBE_DETAILS_TIRAGE_FRAGMENT";
+                break;
+            case TOTOLOTO:
+                fragmentTirage = new TotolotoDetailsFragment();
+                className = "TOTOLOTO_DETAILS_TIRAGE_FRAGMENT";
+                break;
+            case JOKERPT:
+                fragmentTirage = new JokerPtDetailsFragment();
+                className = "JOKERPT_DETAILS_TIRAGE_FRAGMENT";
+                break;
+            default:
+                break;
+
+        }
+
+        fragmentTirage.g(bundle);
+
+        android.support.v4.app.ar fragmentTransaction = fragment.p().o().a();
+
+        // Uses the same container id as TirageItemClickListener, so both detail screens appear in
+        // the same place.
+        fragmentTransaction.b(R.id.myListeTirageTabMainLayout, fragmentTirage, className);
+        fragmentTransaction.a((String) null);
+        fragmentTransaction.b();
+	}
+	
+}

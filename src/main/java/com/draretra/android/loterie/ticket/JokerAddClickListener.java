@@ -1,0 +1,28 @@
+package com.draretra.android.loterie.ticket;
+
+import android.support.v4.app.ar;
+import android.view.View;
+
+import com.draretra.android.loterie.R;
+
+class JokerAddClickListener implements View.OnClickListener {
+	final TicketJokerFragment ticketFragment;
+
+	JokerAddClickListener(final TicketJokerFragment ticketFragment) {
+		this.ticketFragment = ticketFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Unlike onSelected, no arguments are passed, so the code fragment receives no joker or
+		// index.
+		JokerptCodeFragment fragment = new JokerptCodeFragment();
+		ar transaction = ticketFragment.p().o().a();
+		// Entrer le nouveau fragment
+		transaction.b(R.id.myListeTicketTabMainLayout, fragment,
+				"JOKERPT_CODE_FRAGMENT");
+		transaction.a((String) null);
+		// Appliquer les changements
+		transaction.b();
+	}
+}

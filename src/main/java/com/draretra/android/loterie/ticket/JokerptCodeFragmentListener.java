@@ -1,0 +1,21 @@
+package com.draretra.android.loterie.ticket;
+
+import com.draretra.android.loterie.model.Label;
+
+/**
+ * 
+ * Listener for when the ok menu item is selected and the joker code needs to be
+ * saved.
+ * 
+ * 
+ */
+public interface JokerptCodeFragmentListener {
+
+	/**
+	 * Method will be call when user need to save.
+	 * 
+	 * @param joker le joker a ajouter
+	 * @param index position du joker
+	 */
+	void saveJokerpt( Label joker, int index );
+}

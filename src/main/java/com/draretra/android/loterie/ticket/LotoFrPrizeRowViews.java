@@ -1,0 +1,18 @@
+package com.draretra.android.loterie.ticket;
+
+import android.widget.TextView;
+
+/**
+ * Winners count and amount views for one rank. Its position in the list is rank - 1.
+ */
+class LotoFrPrizeRowViews {
+    final LotoFrDetailsFragment owner;
+    public LotoFrPrizeRowViews(LotoFrDetailsFragment owner, TextView winnersView, TextView amountView) {
+        this.owner = owner;
+        this.winnersView = winnersView;
+        this.amountView = amountView;
+    }
+
+    public TextView winnersView;
+    public TextView amountView;
+}

@@ -1,0 +1,23 @@
+package com.draretra.android.loterie.ticket;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+class MercrediCheckListener implements android.view.View.OnClickListener
+{
+    final TicketFragment2 ticketFragment;
+    
+    MercrediCheckListener(TicketFragment2 ticketfragment)
+    {
+        ticketFragment = ticketfragment;
+    }
+
+    /**
+     * Writes the checkbox state directly into the ticket. isTicketValid needs at least one day
+     * checked.
+     */
+    public void onClick(View view)
+    {
+        ticketFragment.ticket.setTirageMercredi(((CheckBox)view).isChecked());
+    }
+}

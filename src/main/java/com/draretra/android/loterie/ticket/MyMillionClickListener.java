@@ -1,0 +1,30 @@
+package com.draretra.android.loterie.ticket;
+
+import android.view.View;
+
+import com.draretra.android.loterie.R;
+
+/**
+ * Opens an empty MyMillionCodeFragment; its tag matches the one editMyMillion uses for an existing
+ * code.
+ */
+class MyMillionClickListener implements View.OnClickListener{
+
+	final TicketFragment parent;
+	
+	MyMillionClickListener(TicketFragment parent){
+		
+		this.parent=parent;
+		
+	}
+	
+	@Override
+	public void onClick(View view) {
+		
+		android.support.v4.app.ar ft = this.parent.p().o().a();
+		ft.b(R.id.myListeTicketTabMainLayout,new MyMillionCodeFragment(), "MY_MILLION_CODE_FRAGMENT" );
+        ft.a((String) null);
+        ft.b();
+		
+	}
+}

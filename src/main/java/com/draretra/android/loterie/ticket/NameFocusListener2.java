@@ -1,0 +1,21 @@
+package com.draretra.android.loterie.ticket;
+
+import android.view.View;
+import android.widget.TextView;
+
+class NameFocusListener2 implements View.OnFocusChangeListener {
+	final TicketJokerFragment ticketFragment;
+
+	NameFocusListener2(final TicketJokerFragment ticketFragment) {
+		this.ticketFragment = ticketFragment;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean arg1) {
+		// The name is copied when focus leaves the field. saveTicket reads the field again anyway.
+		if (!arg1) {
+			ticketFragment.ticket.setName(((TextView) v).getText().toString());
+		}
+	}
+
+}

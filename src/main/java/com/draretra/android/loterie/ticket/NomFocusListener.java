@@ -1,0 +1,25 @@
+package com.draretra.android.loterie.ticket;
+
+import android.view.View;
+import android.widget.TextView;
+
+class NomFocusListener implements android.view.View.OnFocusChangeListener
+{
+    final TicketFragment2 ticketFragment;
+    
+    NomFocusListener(TicketFragment2 ticketfragment)
+    {
+        ticketFragment = ticketfragment;
+    }
+
+    /**
+     * Copies the name only when focus is lost. saveTicket reads the field again anyway.
+     */
+    public void onFocusChange(View view, boolean flag)
+    {
+        if (!flag)
+        {
+            ticketFragment.ticket.setName(((TextView)view).getText().toString());
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.draretra.android.loterie.ticket;
+
+import android.view.View;
+
+import com.draretra.android.loterie.R;
+
+/**
+ * Opens an empty RaffleUkEuroFragment; its tag matches the one editRaffle uses for an existing
+ * code.
+ */
+class RaffleClickListener implements View.OnClickListener{
+
+	final TicketFragment parent;
+	
+	RaffleClickListener(TicketFragment parent){
+		
+		this.parent=parent;
+		
+	}
+	
+	@Override
+	public void onClick(View view) {
+		
+		android.support.v4.app.ar ft = this.parent.p().o().a();
+		
+		ft.b(R.id.myListeTicketTabMainLayout,new RaffleUkEuroFragment(), "RAFFLE_UK_EURO_FRAGMENT" );
+		
+        ft.a((String) null);
+        
+        ft.b();
+
+		
+	}
+	
+	
+}

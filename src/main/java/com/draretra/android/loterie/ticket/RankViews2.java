@@ -1,0 +1,19 @@
+package com.draretra.android.loterie.ticket;
+
+import android.widget.TextView;
+
+/**
+ * Holds the winner count and amount text views for one rank.
+ */
+class RankViews2 {
+    final TotolotoDetailsFragment owner;
+    public TextView winnersView;
+    public TextView amountView;
+
+    public RankViews2(TotolotoDetailsFragment owner, TextView winnersView, TextView amountView) {
+        this.owner = owner;
+        this.winnersView = winnersView;
+        this.amountView = amountView;
+    }
+
+}

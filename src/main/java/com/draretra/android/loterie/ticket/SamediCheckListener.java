@@ -1,0 +1,24 @@
+package com.draretra.android.loterie.ticket;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+class SamediCheckListener implements android.view.View.OnClickListener
+{
+
+    final TicketFragment2 ticketFragment;
+
+    SamediCheckListener(TicketFragment2 ticketfragment)
+    {
+        ticketFragment = ticketfragment;
+    }
+
+    /**
+     * Writes the checkbox state directly into the ticket. isTicketValid needs at least one day
+     * checked.
+     */
+    public void onClick(View view)
+    {
+        ticketFragment.ticket.setTirageSamedi(((CheckBox)view).isChecked());
+    }
+}

@@ -1,0 +1,88 @@
+package com.draretra.android.loterie.ticket;
+
+import android.preference.PreferenceManager;
+import android.widget.Toast;
+
+import com.draretra.android.loterie.R;
+import com.draretra.android.loterie.refresh.SaveTaskListener;
+
+class SaveProgressCallback
+    implements SaveTaskListener
+{
+    final TicketFragment2 ticketFragment;
+    
+    SaveProgressCallback(TicketFragment2 ticketfragment)
+    {
+        ticketFragment = ticketfragment;
+    }
+
+    public void onStart()
+    {
+        if (ticketFragment.q())
+        {
+            ticketFragment.progressDialog.setCancelable(true);
+            ticketFragment.progressDialog.setTitle(ticketFragment.m().getString(R.string.pg_refresh_title));
+            // Style 0 is the spinner.
+            ticketFragment.progressDialog.setProgressStyle(0);
+            ticketFragment.progressDialog.show();
+        }
+    }
+
+    public void onProgress(Integer integer)
+    {
+        if (ticketFragment.q())
+        {
+            // 1 is save, 2 is refresh, 3 is delete. Any other value leaves the message unchanged.
+            switch(integer){
+            case 1:
+            	ticketFragment.progressDialog.setMessage(ticketFragment.m().getString(R.string.pg_save_ticket));
+                break;
+            case 2:
+            	ticketFragment.progressDialog.setMessage(ticketFragment.m().getString(R.string.pg_refresh_gain_task_message));
+                break;
+            case 3:
+            	ticketFragment.progressDialog.setMessage(ticketFragment.m().getString(R.string.pg_delete_ticket));
+                break;
+            }
+        }
+    }
+
+    public void onSuccess()
+    {
+        if (ticketFragment.q())
+        {
+            android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ticketFragment.l()).edit();
+            // The flag is set before returning, so the draw list knows to reload.
+            editor.putBoolean("REFRESH_LISTE_TIRAGE", true);
+            editor.commit();
+            if (ticketFragment.progressDialog.isShowing())
+            {
+                ticketFragment.progressDialog.dismiss();
+            }
+            // c() is called once, then a second time only when the id is not negative, that is,
+            // when the ticket was not deleted.
+            ticketFragment.p().o().c();
+            if(ticketFragment.ticket.getId()>=0){
+                ticketFragment.p().o().c();
+            }
+            ticketFragment.showTicketTabs();
+        }
+    }
+
+    public void onError()
+    {
+        if (ticketFragment.q())
+        {
+            if (ticketFragment.progressDialog.isShowing())
+            {
+                ticketFragment.progressDialog.dismiss();
+            }
+            Toast.makeText(ticketFragment.l(), ticketFragment.a(R.string.err_generique), 0).show();
+        }
+        // This runs even when q() is false, so a failed delete never leaves the id marked
+        // negative.
+        if (ticketFragment.ticket.getId()<0){
+        	ticketFragment.ticket.setId(ticketFragment.ticket.getId() * -1);
+        }
+    }
+}

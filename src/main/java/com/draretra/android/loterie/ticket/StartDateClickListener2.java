@@ -1,0 +1,51 @@
+package com.draretra.android.loterie.ticket;
+
+import android.os.Bundle;
+import android.view.View;
+
+class StartDateClickListener2 implements View.OnClickListener {
+	final TicketJokerFragment ticketFragment;
+
+	StartDateClickListener2(final TicketJokerFragment ticketFragment) {
+		this.ticketFragment = ticketFragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Installer date picker
+		Bundle args = null;
+		// If the shared picker already has arguments, that bundle is updated in place. A new
+		// bundle is passed to g() only the first time.
+		if (ticketFragment.datePicker.getArguments() == null) {
+			args = new Bundle();
+		}
+		if (ticketFragment.ticket.getStartDate() != null) {
+			if (args != null) {
+				args.putInt("year", ticketFragment.ticket.getStartDate().e());
+				// The picker takes zero-based months; onDateSelected adds the one back.
+				args.putInt("month", ticketFragment.ticket.getStartDate().f() - 1);
+				args.putInt("day", ticketFragment.ticket.getStartDate().g());
+			} else {
+				ticketFragment.datePicker.getArguments().putInt("year", ticketFragment.ticket.getStartDate().e());
+				ticketFragment.datePicker.getArguments().putInt("month",
+						ticketFragment.ticket.getStartDate().f() - 1);
+				ticketFragment.datePicker.getArguments().putInt("day",
+						ticketFragment.ticket.getStartDate().g());
+			}
+
+		}
+		if (args != null) {
+			// The "type" value tells the picker which field it is editing.
+			args.putString("type", "datedebut");
+		} else {
+			ticketFragment.datePicker.getArguments().putString("type", "datedebut");
+		}
+		if (args != null) {
+			ticketFragment.datePicker.g(args);
+		}
+		if (ticketFragment.q()) {
+			ticketFragment.datePicker.a(ticketFragment.getActivity().getSupportFragmentManager(),
+					"DATE_PICKER_FRAGMENT");
+		}
+	}
+}

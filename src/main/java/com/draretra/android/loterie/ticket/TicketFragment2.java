@@ -1,0 +1,525 @@
+package com.draretra.android.loterie.ticket;
+
+import android.app.ProgressDialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.draretra.android.loterie.R;
+import com.draretra.android.loterie.enums.LotteryGame;
+import com.draretra.android.loterie.customviews.JokerLotoFrListener;
+import com.draretra.android.loterie.customviews.JokerLotoFrView;
+import com.draretra.android.loterie.customviews.LoteriePager;
+import com.draretra.android.loterie.customviews.LotoFrGridListener;
+import com.draretra.android.loterie.customviews.SeekBarDuree;
+import com.draretra.android.loterie.customviews.SeekBarDureeCallback;
+import com.draretra.android.loterie.customviews.TicketGridLotoFr;
+import com.draretra.android.loterie.database.DbMode;
+import com.draretra.android.loterie.database.LotoDatabaseHelper;
+import com.draretra.android.loterie.database.TicketDao;
+import com.draretra.android.loterie.model.Ball;
+import com.draretra.android.loterie.model.Bet;
+import com.draretra.android.loterie.model.Keyword;
+import com.draretra.android.loterie.model.Slip;
+import com.draretra.android.loterie.refresh.SaveTirageTask;
+import com.draretra.android.loterie.utils.DensityUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+/**
+ * Editor for one LOTOFR slip. The listener classes below write straight into ticket, which is the
+ * single model that gets saved.
+ */
+public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeCallback, LotoFrGridListener, JokerLotoFrListener, JokerLotoFrCodeFragmentListener, DatePickerCallback, TicketDeleteListener, GrilleTicketLotofrFragmentListener{
+
+	private TextView debutText = null;
+	private TextView finText = null;
+	private EditText nomField = null;
+	private LinearLayout finLayout = null;
+	private LinearLayout grilleLayout = null;
+	private LinearLayout jokerLayout = null;
+	
+	DatePickerFragment datePicker = null;
+	private SeekBarDuree dureeBar = null;
+	
+	Slip ticket = null;
+	private CheckBox lundiCheck = null;
+	private CheckBox mercrediCheck = null;
+	private CheckBox samediCheck = null;
+
+	ProgressDialog progressDialog = null;
+	
+	@Override	
+	public void a(Bundle savedInstanceState){
+		super.a(savedInstanceState);
+		// Joka-Time reads this provider property only the first time it loads time zones, so it
+		// has to be set before any zone lookup.
+		System.setProperty("org.joda.time.DateTimeZone.Provider", "com.draretra.android.loterie.utils.FastDateTimeZoneProvider");
+		
+		// A ticket is only built or loaded when none is held, so a ticket that already exists is
+		// kept.
+		if (ticket == null){
+			// The id is read under the key exactly as spelled here, and the sender must use the
+			// same spelling.
+			if (i() != null){
+				this.loadTicket(i().getLong("BUNCLE_TICKET_INPUT"));
+			} else {
+				// A new ticket defaults to all three draw days and priority 5.
+				ticket = new Slip(LotteryGame.LOTOFR);
+
+				ticket.setTirageLundi(true);
+				ticket.setTirageMercredi(true);
+				ticket.setTirageSamedi(true);
+				ticket.setPriority(5);	
+				ticket.setStartDate(new a.a.a.q().d(5));
+			}
+		}
+		e(true);
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// The ticket must already be set here. The date, name and draw-day views are all filled
+		// from it.
+		View tvTicketExt = inflater.inflate(R.layout.ticket_lotofr_fragment, container, false);
+		
+		grilleLayout = (LinearLayout) tvTicketExt.findViewById(R.id.llGrilleTicket);
+		TextView addGrilleTextView = (TextView) tvTicketExt.findViewById(R.id.txtTicketAddGrille);
+		addGrilleTextView.setOnClickListener(new GrilleAddClickListener(this));
+		
+		bindJokerViews(tvTicketExt);
+		
+		// dureeBar, finLayout and finText must be bound before updateDureeView and showDate, which
+		// use them.
+		dureeBar = (SeekBarDuree) tvTicketExt.findViewById(R.id.sbDuree);
+		dureeBar.setCurrentValue(ticket.getPriority());
+		dureeBar.setCallBackInterface(this);
+
+		bindNom(tvTicketExt);
+		bindDebut(tvTicketExt);	
+		bindFin(tvTicketExt);
+		bindDrawDays(tvTicketExt);
+		
+		showDate(ticket.getStartDate(), debutText);
+		showDate(ticket.getEndDate(), finText);
+		this.updateDureeView();
+
+		// Only bets with an id of 0 or more get a view. The index passed is the position in the
+		// full list, and onGrilleDelete removes by it.
+		for (int i=0;i<ticket.getBets().size();i++){
+			if (ticket.getBets().get(i).getId()>=0){
+				addGrilleView(ticket.getBets().get(i),i);
+			}
+		}
+
+		// progressDialog exists only when q() held here. SaveProgressCallback checks q() before it
+		// touches the dialog.
+		if (this.q()){
+			progressDialog = new ProgressDialog(this.l());
+		}
+		
+		return tvTicketExt;
+	}
+	
+	@Override
+	public void onDateSet(int year, int month, int day, String dateField) {
+		if (dateField.equals("datedebut")){
+			ticket.setStartDate(new a.a.a.q(year, month+1, day));
+			this.showDate(ticket.getStartDate(), debutText);
+		} else {
+			ticket.setEndDate(new a.a.a.q(year, month+1, day));
+			this.showDate(ticket.getEndDate(), finText);
+		}
+	}
+	
+	@Override
+	public void onInfiniteDurationSelected() {
+		finText.setText(a(R.string.lbl_duree_infinie));
+		ticket.setEndDate(null);
+	}
+	
+	final void showTicketTabs(){
+		LoteriePager pager = (LoteriePager) p().l().findViewById(R.id.pager);
+		pager.setPagingEnabled(true);
+		((android.support.v7.a.f)p().l()).h().b(2);
+	}
+
+	/**
+	 * The end-date row shows only at the bar's maximum. Below it the row is hidden and the end
+	 * date is cleared.
+	 */
+	private void updateDureeView(){
+		int paddingpx = DensityUtils.dpToPx(this.l(),R.dimen.ticket_padding_parametres);
+		if (ticket.getPriority() == dureeBar.getMaxValue()){
+			dureeBar.setBackgroundResource(R.drawable.border_linearlayout_bottom);
+			// Padding is set again after each background change, because a new background can
+			// replace it.
+			dureeBar.setPadding(paddingpx , paddingpx, paddingpx, paddingpx);
+
+			finLayout.setVisibility(View.VISIBLE);
+			if (ticket.getEndDate().d(Slip.farFutureDate)){
+				finText.setText(a(R.string.lbl_duree_infinie));
+			}
+		} else {
+			dureeBar.setBackgroundColor(Color.TRANSPARENT);
+			dureeBar.setPadding(paddingpx , paddingpx, paddingpx, paddingpx);
+			
+			finLayout.setVisibility(View.GONE);
+			ticket.setEndDate((a.a.a.q)null);		
+		}
+	}
+	
+	
+	/**
+	 * Bets with a negative id are not counted. There must be at least one counted bet and at least
+	 * one draw day.
+	 */
+	private boolean isTicketValid(){
+		int nbGrille = 0;
+		for (Bet grille : ticket.getBets()){
+			nbGrille = grille.getId() >=0 ? nbGrille + 1 : nbGrille;
+		}	
+		
+		if (nbGrille <= 0 ){
+			if (q()){
+				Toast.makeText(this.l(), a(R.string.err_ticket_sans_grille), Toast.LENGTH_SHORT).show();
+			} 
+		} else if (!(ticket.isTirageLundi() || ticket.isTirageMercredi() || ticket.isTirageSamedi())){
+			Toast.makeText(this.l(), a(R.string.err_ticket_sans_jour_tirage), Toast.LENGTH_SHORT).show();
+		} else {
+			return true;
+		}
+		return false;
+	}
+	
+
+	@Override
+	public void a(Menu menu, MenuInflater inflater)
+	{
+		inflater.inflate(R.menu.menu_ticket, menu);
+		// An id of 0 or less has never been saved, so there is nothing to delete.
+		if (ticket.getId() <= 0L){
+			menu.findItem(R.id.menu_delete_ticket).setVisible(false);		
+		}
+		
+		super.a(menu, inflater);
+	}
+	
+	@Override
+	public boolean a(MenuItem item) {
+		switch (item.getItemId())
+	    {
+			case R.id.menu_save_ticket:
+			{
+				if (this.isTicketValid()){
+					this.saveTicket();
+				}
+				break;
+			}
+			case R.id.menu_delete_ticket:
+			{
+				TicketDeleteDialog dialog = new TicketDeleteDialog();
+				dialog.a(this,0);
+				dialog.a(this.o(), "dialog");	
+				break;
+			}
+			default:
+			{
+				return super.a(item);
+			}	
+	    }
+		return true;		
+	}
+	
+	@Override
+	public void onDeleteConfirmed(){
+		// A negative id marks the ticket for deletion on save. onError negates it back if the save
+		// fails.
+		ticket.setId(ticket.getId() * (-1));
+		saveTicket();
+	}
+	
+	@Override
+	public void onDeleteCancelled(){
+		
+	}
+
+	private void saveTicket(){
+		
+		// Reads the field directly, because NomFocusListener only copies the name when focus is
+		// lost.
+		ticket.setName(nomField.getText().toString());
+		
+		// Below the maximum priority, an end date is derived from the start date and the priority.
+		if (ticket.getEndDate().d(Slip.farFutureDate) && ticket.getPriority() != dureeBar.getMaxValue() ){
+			a.a.a.q endOfCurrentWeek = null;
+			boolean trouve = false;
+			int ajoute =1;
+			while (!trouve){
+				// on ajoute un à la priorité et on ajoute également autant de semaine que celle-ci
+				endOfCurrentWeek = ticket.getStartDate().b( 7 * (ticket.getPriority()+1) - ajoute);
+				if (endOfCurrentWeek.h()==1 || endOfCurrentWeek.h()==3 || endOfCurrentWeek.h()==6){
+					trouve = true;
+				} else {
+					ajoute++;
+				}
+			}
+			ticket.setEndDate(endOfCurrentWeek);
+		}
+		
+		SaveTirageTask task = new SaveTirageTask(this.l());
+		SaveProgressCallback callback = null;
+		// The callback keeps this fragment so it can drive the dialog and react to the result.
+		callback = new SaveProgressCallback(this);
+		task.setListener(callback);
+		task.execute(ticket);		
+	}
+	
+	@Override
+	public void onDureeChanged(int progressValue) {
+		// The priority is stored first, because updateDureeView compares it to the maximum.
+		ticket.setPriority(progressValue);
+		this.updateDureeView();
+	}
+	
+	/************************** GRID LOTOFR ******************************/
+	public void saveGrille2(Bet bet) {
+		
+		// Numbers are sorted before the bet joins the ticket.
+		Ball.sortBalls(bet.getNumbers());
+		
+		ticket.addBet(bet);
+	}
+	
+	private void addGrilleView(Bet bet, int index){
+		TicketGridLotoFr gridView = null;
+		gridView = new TicketGridLotoFr(this.l(),this);
+
+		gridView.setGrille(bet,index);
+		// Inserts before the last child, so whatever is last always stays last.
+		if (grilleLayout.getChildCount() > 0) {
+			grilleLayout.addView(gridView, grilleLayout.getChildCount() - 1);
+		} else {
+			grilleLayout.addView(gridView, 0);
+		}		
+	}
+
+	@Override
+	public void onGrilleSaved(Bet bet) {
+		this.saveGrille2(bet);
+	}
+	
+	@Override
+	public void onGrilleEdit(Bet bet) {
+		// Opens the grid editor on this bet, under the same container and tag as adding a new
+		// grid.
+		GrilleTicketLotofrFragment gridFragment = new GrilleTicketLotofrFragment();
+		Bundle bundle = new Bundle();
+	    bundle.putSerializable("BUNDLE_GRILLE_INPUT", bet); 	
+	    gridFragment.g(bundle);
+	    
+		android.support.v4.app.ar ft = p().o().a();
+		ft.b(R.id.myListeTicketTabMainLayout, gridFragment, "GRILLE_TICKET_LOTOFR_FRAGMENT");			
+		ft.a((String) null);
+		ft.b();
+		
+	}
+	
+	@Override
+	public void onGrilleDelete(Bet bet, int gridIndex, View view) {
+		// An index past the end is ignored. The index must still match the list position given in
+		// addGrilleView.
+		if (gridIndex < ticket.getBets().size()){
+			ticket.removeBet(gridIndex);			
+			grilleLayout.removeView(view);				
+		}
+		
+	}
+	
+	/************************** JOKER LOTOFR ******************************/
+	private void bindJokerViews(View tvTicketExt){
+		jokerLayout = (LinearLayout) tvTicketExt.findViewById(R.id.llJokerTicket);
+		
+		TextView addJokerTextView = (TextView) tvTicketExt.findViewById(R.id.txtTicketAddJoker);
+		addJokerTextView.setOnClickListener(new JokerAddClickListener2(this));
+		
+		refreshJokerViews();
+	}
+	
+	/**
+	 * Each view goes in at position 0, so views appear in reverse list order. Each view keeps its
+	 * list index.
+	 */
+	private void refreshJokerViews(){
+		JokerLotoFrView jokerView = null;
+		if (ticket != null && ticket.getRanks()!=null){
+			for (int i=0;i<ticket.getRanks().size();i++){
+				jokerView = new JokerLotoFrView(this.l(),this);
+				jokerView.setJoker(ticket.getRanks().get(i),i);
+				jokerView.setGravity(Gravity.CENTER_HORIZONTAL);
+				jokerLayout.addView(jokerView,0);
+			}		
+		}	
+	}
+	
+	/**
+	 * Removes one joker view per pass, then rescans, because a removal shifts the child indexes.
+	 * It stops when a full pass finds none. Other children stay.
+	 */
+	private void removeJokerViews(ViewGroup layout){
+		boolean treeIsCompleted = false;
+		while (!treeIsCompleted){
+			int childCount = layout.getChildCount();
+			int i;
+			for (i = 0; i < childCount; i++) {
+			    View child = layout.getChildAt(i);
+			    if (child instanceof JokerLotoFrView) {
+			        layout.removeView(child);
+			        break;
+			    }
+			}	
+			if (i==childCount){
+				treeIsCompleted = true;
+			}
+		}
+		
+	}
+	
+	@Override
+	public void onJokerEdit(Keyword joker, int jokerIndex) {
+		JokerLotoFrCodeFragment jokerFragment = new JokerLotoFrCodeFragment();
+		Bundle bundle = new Bundle();
+	    bundle.putSerializable("BUNDLE_JOKER_INPUT", joker); 
+	    bundle.putSerializable("BUNDLE_JOKER_INDEX", jokerIndex);
+	    jokerFragment.g(bundle);
+	    
+		android.support.v4.app.ar ft = p().o().a();
+		ft.b(R.id.myListeTicketTabMainLayout, jokerFragment, "JOKER_LOTOFR_CODE_FRAGMENT");			
+		ft.a((String) null);
+		ft.b();
+	}
+
+	@Override
+	public void onJokerSaved(Keyword joker, int jokerIndex) {
+		// A negative index means a new joker, and one already in the list is not added twice.
+		// Otherwise the joker at that index is replaced.
+		if (jokerIndex < 0){
+			if (!ticket.getRanks().contains(joker)){
+				ticket.getRanks().add(joker);
+			}
+		} else {
+			ticket.getRanks().set(jokerIndex, joker);
+		}
+		
+	}
+
+	@Override
+	public void onJokerDelete(Keyword joker, int jokerIndex, View view) {
+		if (jokerIndex < ticket.getRanks().size()){
+			ticket.getRanks().remove(jokerIndex);
+		}
+		// All joker views are rebuilt so that every stored index matches the list again.
+		this.removeJokerViews(jokerLayout);	
+		this.refreshJokerViews();
+		
+	}
+	
+	
+	/************************** UI Methods ******************************/
+	private void bindDebut(View tvTicketExt){
+		debutText = (TextView) tvTicketExt.findViewById(R.id.txtTicketDebutValide);
+
+        // bindDebut and bindFin share one picker. Either can create it, and the "type" entry tells
+        // the two uses apart.
+        if (datePicker==null){
+    		datePicker = new DatePickerFragment();
+    		datePicker.a(this,0);
+        }
+        if (ticket.getStartDate() ==null){
+        	ticket.setStartDate(new a.a.a.q());
+        }
+		LinearLayout debutLayout = (LinearLayout) tvTicketExt.findViewById(R.id.llTicketDebutValide);
+		debutLayout.setOnClickListener(new DebutClickListener(this));
+		        
+	}	
+	
+	private void bindFin(View tvTicketExt){
+		finText = (TextView) tvTicketExt.findViewById(R.id.txtTicketFinValide);
+
+        if (datePicker==null){
+    		datePicker = new DatePickerFragment();
+    		datePicker.a(this,0);
+        }
+
+        finLayout = (LinearLayout) tvTicketExt.findViewById(R.id.llTicketFinValide);
+        finLayout.setOnClickListener(new FinClickListener(this));		
+	}	
+
+	private void bindNom(View tvTicketExt){	
+		nomField = (EditText) tvTicketExt.findViewById(R.id.txtTicketNom);
+		nomField.setText(ticket.getName());
+
+		nomField.setOnFocusChangeListener(new NomFocusListener(this));
+	}
+	
+	private void showDate(a.a.a.q date, TextView dateField){
+		// Nothing is shown when the date or field is null or q() is false. A cleared end date
+		// therefore keeps its current text.
+		if ( date != null && dateField != null && this.q()){
+	        //format the return value into the TextField
+			java.text.DateFormat formatter = android.text.format.DateFormat.getDateFormat(this.l());
+			SimpleDateFormat sdf = new SimpleDateFormat("EEEE",this.m().getConfiguration().locale);
+			String myDate = sdf.format(date.d());
+			
+			// The day name gets a capital first letter, for example "lundi" becomes "Lundi", and
+			// is followed by the locale date.
+			dateField.setText(Character.toUpperCase(myDate.charAt(0)) + myDate.substring(1) + " " + formatter.format(date.d()));
+		}
+	}
+	
+	private void bindDrawDays(View tvTicketExt){
+		lundiCheck = (CheckBox) tvTicketExt.findViewById(R.id.chkTirageLundi);
+		lundiCheck.setOnClickListener(new LundiCheckListener(this));
+
+		mercrediCheck = (CheckBox) tvTicketExt.findViewById(R.id.chkTirageMercredi);
+		mercrediCheck.setOnClickListener(new MercrediCheckListener(this));
+
+		samediCheck = (CheckBox) tvTicketExt.findViewById(R.id.chkTirageSamedi);
+		samediCheck.setOnClickListener(new SamediCheckListener(this));
+		
+		if (ticket != null){
+			lundiCheck.setChecked(ticket.isTirageLundi());
+			mercrediCheck.setChecked(ticket.isTirageMercredi());
+			samediCheck.setChecked(ticket.isTirageSamedi());	
+		}
+	}
+	
+	/************************** Database Methods ******************************/
+	
+	private boolean loadTicket(long slipId){
+		// The database is closed in finally, whatever getTicket does.
+		SQLiteDatabase mySQLiteDatabase = LotoDatabaseHelper.open(this.l(),DbMode.READABLE);
+		TicketDao ticketDao = new TicketDao(mySQLiteDatabase);
+		try {
+			ticket = ticketDao.getTicket(slipId);
+		} catch (ParseException e) {
+			return true;
+		} finally {
+			LotoDatabaseHelper.close();
+		}
+		return true;
+	}
+}

@@ -1,0 +1,449 @@
+package com.draretra.android.loterie.ticket;
+
+import android.app.ProgressDialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.draretra.android.loterie.R;
+import com.draretra.android.loterie.enums.LotteryGame;
+import com.draretra.android.loterie.customviews.LoteriePager;
+import com.draretra.android.loterie.customviews.SeekBarDuree;
+import com.draretra.android.loterie.customviews.SeekBarDureeCallback;
+import com.draretra.android.loterie.customviews.TicketGridTotoloto;
+import com.draretra.android.loterie.customviews.TotolotoGridListener;
+import com.draretra.android.loterie.database.DbMode;
+import com.draretra.android.loterie.database.LotoDatabaseHelper;
+import com.draretra.android.loterie.database.TicketDao;
+import com.draretra.android.loterie.model.Ball;
+import com.draretra.android.loterie.model.Bet;
+import com.draretra.android.loterie.model.Slip;
+import com.draretra.android.loterie.refresh.SaveTirageTask;
+import com.draretra.android.loterie.utils.DensityUtils;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeCallback, TotolotoGridListener,
+        TotolotoGrilleListener, DatePickerCallback, TicketDeleteListener {
+
+    private TextView startDateView=null;
+    private TextView endDateView=null;
+    private EditText nameEdit=null;
+    private LinearLayout endDateLayout=null;
+    private LinearLayout grilleLayout = null;
+    DatePickerFragment datePicker = null;
+    private SeekBarDuree durationBar = null;
+    Slip ticket = null;
+    private CheckBox wednesdayBox = null;
+    private CheckBox saturdayBox = null;
+
+    ProgressDialog progressDialog = null;
+
+    public TicketFragment3() {
+    }
+
+    /**
+     * Keeps the end-date row only at the bar's maximum value. Any lower duration hides the row and
+     * clears the end date.
+     */
+    private void updateDurationView() {
+
+        // Padding is set again in both branches because replacing the background can reset a
+        // view's padding.
+        int n = DensityUtils.dpToPx(l(), R.dimen.ticket_padding_parametres);
+        if(ticket.getPriority() == durationBar.getMaxValue()) {
+            durationBar.setBackgroundResource(R.drawable.border_linearlayout_bottom);
+            durationBar.setPadding(n, n, n, n);
+            endDateLayout.setVisibility(View.VISIBLE);
+            if(ticket.getEndDate().d(Slip.farFutureDate)) {
+                endDateView.setText(a(R.string.lbl_duree_infinie));
+            }
+        } else {
+            // Colour 0 is fully transparent, so this removes the bordered background used at the
+            // maximum.
+            durationBar.setBackgroundColor(0);
+            durationBar.setPadding(n, n, n, n);
+            endDateLayout.setVisibility(View.GONE);
+            ticket.setEndDate((a.a.a.q) null);
+        }
+
+    }
+
+    /**
+     * A ticket needs at least one bet with a non-negative id. It also needs at least one draw day:
+     * won holds the Wednesday box and printed holds the Saturday box.
+     */
+    private boolean isTicketValid() {
+        boolean valid = false;
+        int nGrillesValide = 0;
+        for(Bet bet: ticket.getBets()) {
+            // Bets with a negative id are not counted, matching the grids that onCreateView leaves
+            // out.
+            if(bet.getId() >= 0) {
+                nGrillesValide++;
+            }
+        }
+
+        if(nGrillesValide <= 0) {
+            if (q()) {
+                Toast.makeText(l(), a(R.string.err_ticket_sans_grille), Toast.LENGTH_SHORT).show();
+            }
+        } else {
+
+            // Reaching here means at least one counted bet exists. Only the draw-day check is
+            // left.
+            if(ticket.isWon() || ticket.isPrinted()) {
+                valid = true;
+            } else {
+                Toast.makeText(l(), a(R.string.err_ticket_sans_jour_tirage), Toast.LENGTH_SHORT).show();
+            }
+
+        }
+
+        return valid;
+    }
+
+    final void resetPagerAndTab() {
+        ((LoteriePager) p().l().findViewById(R.id.pager)).setPagingEnabled(true);
+        ((android.support.v7.a.f) p().l()).h().b(2);
+    }
+
+    private void saveTicket() {
+
+            ticket.setName(nameEdit.getText().toString());
+            // Sets a default end date only when the duration is below the maximum. At the maximum,
+            // the user picks the end date or leaves it infinite.
+            if(ticket.getEndDate().d(Slip.farFutureDate) && ticket.getPriority() != durationBar.getMaxValue()) {
+                a.a.a.q defaultEndDate = null;
+                int i = 1;
+                boolean b = false;
+                // step back from the end of the chosen duration to the last Wednesday or Saturday
+                while(b == false) {
+                    // The offset starts at (priority + 1) * 7 - 1 and drops by one each pass. For
+                    // example, priority 10 tries 76, then 75, and so on.
+                    defaultEndDate = ticket.getStartDate().b((ticket.getPriority() + 1) * 7 - i);
+                    if(defaultEndDate.h() == 3 || defaultEndDate.h() == 6) {
+                        b = true;
+                    } else {
+                        i++;
+                    }
+                }
+
+                ticket.setEndDate(defaultEndDate);
+            }
+
+            // Also used for deletion: onDelete negates the game id before calling this method.
+            SaveTirageTask saveTask = new SaveTirageTask(l());
+            saveTask.setListener(new SaveProgressListener(this));
+            saveTask.execute(new Slip[] { ticket });
+
+    }
+
+    private void showFormattedDate(a.a.a.q date, TextView view) {
+
+        // Does nothing when the date or view is null, or when q() is false.
+        if(date != null && view != null && q() == true) {
+            final DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(l());
+            SimpleDateFormat df = new SimpleDateFormat("EEEE", m().getConfiguration().locale);
+            String s = df.format(date.d());
+            // Capitalises the locale's weekday name, then appends the short date.
+            view.setText(Character.toUpperCase(s.charAt(0)) + s.substring(1) + " " + dateFormat.format(date.d()));
+        }
+
+    }
+
+    private void initNameField(View v) {
+        nameEdit = (EditText) v.findViewById(R.id.txtTicketNom);
+        nameEdit.setText(ticket.getName());
+
+        // The name is also read from the field in saveTicket, so it is captured even if focus
+        // never leaves.
+        nameEdit.setOnFocusChangeListener(new NameFocusListener3(this));
+    }
+
+    /**
+     * The index is the bet's position in the ticket's list, and onTicketDelete gets it back as
+     * position.
+     */
+    private void addGrilleView(Bet bet, int index) {
+        TicketGridTotoloto grilleView = new TicketGridTotoloto(l(), this);
+        grilleView.bind(bet, index);
+
+        // New grids go just above the existing last child, so that child stays at the bottom.
+        if(grilleLayout.getChildCount() > 0) {
+            grilleLayout.addView(grilleView, grilleLayout.getChildCount() - 1);
+        } else {
+            grilleLayout.addView(grilleView, 0);
+        }
+    }
+
+    /**
+     * Always returns true. The database is closed in finally whether or not the read succeeds.
+     */
+    private boolean loadTicket(long gameID) {
+
+        SQLiteDatabase mDB = LotoDatabaseHelper.getDatabase(l(), DbMode.READABLE);
+        TicketDao mBdd = new TicketDao(mDB);
+
+        try {
+            ticket = mBdd.getTicketById(gameID);
+        } catch (ParseException e) {
+            // a ticket that cannot be parsed is left unloaded
+            return true;
+        } finally {
+            LotoDatabaseHelper.closeAll();
+        }
+
+        return true;
+
+    }
+
+
+    private void initStartDateView(View v) {
+
+        startDateView = (TextView) v.findViewById(R.id.txtTicketDebutValide);
+
+        // The start and end views share one picker. Whichever init runs first creates it.
+        if(datePicker == null) {
+            datePicker = new DatePickerFragment();
+            datePicker.a(this, 0);
+        }
+
+        // A missing start date is filled in so later formatting and the picker have a value.
+        if(ticket.getStartDate() == null) {
+            ticket.setStartDate(new a.a.a.q());
+        }
+
+        LinearLayout startDateLayout = (LinearLayout) v.findViewById(R.id.llTicketDebutValide);
+        startDateLayout.setOnClickListener(new StartDateClickListener3(this));
+    }
+
+    private void initEndDateView(View v) {
+
+        endDateView = (TextView) v.findViewById(R.id.txtTicketFinValide);
+
+        if (datePicker == null) {
+            datePicker = new DatePickerFragment();
+            datePicker.a(this, 0);
+        }
+
+        endDateLayout = (LinearLayout) v.findViewById(R.id.llTicketFinValide);
+
+        endDateLayout.setOnClickListener(new EndDateClickListener3(this));
+
+    }
+
+    private void initDayCheckBoxes(View v) {
+
+        wednesdayBox = (CheckBox) v.findViewById(R.id.chkTirageMercredi);
+        wednesdayBox.setOnClickListener(new WednesdayClickListener(this));
+
+        saturdayBox = (CheckBox) v.findViewById(R.id.chkTirageSamedi);
+        saturdayBox.setOnClickListener(new SaturdayClickListener(this));
+
+        if(ticket != null) {
+            wednesdayBox.setChecked(ticket.isWon());
+            saturdayBox.setChecked(ticket.isPrinted());
+        }
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.ticket_totoloto_fragment, container, false);
+
+        grilleLayout = (LinearLayout) v.findViewById(R.id.llGrilleTicket);
+
+        TextView addGrilleView = (TextView) v.findViewById(R.id.txtTicketAddGrille);
+
+        addGrilleView.setOnClickListener(new AddGrilleClickListener2(this));
+
+        durationBar = (SeekBarDuree) v.findViewById(R.id.sbDuree);
+        // The bar must start at the ticket's stored duration before updateDurationView compares it
+        // with the maximum.
+        durationBar.setCurrentValue(ticket.getPriority());
+        durationBar.setCallBackInterface(this);
+
+        initNameField(v);
+        initStartDateView(v);
+        initEndDateView(v);
+
+        initDayCheckBoxes(v);
+
+        showFormattedDate(ticket.getStartDate(), startDateView);
+
+        showFormattedDate(ticket.getEndDate(), endDateView);
+
+        updateDurationView();
+
+        // The loop index, not a count of shown grids, is passed so each view keeps its bet's list
+        // position.
+        for(int i = 0; i < ticket.getBets().size(); i++) {
+            if(ticket.getBets().get(i).getId() >= 0L) {
+                addGrilleView(ticket.getBets().get(i), i);
+            }
+        }
+
+        // The dialog exists only when q() held here. SaveProgressListener checks q() again before
+        // touching it.
+        if (q()) {
+            progressDialog = new ProgressDialog(l());
+        }
+
+        return v;
+    }
+
+    @Override
+    public void onNoEndDate() {
+        endDateView.setText(a(R.string.lbl_duree_infinie));
+        // A null end date is shown with the infinite-duration label.
+        ticket.setEndDate((a.a.a.q) null);
+    }
+
+    @Override
+    public void onDateSelected(int year, int month, int day, String type) {
+
+        // The "datedebut" type marks the start picker. Every other type updates the end date.
+        if(type.equals("datedebut")) {
+            // The picker month is zero-based, so one is added back. The click listeners subtract
+            // it.
+            ticket.setStartDate(new a.a.a.q(year, month+1, day));
+            showFormattedDate(ticket.getStartDate(), startDateView);
+        } else {
+            ticket.setEndDate(new a.a.a.q(year, month+1, day));
+            showFormattedDate(ticket.getEndDate(), endDateView);
+        }
+
+    }
+
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        // Set before any time-zone lookup so that Joda-Time uses the provider class named here.
+        System.setProperty("org.joda.time.DateTimeZone.Provider", "com.draretra.android.loterie.utils.FastDateTimeZoneProvider");
+        if(ticket == null) {
+            if (i() != null) {
+                loadTicket(i().getLong("BUNCLE_TICKET_INPUT"));
+            } else {
+                // A new ticket has both draw days set, priority 10, and a start date derived from
+                // today.
+                ticket = new Slip(LotteryGame.TOTOLOTO);
+                ticket.setWon(true);
+                ticket.setPrinted(true);
+                ticket.setPriority(10);
+                ticket.setStartDate(new a.a.a.q().d(10));
+            }
+        }
+
+        e(true);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater inflater) {
+
+        // Inflate the menu items for use in the action bar
+        inflater.inflate(R.menu.menu_ticket, menu);
+        // A ticket with no positive game id has no stored record, so delete is hidden.
+        if(ticket.getGameId() <=  0L) {
+            MenuItem deleteMenuItem = menu.findItem(R.id.menu_delete_ticket);
+            deleteMenuItem.setVisible(false);
+        }
+        super.a(menu, inflater);
+    }
+
+    @Override
+    public void onTicketSelected(Bet bet) {
+        TotolotoGrilleFragment grilleFragment = new TotolotoGrilleFragment();
+
+        Bundle args = new Bundle();
+        args.putSerializable("BUNDLE_GRILLE_INPUT", bet);
+        grilleFragment.g(args);
+
+        android.support.v4.app.ar ft = p().o().a();
+
+        ft.b(R.id.myListeTicketTabMainLayout, grilleFragment, "GRILLE_TICKET_TOTOLOTO_FRAGMENT");
+        ft.a((String) null);
+        ft.b();
+    }
+
+    @Override
+    public void onTicketDelete(Bet ticket, int position, View v) {
+        // Positions outside the current bet list are ignored.
+        if(position < this.ticket.getBets().size()) {
+            this.ticket.removeBet(position);
+            grilleLayout.removeView(v);
+        }
+    }
+
+    @Override
+    public boolean a(MenuItem item) {
+
+        boolean selected = true;
+        switch (item.getItemId()) {
+            case R.id.menu_delete_ticket:
+                TicketDeleteDialog deleteDialog = new TicketDeleteDialog();
+                deleteDialog.a(this, 0);
+                deleteDialog.a(o(), "dialog");
+                break;
+            case R.id.menu_save_ticket:
+                if(isTicketValid() == true) {
+                    saveTicket();
+                }
+                break;
+            default:
+                return super.a(item);
+        }
+
+        return selected;
+
+    }
+
+    @Override
+    public void onValueSelected(int duree) {
+
+        ticket.setPriority(duree);
+        updateDurationView();
+
+    }
+
+    @Override
+    public void onDelete() {
+        // a negative id marks the ticket for deletion when it is saved
+        ticket.setGameId(ticket.getGameId() * -1L);
+        saveTicket();
+
+    }
+
+    @Override
+    public void onGrilleSaved(Bet bet) {
+        updateGrille(bet);
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+
+    public void updateGrille(Bet bet) {
+        // Balls are sorted before the bet is appended to the ticket.
+        Ball.sortBalls(bet.getNumbers());
+        ticket.appendBet(bet);
+    }
+
+
+}

@@ -1,0 +1,416 @@
+package com.draretra.android.loterie.ticket;
+
+import android.app.ProgressDialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.ar;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import a.a.a.q;
+
+import com.draretra.android.loterie.R;
+import com.draretra.android.loterie.enums.LotteryGame;
+import com.draretra.android.loterie.customviews.JokerPtListener;
+import com.draretra.android.loterie.customviews.JokerPtView;
+import com.draretra.android.loterie.customviews.LoteriePager;
+import com.draretra.android.loterie.customviews.SeekBarDuree;
+import com.draretra.android.loterie.customviews.SeekBarDureeCallback;
+import com.draretra.android.loterie.database.DbMode;
+import com.draretra.android.loterie.database.LotoDatabaseHelper;
+import com.draretra.android.loterie.database.TicketDao;
+import com.draretra.android.loterie.model.Bet;
+import com.draretra.android.loterie.model.Label;
+import com.draretra.android.loterie.model.Slip;
+import com.draretra.android.loterie.refresh.SaveTirageTask;
+import com.draretra.android.loterie.utils.DensityUtils;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+/**
+ * @class TicketJokerFragment
+ * ticket pronostic jokerpt
+ */
+public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDureeCallback, JokerPtListener, JokerptCodeFragmentListener,
+		DatePickerCallback, TicketDeleteListener {
+	
+	private TextView startDateView = null;
+	
+	private TextView endDateView = null;
+	
+	private EditText nameEdit = null;
+	
+	private SeekBarDuree durationBar = null;
+	
+	Slip ticket = null;
+	
+	ProgressDialog progressDialog = null;
+
+	private LinearLayout endDateLayout = null;
+	private LinearLayout jokerLayout = null;
+
+	DatePickerFragment datePicker = null;
+
+	/**
+	 * At the bar's maximum the end-date row is shown; any lower value hides it and clears the end
+	 * date, so a stored end date exists only at maximum duration.
+	 */
+	private void updateDurationViews() {
+		int padding = DensityUtils.dpToPx(getActivity(), R.dimen.ticket_padding_parametres);
+		if (ticket.getPriority() == durationBar.getMaxValue()) {
+			durationBar.setBackgroundResource(R.drawable.border_linearlayout_bottom);
+			durationBar.setPadding(padding, padding, padding, padding);
+			endDateLayout.setVisibility(View.VISIBLE);
+			if (ticket.getEndDate().d(Slip.farFutureDate)) {
+				endDateView.setText(a(R.string.lbl_duree_infinie));
+			}
+		} else {
+			durationBar.setBackgroundColor(Color.TRANSPARENT);
+			durationBar.setPadding(padding, padding, padding, padding);
+			endDateLayout.setVisibility(View.GONE);
+			ticket.setEndDate((q) null);
+		}
+	}
+
+	/**
+	 * Returns false on an empty group list, and shows the toast only when q() is true, so saving
+	 * is blocked silently otherwise.
+	 */
+	private boolean hasJokers() {
+		boolean valid = false;
+		if (ticket.getGroups().size() > 0) {
+			valid = true;
+		} else if (q() == true) {
+			Toast.makeText(getActivity(), a(R.string.err_ticket_sans_jokerpt), Toast.LENGTH_SHORT).show();
+		}
+		return valid;
+	}
+
+	final void resetPager() {
+		// valider la navigation
+		((LoteriePager) p().getActivity().findViewById(R.id.pager)).setPagingEnabled(true);
+		android.support.v7.a.f hostActivity = (android.support.v7.a.f) p().getActivity();
+		hostActivity.h().b(2);
+	}
+
+	// Sauver le ticket
+	private void saveTicket() {
+		// Set nom
+		ticket.setName(nameEdit.getText().toString());
+
+		// Only when the end date matches Slip.farFutureDate and the duration is below maximum. The
+		// end date then comes from the start date plus the chosen number of weeks.
+		if (ticket.getEndDate().d(Slip.farFutureDate) && ticket.getPriority() != durationBar.getMaxValue()) {
+			q endDate = null;
+			boolean founddate = false;
+			int index = 1;
+			// recule jour par jour jusqu'à un jour de tirage (1, 3 ou 6)
+			while (founddate == false) {
+				// With priority 5 the first offset is (5 + 1) * 7 - 1 = 41, then 40, 39 and so on,
+				// until h() gives 1, 3 or 6.
+				endDate = ticket.getStartDate().b((ticket.getPriority() + 1) * 7 - index);
+				if (endDate.h() == 1 || endDate.h() == 3 || endDate.h() == 6) {
+					founddate = true;
+				}
+				index++;
+			}
+			ticket.setEndDate(endDate);
+		}
+		// Enregistrer en bd
+		SaveTirageTask saveTask = new SaveTirageTask(getActivity());
+		// Saving and deleting both go through this task; onDelete marks a deletion only by the
+		// negative game id.
+		saveTask.setListener(new SaveTicketCallback(this));
+		saveTask.execute(ticket);
+	}
+
+	/**
+	 * Views are inserted at position 0, so the last group appears first. Each view keeps its list
+	 * index, so the whole set must be rebuilt after any removal.
+	 */
+	private void addJokerViews() {
+		for (int i = 0; i < ticket.getGroups().size(); i++) {
+			JokerPtView view = new JokerPtView(getActivity(), this);
+			view.bind(ticket.getGroups().get(i), i);
+			view.setGravity(Gravity.CENTER_HORIZONTAL);
+			jokerLayout.addView(view, 0);
+		}
+	}
+
+	/**
+	 * Does nothing if the date or view is missing or q() is false. Output is the capitalised
+	 * weekday in the current locale, then the device's short date format.
+	 */
+	private void showDate(final q date, final TextView textView) {
+		if (date != null && textView != null && q()) {
+			java.text.DateFormat dateformat = android.text.format.DateFormat.getDateFormat(getActivity());
+			SimpleDateFormat formatter = new SimpleDateFormat("EEEE", getResources().getConfiguration().locale);
+			String dayOfWeek = formatter.format(date.d());
+			textView.setText(Character.toUpperCase(dayOfWeek.charAt(0)) + dayOfWeek.substring(1) + " " + dateformat.format(date.d()));
+		}
+	}
+	
+	private void initJokerViews(View rootView) {
+		jokerLayout = (LinearLayout) rootView.findViewById(R.id.llJokerTicket);
+		TextView addJoker = (TextView) rootView.findViewById(R.id.txtTicketAddJoker);
+		addJoker.setOnClickListener(new JokerAddClickListener(this));
+		addJokerViews();
+	}
+
+	/**
+	 * Removes only JokerPtView children and keeps the rest. The scan restarts after each removal
+	 * because indices shift; it ends after a full pass finds none.
+	 */
+	private void removeJokerViews(ViewGroup parentView) {
+		boolean search = false;
+		while (search == false) {
+			int i = 0;
+			int childcount = parentView.getChildCount();
+			for (i = 0; i < childcount; i++) {
+				View view = parentView.getChildAt(i);
+				if (view instanceof JokerPtView) {
+					parentView.removeView(view);
+					break;
+				}
+			}
+			if (i == childcount) {
+				search = true;
+			}
+
+		}
+	}
+
+	/**
+	 * The database is closed in every case, even when findTicket throws.
+	 */
+	private boolean loadTicket(long ticketId) {
+		SQLiteDatabase db = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.READABLE);
+		TicketDao dao = new TicketDao(db);
+		try {
+			ticket = dao.findTicket(ticketId);
+			return true;
+		} catch (ParseException e) {
+			return true;
+		} finally {
+			LotoDatabaseHelper.closeAll();
+		}
+	}
+
+	// Régler les composants nom
+	private void initNameField(View rootView) {
+		nameEdit = (EditText) rootView.findViewById(R.id.txtTicketNom);
+		nameEdit.setText(ticket.getName());
+		nameEdit.setOnFocusChangeListener(new NameFocusListener2(this));
+	}
+
+	// Régler les comportements debut date
+	private void initStartDateField(View rootView) {
+		startDateView = (TextView) rootView.findViewById(R.id.txtTicketDebutValide);
+		// One picker is shared by the start and end fields; whichever init runs first creates it.
+		if (datePicker == null) {
+			datePicker = new DatePickerFragment();
+			datePicker.a(this, 0);
+		}
+		if (ticket.getStartDate() == null) {
+			ticket.setStartDate(new q());
+		}
+		LinearLayout startDateLayout = (LinearLayout) rootView.findViewById(R.id.llTicketDebutValide);
+		startDateLayout.setOnClickListener(new StartDateClickListener2(this));
+		
+	}
+
+	// Régler les comportements de la fin date
+	private void initEndDateField(View rootView) {
+		endDateView = (TextView) rootView.findViewById(R.id.txtTicketFinValide);
+		if (datePicker == null) {
+			datePicker = new DatePickerFragment();
+			datePicker.a(this, 0);
+		}
+		endDateLayout = (LinearLayout) rootView.findViewById(R.id.llTicketFinValide);
+		endDateLayout.setOnClickListener(new EndDateClickListener2(this));
+		
+	}
+	
+	// Override Fragment
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.ticket_jokerpt_fragment, container, false);
+		// Views are set up before showDate and updateDurationViews, which need startDateView,
+		// endDateView and endDateLayout.
+		initJokerViews(rootView);
+		
+		// Seekbar de sélection de la durée
+		durationBar = (SeekBarDuree) rootView.findViewById(R.id.sbDuree);
+		durationBar.setCurrentValue(ticket.getPriority());
+		durationBar.setCallBackInterface(this);
+		
+		// Régler les composants
+		initNameField(rootView);
+		initStartDateField(rootView);
+		initEndDateField(rootView);
+
+		// Afficher les dates
+		showDate(ticket.getStartDate(), startDateView);
+		showDate(ticket.getEndDate(), endDateView);
+
+		// Afficher le panel durée
+		updateDurationViews();
+
+		// Affichage du dialog de chargement
+		if (q()) {
+			// Created only under q(); SaveTicketCallback also uses it only under q().
+			progressDialog = new ProgressDialog(getActivity());
+		}
+		return rootView;
+	}
+
+	@Override
+	public void onNoEndDate() {
+		endDateView.setText(a(R.string.lbl_duree_infinie));
+		ticket.setEndDate((q) null);
+	}
+
+	@Override
+	public void onDateSelected(int year, int month, int day, String tag) {
+		// Any tag other than "datedebut" is taken as the end date. The month arrives zero-based
+		// and is stored one-based.
+		if (tag.equals("datedebut")) {
+			ticket.setStartDate(new q(year, month + 1, day));
+			showDate(ticket.getStartDate(), startDateView);
+		} else {
+			ticket.setEndDate(new q(year, month + 1, day));
+			showDate(ticket.getEndDate(), endDateView);
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Must be set before the first Joda-Time zone lookup; once the provider is loaded,
+		// changing the property has no effect.
+		System.setProperty("org.joda.time.DateTimeZone.Provider", "com.draretra.android.loterie.utils.FastDateTimeZoneProvider");
+		// Charger le tirage selon l'identifiant. Dans le cas contraire
+		// instancier un nouveau tirage
+		if (ticket == null) {
+			if (getArguments() != null) {
+				loadTicket(getArguments().getLong("BUNCLE_TICKET_INPUT"));
+			} else {
+				// A new ticket starts as a favourite with priority 5 and one empty Bet.
+				ticket = new Slip(LotteryGame.JOKERPT);
+				ticket.setFavorite(true);
+				ticket.setPriority(5);
+				ticket.setStartDate(new q().d(5));
+				ticket.saveBet(new Bet());
+			}
+		}
+		// Il y a des options dans la barre action
+		e(true);
+	}
+
+	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		inflater.inflate(R.menu.menu_ticket, menu);
+		// Si c'est un nouveau ticket on ne peut pas supprimer
+		if (ticket.getGameId() <= 0) {
+			// A game id of zero or below means the ticket has not been stored yet.
+			menu.findItem(R.id.menu_delete_ticket).setVisible(false);
+		}
+		super.onCreateOptionsMenu(menu, inflater);
+	}
+
+	@Override
+	public void onSelected(Label joker, int index) {
+		// Entrer le panneau de saisie de joker
+		JokerptCodeFragment fragment = new JokerptCodeFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("BUNDLE_JOKER_INPUT", joker);
+		args.putSerializable("BUNDLE_JOKER_INDEX", index);
+		fragment.g(args);
+		ar transaction = p().o().a();
+		// Entrer le nouveau fragment
+		transaction.b(R.id.myListeTicketTabMainLayout, fragment, "JOKERPT_CODE_FRAGMENT");
+		transaction.a((String) null);
+		// Appliquer les changements
+		transaction.b();
+
+	}
+
+	@Override
+	public void onDeleted(Label joker, int index, View view) {
+		// Out-of-range indices are ignored, but the views are still rebuilt.
+		if (index < ticket.getGroups().size()) {
+			ticket.getGroups().remove(index);
+		}
+		removeJokerViews(jokerLayout);
+		addJokerViews();
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		boolean bReturn = true;
+		switch (item.getItemId()) {
+		case R.id.menu_delete_ticket:
+			// Supprimer ticket
+			TicketDeleteDialog deleteDialog = new TicketDeleteDialog();
+			deleteDialog.a(this, 0);
+			deleteDialog.a(o(), "dialog");
+			break;
+		case R.id.menu_save_ticket:
+
+			// Sauver les saisies
+			// Au minimum un joker
+			if (hasJokers()) {
+				saveTicket();
+			}
+			break;
+		default:
+			bReturn = super.onOptionsItemSelected(item);
+			break;
+		}
+		return bReturn;
+	}
+
+	@Override
+	public void onValueSelected(int value) {
+		ticket.setPriority(value);
+		updateDurationViews();
+	}
+
+	@Override
+	public void onCancel() {
+	}
+
+	@Override
+	public void onDelete() {
+		// A negative game id marks the ticket for deletion. onFailure flips it back, and onSuccess
+		// uses the sign to decide how far to unwind.
+		ticket.setGameId(ticket.getGameId() * -1);
+		saveTicket();
+	}
+
+	@Override
+	public void saveJokerpt(Label joker, int index) {
+		// A negative index means a new joker, appended unless an equal one is already present.
+		// Otherwise the entry at that index is replaced.
+		if (index < 0) {
+			if (ticket.getGroups().contains(joker) == false) {
+				ticket.getGroups().add(joker);
+			}
+		} else {
+			ticket.getGroups().set(index, joker);
+		}
+	}
+	
+}

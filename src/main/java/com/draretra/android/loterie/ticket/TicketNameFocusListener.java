@@ -1,0 +1,21 @@
+package com.draretra.android.loterie.ticket;
+
+import android.view.View;
+import android.widget.TextView;
+
+class TicketNameFocusListener implements View.OnFocusChangeListener {
+    final TicketEditFragment fragment;
+
+    TicketNameFocusListener(TicketEditFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onFocusChange(View view, boolean focusGone) {
+        // The flag is true when the view gains focus, so the name is stored on focus loss.
+        if (!focusGone) {
+            fragment.ticket.setName(((TextView) view).getText()
+                    .toString());
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.draretra.android.loterie.ticket;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+class TuesdayCheckListener implements View.OnClickListener{
+	
+	final TicketFragment parent;
+
+	TuesdayCheckListener(TicketFragment parent){
+		
+		this.parent=parent;
+		
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// The Tuesday draw is held in the ticket's played flag.
+		this.parent.ticket.setPlayed( ( (CheckBox) v).isChecked() );
+		
+	}
+
+}

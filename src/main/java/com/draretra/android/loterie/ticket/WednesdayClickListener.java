@@ -1,0 +1,22 @@
+package com.draretra.android.loterie.ticket;
+
+import android.view.View;
+import android.widget.CheckBox;
+
+/**
+ * The Wednesday box is stored in the ticket's won flag. isTicketValid requires this flag or the
+ * printed flag.
+ */
+class WednesdayClickListener implements View.OnClickListener {
+    final TicketFragment3 ticketFragment;
+
+    WednesdayClickListener(TicketFragment3 pParent) {
+        ticketFragment = pParent;
+    }
+
+    public void onClick(View view) {
+
+        ticketFragment.ticket.setWon(((CheckBox) view).isChecked());
+
+    }
+}
