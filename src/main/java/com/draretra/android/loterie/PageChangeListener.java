@@ -2,9 +2,9 @@ package com.draretra.android.loterie;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.view.dt;
+import android.support.v4.view.ViewPager;
 
-class PageChangeListener implements dt
+class PageChangeListener implements ViewPager.OnPageChangeListener
 {
     final MainActivity activity;
 
@@ -14,7 +14,7 @@ class PageChangeListener implements dt
     }
 
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         // When swiping between pages, select the
         // corresponding tab.
@@ -67,13 +67,13 @@ class PageChangeListener implements dt
     }
 
     @Override
-    public void a(int position, float offset, int offsetPixels)
+    public void onPageScrolled(int position, float offset, int offsetPixels)
     {
         // empty
     }
 
     @Override
-    public void b(int position)
+    public void onPageScrollStateChanged(int position)
     {
         // empty
     }

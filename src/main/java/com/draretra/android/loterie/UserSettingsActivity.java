@@ -25,14 +25,14 @@ public class UserSettingsActivity extends PreferenceActivity
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
         // An unset country reads as France, so France's filtering applies before any country has
         // been chosen.
-        String selectedCountryCode = settings.getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getIsoCode());
+        String selectedCountryCode = settings.getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
 
         // Hiding game not available for the choosed country
         Preference unwantedPref;
         PreferenceGroup category;
         // Each branch removes from prefCategoryJeu the toggles for games outside that country; any
         // other country code keeps every toggle.
-        if (Country.FRANCE.getIsoCode().equals(selectedCountryCode))
+        if (Country.FRANCE.getCode().equals(selectedCountryCode))
         {
             unwantedPref = findPreference("prefShowLotoBe");
             category = (PreferenceGroup) findPreference("prefCategoryJeu");
@@ -44,7 +44,7 @@ public class UserSettingsActivity extends PreferenceActivity
             category = (PreferenceGroup) findPreference("prefCategoryJeu");
             category.removePreference(unwantedPref);
         }
-        else if (Country.BELGIQUE.getIsoCode().equals(selectedCountryCode))
+        else if (Country.BELGIQUE.getCode().equals(selectedCountryCode))
         {
             unwantedPref = findPreference("prefShowLotoFr");
             category = (PreferenceGroup) findPreference("prefCategoryJeu");
@@ -56,7 +56,7 @@ public class UserSettingsActivity extends PreferenceActivity
             category = (PreferenceGroup) findPreference("prefCategoryJeu");
             category.removePreference(unwantedPref);
         }
-        else if (Country.PORTUGAL.getIsoCode().equals(selectedCountryCode))
+        else if (Country.PORTUGAL.getCode().equals(selectedCountryCode))
         {
             // Portugal keeps both prefShowTotolotoPt and prefShowJokerPt and removes only the
             // Belgian and French loto toggles.

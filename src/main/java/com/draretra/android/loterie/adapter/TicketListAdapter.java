@@ -1,6 +1,6 @@
 package com.draretra.android.loterie.adapter;
 
-import a.a.a.q;
+import org.joda.time.LocalDate;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -52,19 +52,19 @@ public class TicketListAdapter extends BaseAdapter
 
         // reading user country code preference
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context_);
-        countryCode = settings.getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getIsoCode());
+        countryCode = settings.getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
     }
 
     // Build Draw validity date range
     private String buildDateRange(Slip slip_)
     {
-        q startDate = slip_.getStartDate();
-        q endDate = slip_.getEndDate();
+        LocalDate startDate = slip_.getStartDate();
+        LocalDate endDate = slip_.getEndDate();
 
         // Both dates use the dd/MM/yyyy pattern with the device's configured locale.
-        String start = startDate.a("dd/MM/yyyy", context.getResources().getConfiguration().locale);
-        // When d holds against Slip.farFutureDate, end is empty and only the start date is shown.
-        String end = endDate.d(Slip.farFutureDate) ? "" : endDate.a("dd/MM/yyyy", context.getResources().getConfiguration().locale);
+        String start = startDate.toString("dd/MM/yyyy", context.getResources().getConfiguration().locale);
+        // When isEqual holds against Slip.farFutureDate, end is empty and only the start date is shown.
+        String end = endDate.isEqual(Slip.farFutureDate) ? "" : endDate.toString("dd/MM/yyyy", context.getResources().getConfiguration().locale);
 
         if (end.equals(""))
         {
@@ -218,12 +218,12 @@ public class TicketListAdapter extends BaseAdapter
         holder.nameText.setText(slip.getName());
 
         // manage price display depending on country
-        if (Country.UK.getIsoCode().equals(countryCode))
+        if (Country.UK.getCode().equals(countryCode))
         {
             holder.gainText.setText(String.format(context.getResources().getString(R.string.lbl_montant_gain_pound),
                     slip.getTotalStake().doubleValue()));
         }
-        else if (Country.SUISSE.getIsoCode().equals(countryCode))
+        else if (Country.SUISSE.getCode().equals(countryCode))
         {
             holder.gainText.setText(String.format(context.getResources().getString(R.string.lbl_montant_gain_chf),
                     slip.getTotalStake().doubleValue()));

@@ -1,25 +1,25 @@
 package com.draretra.android.loterie.adapter;
 
-import android.support.v4.app.ad;
-import android.support.v4.app.ap;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.draretra.android.loterie.ticket.DrawListFragment2;
 import com.draretra.android.loterie.ticket.DrawListTabFragment;
 import com.draretra.android.loterie.ticket.InformationTabFragment;
 import com.draretra.android.loterie.ticket.TicketListTabFragment;
 
-public class TicketPagerAdapter extends ap
+public class TicketPagerAdapter extends FragmentPagerAdapter
 {
-    public TicketPagerAdapter(ad fm)
+    public TicketPagerAdapter(FragmentManager fm)
     {
         super(fm);
     }
 
     @Override
-    public t a(int i)
+    public Fragment getItem(int i)
     {
-        t fragment = null;
+        Fragment fragment = null;
 
         // Each index 0 to 3 gets a new fragment instance; any other index returns null.
         switch (i)
@@ -42,9 +42,9 @@ public class TicketPagerAdapter extends ap
     }
 
     @Override
-    public int b()
+    public int getCount()
     {
-        // Keep this count equal to the cases handled in a(int), or a page gets a null fragment.
+        // Keep this count equal to the cases handled in getItem(int), or a page gets a null fragment.
         return 4;
     }
 

@@ -38,7 +38,7 @@ public class EuromillionsGridView extends BaseTicketView
         this(context, null);
     }
 
-    public EuromillionsGridView(Context context, android.support.v4.app.t listener) {
+    public EuromillionsGridView(Context context, android.support.v4.app.Fragment listener) {
         super(context);
         this.context = context;
         

@@ -42,7 +42,7 @@ public class JokerLotoFrView extends LinearLayout {
      * f is cast to JokerLotoFrListener, so it must implement that interface or be null. With null
      * the view is display-only, and bind() hides the delete icon.
      */
-    public JokerLotoFrView(Context context, android.support.v4.app.t f) {
+    public JokerLotoFrView(Context context, android.support.v4.app.Fragment f) {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.joker_lotofr_code, this);

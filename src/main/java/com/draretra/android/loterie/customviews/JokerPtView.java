@@ -42,7 +42,7 @@ public class JokerPtView extends LinearLayout {
      * f is cast to JokerPtListener, so it must implement that interface or be null. With null the
      * view is display-only, and bind() hides the delete icon.
      */
-    public JokerPtView(Context context, android.support.v4.app.t f) {
+    public JokerPtView(Context context, android.support.v4.app.Fragment f) {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.jokerpt_code, this);

@@ -32,7 +32,7 @@ public class MyMillionCodeView extends LinearLayout
         this(context, null);
     }
 
-    public MyMillionCodeView(Context context, android.support.v4.app.t listener) {
+    public MyMillionCodeView(Context context, android.support.v4.app.Fragment listener) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.mymillion_code, this);        
         startText = (TextView) findViewById(R.id.txtMyMillionCodeDebut);

@@ -30,7 +30,7 @@ public class RaffleUkCodeView extends LinearLayout
         this(context, null);
     }
 
-    public RaffleUkCodeView(Context context, android.support.v4.app.t listener) {
+    public RaffleUkCodeView(Context context, android.support.v4.app.Fragment listener) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.raffle_uk_euro_code, this);        
         codeText = (TextView) findViewById(R.id.txtRaffleUKCode);

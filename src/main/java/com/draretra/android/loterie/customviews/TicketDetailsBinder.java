@@ -135,7 +135,7 @@ public class TicketDetailsBinder {
 
 		// This branch needs both the France code and the date test on the draw. A France user
 		// whose draw fails the date test reaches the last branch, which hides the joker row.
-		if (strCodePays.equals(Country.FRANCE.getCode()) && draw.getDate().b(new a.a.a.q(2014, 2, 5))) {
+		if (strCodePays.equals(Country.FRANCE.getCode()) && draw.getDate().isAfter(new org.joda.time.LocalDate(2014, 2, 5))) {
 			if ((draw.getName() != null) && (draw.getName().length() >= 9)) {
 				// For example, "ABCDEFGHI" shows "AB CDE FGHI"; the last group takes every
 				// remaining character. A shorter or null name leaves the text unchanged, but the

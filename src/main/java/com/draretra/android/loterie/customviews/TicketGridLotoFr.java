@@ -46,7 +46,7 @@ public class TicketGridLotoFr extends BaseTicketView {
 	 * With null, no listener is set, so the row gets no click handlers and the delete icon is
 	 * hidden.
 	 */
-	public TicketGridLotoFr(Context context, android.support.v4.app.t fragment) {
+	public TicketGridLotoFr(Context context, android.support.v4.app.Fragment fragment) {
 		super(context);
 		
 		LayoutInflater.from(context).inflate(R.layout.grille_ticket_lotofr, this);

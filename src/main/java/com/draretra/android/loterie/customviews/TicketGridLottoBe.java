@@ -42,7 +42,7 @@ public class TicketGridLottoBe extends BaseTicketView {
 	 * fragment must implement LottoBeGridListener, or the cast throws ClassCastException. With
 	 * null, the grid has no handlers and the delete icon is hidden.
 	 */
-	public TicketGridLottoBe(Context context, android.support.v4.app.t fragment) {
+	public TicketGridLottoBe(Context context, android.support.v4.app.Fragment fragment) {
 		super(context);
 		
 		LayoutInflater.from(context).inflate(R.layout.grille_ticket_lottobe, this);

@@ -42,7 +42,7 @@ public class TicketGridTotoloto extends BaseTicketView {
 	 * fragment must implement TotolotoGridListener, or the cast throws ClassCastException. With
 	 * null, the row has no click handlers and the delete icon is hidden.
 	 */
-	public TicketGridTotoloto(Context context, android.support.v4.app.t fragment) {
+	public TicketGridTotoloto(Context context, android.support.v4.app.Fragment fragment) {
 		super(context);
 		
 		LayoutInflater.from(context).inflate(R.layout.grille_ticket_totoloto, this);

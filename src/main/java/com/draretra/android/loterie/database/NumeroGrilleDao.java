@@ -43,7 +43,7 @@ public class NumeroGrilleDao {
         for (int i = 0; i < numbers.size(); i++) {
             values.put("idgrille", idgrille);
             values.put("numero", ((Ball) numbers.get(i)).getNumber());
-            values.put("idtypenum", ((Ball) numbers.get(i)).getType().getValue());
+            values.put("idtypenum", ((Ball) numbers.get(i)).getType().getNumber());
             result = database.insert("numero_grille", null, values);
             if (result < 0) {
                 break;

@@ -55,7 +55,7 @@ public class NumeroTirageDao {
         final ContentValues values = new ContentValues();
         for (int i = 0; i < numbers.size(); i++) {
             values.put("idtirage", idtirage);
-            values.put("idtypenum", ((Ball) numbers.get(i)).getType().getValue());
+            values.put("idtypenum", ((Ball) numbers.get(i)).getType().getNumber());
             values.put("numero", ((Ball) numbers.get(i)).getNumber());
             database.insert("numero_tirage", null, values);
         }

@@ -18,6 +18,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
 import java.math.BigDecimal;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -257,7 +258,7 @@ public class TicketDao {
 		return id;
 	}
 
-	public List findByCriteria(TirageCriteria criteria) {
+	public List findByCriteria(TirageCriteria criteria) throws ParseException {
 
 		String whereClause = "";
 		Boolean filtered = false;
@@ -518,7 +519,7 @@ public class TicketDao {
 	 * Returns null when no ticket has this id. "montant" is not selected, so the total stake stays
 	 * zero.
 	 */
-	public Slip findById(long id) {
+	public Slip findById(long id) throws ParseException {
 		Slip slip = null;
 		
         String[] columns = new String[] {

@@ -1,6 +1,7 @@
 package com.draretra.android.loterie.database;
 
-import a.a.a.q;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
 
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -86,7 +87,7 @@ public class TirageDao {
     			vGain = vGain.divide(new BigDecimal("100"));
     		}
     	}
-    	q vTimestamp = a.a.a.d.a_2.a("yyyy-MM-dd").b(vDate);
+    	LocalDate vTimestamp = DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(vDate);
     	
     	// Numbers and gain tiers cost one query each per draw.
     	Draw vTge = new Draw(vId, vType, vTimestamp, vNom, 
@@ -101,7 +102,7 @@ public class TirageDao {
 		// Stored as yyyy-MM-dd text, which sorts and compares in date order.
 		vValues.put("date", 
 				new SimpleDateFormat("yyyy-MM-dd", Locale.FRENCH)
-				.format(pTirage.getDate().d()));
+				.format(pTirage.getDate().toDate()));
 		vValues.put("idtypejeu", pTirage.getGame().getNumber());
 		vValues.put("joker", pTirage.getName());
 		long vId = database.insert("tirage", null, vValues);
@@ -125,8 +126,8 @@ public class TirageDao {
 	 * Rechercher la date la plus récente de tirage, pour un type de jeu
 	 * ou pour tous les jeux si pType est null.
 	 */
-	public q lastDrawDate(LotteryGame pType) {
-		q vDate = null;
+	public LocalDate lastDrawDate(LotteryGame pType) {
+		LocalDate vDate = null;
 		String[] vColumns = {"date"};
 		String vWhere = "";
 		// With no game, the selection stays empty and every draw is considered.
@@ -140,7 +141,7 @@ public class TirageDao {
 				vOrderBy, vLimit);
 		if (c != null && c.moveToFirst()) {
 			String vPseudoDate = c.getString(c.getColumnIndex("date"));
-			vDate = a.a.a.d.a_2.a("yyyy-MM-dd").b(vPseudoDate);
+			vDate = DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(vPseudoDate);
 		}
 		if (c != null && !c.isClosed()) {
 			c.close();
@@ -189,14 +190,14 @@ public class TirageDao {
 		if (pFilter.getFrom() != null) {
 			vWhere += (vContrainte ? " AND " : "");
 			vWhere += " date(date) >= date('" + 
-					pFilter.getFrom().a("yyyy-MM-dd") + "') ";
+					pFilter.getFrom().toString("yyyy-MM-dd") + "') ";
 			vContrainte = true;
 		}
 
 		if (pFilter.getTo() != null) {
 			vWhere += (vContrainte ? " AND " : "");
 			vWhere += " date(date) <= date('" + 
-					pFilter.getTo().a("yyyy-MM-dd")+ "') ";
+					pFilter.getTo().toString("yyyy-MM-dd")+ "') ";
 			vContrainte = true;
 		}
 		
@@ -248,7 +249,7 @@ public class TirageDao {
 		if (pFilter != null && pFilter.getFrom() != null) {
 			vWhere += (vContrainte ? " AND " : "");
 			vWhere += " date(" + "date" + ") < date('" + 
-					pFilter.getFrom().a("yyyy-MM-dd") + "') ";
+					pFilter.getFrom().toString("yyyy-MM-dd") + "') ";
 		}
     	
 		String[] vColumns = { "_id" };

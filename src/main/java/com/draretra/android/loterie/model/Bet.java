@@ -6,11 +6,11 @@ import java.util.ArrayList;
 public class Bet
     implements Serializable
 {
-    private ArrayList numbers;
+    private ArrayList<Ball> numbers;
     private boolean persisted;
     private long gameId;
 
-    private ArrayList winnings;
+    private ArrayList<Byte> winnings;
     /**
      * Zero means no id yet; Slip.saveBet replaces it with the slip's next id.
      */
@@ -29,13 +29,13 @@ public class Bet
     /**
      * Keeps the caller's list itself, so later changes to it show here.
      */
-    public void setNumbers(ArrayList aNumbers) { numbers = aNumbers; }
+    public void setNumbers(ArrayList<Ball> aNumbers) { numbers = aNumbers; }
     public void setPersisted(boolean aPersisted) { persisted = aPersisted; }
     public long getId() { return id; }
     public void setId(long anId) { id = anId; }
     public void setWinnings(ArrayList aWinnings) { winnings = aWinnings; }
-    public ArrayList getNumbers() { return numbers; }
+    public ArrayList<Ball> getNumbers() { return numbers; }
     public boolean isPersisted() { return persisted; }
-    public ArrayList getWinnings() { return winnings; }
+    public ArrayList<Byte> getWinnings() { return winnings; }
 
 }

@@ -1,6 +1,6 @@
 package com.draretra.android.loterie.model;
 
-import a.a.a.q;
+import org.joda.time.LocalDate;
 import com.draretra.android.loterie.enums.LotteryGame;
 
 import java.io.Serializable;
@@ -17,17 +17,17 @@ public class Draw
     // Attributes
     private long id;
     private LotteryGame game;
-    private q date;
+    private LocalDate date;
     private String name;
-    private List mainNumbers;
-    private List bonusNumbers;
+    private List<Ball> mainNumbers;
+    private List<PrizeTier> bonusNumbers;
     /**
      * The constructor always overwrites this zero default, so a null amount passed in stays null.
      */
     private BigDecimal amount = BigDecimal.ZERO;
 
     // Constructors
-    public Draw(long pId, LotteryGame pGame, q pDate, String pName, List pMainNumbers, List pBonusNumbers, BigDecimal pAmount) {
+    public Draw(long pId, LotteryGame pGame, LocalDate pDate, String pName, List pMainNumbers, List pBonusNumbers, BigDecimal pAmount) {
         id = pId;
         game = pGame;
         date = pDate;
@@ -37,7 +37,7 @@ public class Draw
         amount = pAmount;
     }
 
-    public Draw(LotteryGame pGame, q pDate, String pName, List pMainNumbers, List pBonusNumbers) {
+    public Draw(LotteryGame pGame, LocalDate pDate, String pName, List pMainNumbers, List pBonusNumbers) {
         // Id -1 sets draws built without an id apart from those given one. The amount is zero.
         this(-1, pGame, pDate, pName, pMainNumbers, pBonusNumbers, BigDecimal.ZERO);
     }
@@ -45,10 +45,10 @@ public class Draw
     // Getters
     public long getId() { return id; }
     public LotteryGame getGame() { return game; }
-    public q getDate() { return date; }
+    public LocalDate getDate() { return date; }
     public String getName() { return name; }
     public BigDecimal getAmount() { return amount; }
-    public List getMainNumbers() { return mainNumbers; }
-    public List getBonusNumbers() { return bonusNumbers; }
+    public List<Ball> getMainNumbers() { return mainNumbers; }
+    public List<PrizeTier> getBonusNumbers() { return bonusNumbers; }
 
 }

@@ -1,6 +1,6 @@
 package com.draretra.android.loterie.model;
 
-import a.a.a.q;
+import org.joda.time.LocalDate;
 import com.draretra.android.loterie.enums.LotteryGame;
 
 import java.math.BigDecimal;
@@ -12,11 +12,11 @@ public class GameInfo {
 
     // Attributes
     private LotteryGame game;
-    private q date;
+    private LocalDate date;
     private BigDecimal amount;
 
     // Constructors
-    public GameInfo(LotteryGame aGame, q aDate, BigDecimal anAmount) {
+    public GameInfo(LotteryGame aGame, LocalDate aDate, BigDecimal anAmount) {
         game = aGame;
         date = aDate;
         amount = anAmount;
@@ -24,7 +24,7 @@ public class GameInfo {
 
     // Getters
     public LotteryGame getGame() { return game; }
-    public q getDate() { return date; }
+    public LocalDate getDate() { return date; }
     public BigDecimal getAmount() { return amount; }
 
 }

@@ -1,6 +1,6 @@
 package com.draretra.android.loterie.model;
 
-import a.a.a.q;
+import org.joda.time.LocalDate;
 import com.draretra.android.loterie.enums.LotteryGame;
 
 import java.io.Serializable;
@@ -13,8 +13,8 @@ public class Slip
     // Attributes
     private long gameId;
     private String name;
-    private q startDate;
-    private q endDate;
+    private LocalDate startDate;
+    private LocalDate endDate;
     private int priority;
     private String comment;
     private boolean favorite;
@@ -27,16 +27,16 @@ public class Slip
     private boolean printed;
     private BigDecimal totalStake;
 
-    private ArrayList bets;
-    private ArrayList results;
-    private ArrayList winners;
-    private ArrayList groups;
-    private ArrayList ranks;
+    private ArrayList<Bet> bets;
+    private ArrayList<NamePair> results;
+    private ArrayList<Title> winners;
+    private ArrayList<Label> groups;
+    private ArrayList<Keyword> ranks;
     /**
      * Built from the same (9999, 12, 31) arguments that the initializer and setEndDate use when no
      * end is given.
      */
-    public static q farFutureDate = new q(9999, 12, 31);
+    public static LocalDate farFutureDate = new LocalDate(9999, 12, 31);
 
     private long nextBetId;
 
@@ -45,8 +45,8 @@ public class Slip
     {
         gameId = 0;
         name = "";
-        startDate = new q();
-        endDate = new q(9999, 12, 31);
+        startDate = new LocalDate();
+        endDate = new LocalDate(9999, 12, 31);
         priority = 0;
         favorite = false;
         checked = false;
@@ -99,7 +99,7 @@ public class Slip
         gameId = aGameId;
     }
 
-    public void setStartDate(q aDate) {
+    public void setStartDate(LocalDate aDate) {
         startDate = aDate;
     }
 
@@ -128,7 +128,7 @@ public class Slip
     /**
      * nextBetId is not recalculated here, so later saveBet ids continue from the old counter.
      */
-    public void setBets(ArrayList aBets) { bets = aBets; }
+    public void setBets(ArrayList<Bet> aBets) { bets = aBets; }
     public void setEnabled(boolean aValue) { enabled = aValue; }
     public String getName() { return name; }
     public void setComment(String aValue) { comment = aValue; }
@@ -159,23 +159,23 @@ public class Slip
         }
     }
 
-    public void setEndDate(q aDate) {
+    public void setEndDate(LocalDate aDate) {
         // null maps to the (9999, 12, 31) value, so endDate is never null after this call.
         if(aDate == null) {
-            endDate = new q(9999,12,31);
+            endDate = new LocalDate(9999,12,31);
         } else {
             endDate = aDate;
         }
 
     }
 
-    public q getStartDate() {
+    public LocalDate getStartDate() {
         return startDate;
     }
 
     public void setPlayed(boolean aValue) { played = aValue; }
 
-    public q getEndDate() {
+    public LocalDate getEndDate() {
         return endDate;
     }
 
@@ -207,10 +207,10 @@ public class Slip
     public boolean isFavorite() { return favorite; }
     public BigDecimal getTotalStake() { return totalStake; }
     public boolean isSent() { return sent; }
-    public ArrayList getBets() { return bets; }
-    public ArrayList getResults() { return results; }
-    public ArrayList getWinners() { return winners; }
-    public ArrayList getRanks() { return ranks; }
-    public ArrayList getGroups() { return groups; }
+    public ArrayList<Bet> getBets() { return bets; }
+    public ArrayList<NamePair> getResults() { return results; }
+    public ArrayList<Title> getWinners() { return winners; }
+    public ArrayList<Keyword> getRanks() { return ranks; }
+    public ArrayList<Label> getGroups() { return groups; }
 
 }

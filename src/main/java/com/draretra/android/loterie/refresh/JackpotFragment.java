@@ -5,12 +5,12 @@ import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.enums.Country;
 
-public class JackpotFragment extends t {
+public class JackpotFragment extends Fragment {
 	
 	// This is the Activity
 	FetchListener listener;
@@ -26,7 +26,7 @@ public class JackpotFragment extends t {
      */
 	private void loadJackpot() {
 		try {
-			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 			String vCuParam = Country.FRANCE.getCode();
 		    String pJeuxCountry = prefs.getString("CODE_ISO_PAYS_JEU", vCuParam);
 		    String url;
@@ -46,7 +46,7 @@ public class JackpotFragment extends t {
 	        // The task is created once and reused on later loads.
 	        if (jackpotTask == null) {
 	        	jackpotTask = new ResultsFetchTask(this, 
-	        			l().
+	        			getActivity().
 	            getApplicationContext());
 	        }
 	        jackpotTask.execute(url);
@@ -58,15 +58,15 @@ public class JackpotFragment extends t {
 	
     // APPELEE DE LA PART DE L'ACTIVITE
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         // VERIFIER SI L'ACTIVITE A IMPLEMENTE L'INTERFACE
         try {
         	// The listener is assigned before loadJackpot runs, since its error path reports
         	// through it.
         	listener = (FetchListener) activity;
-        	progressDialog = ProgressDialog.show(activity, a(R.string.pg_refresh_title), "", true);
+        	progressDialog = ProgressDialog.show(activity, getString(R.string.pg_refresh_title), "", true);
         	// Touching outside the dialog does not dismiss it.
         	progressDialog.setCanceledOnTouchOutside(false);
 
@@ -80,16 +80,16 @@ public class JackpotFragment extends t {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // CONSERVER CETTE INSTANCE DU FRAGMENT
-        d(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // SUPPRIMER LA REFERENCE A L'ACTIVITE
         listener = null;
     }

@@ -1,6 +1,7 @@
 package com.draretra.android.loterie.refresh;
 
-import a.a.a.q;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -260,7 +261,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 	@Override
 	protected void onProgressUpdate(Integer... values) {
 		// Updates are dropped while the screen is not active.
-		if (screen.isActive()) {
+		if (screen.isAdded()) {
 			// Only the values 1 and 2 change the message, and all other values are ignored.
 			switch (values[0]) {
 			case 1:
@@ -289,11 +290,9 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 		if (screen.listener != null) {
 			// A null error is the only path that reports success.
 			if (screen.error == null) {
-				screen.listener.onResult(Boolean.TRUE);
+				screen.listener.onFinished(Boolean.TRUE);
 			} else {
-				if (screen.error instanceof IOException) {
-					screen.listener.onError(UpdateError.IO_ERROR);
-				} else if (screen.error instanceof ParseException) {
+				if (screen.error instanceof ParseException) {
 					screen.listener.onError(UpdateError.PARSING_ERROR);
 				} else if (screen.error instanceof JSONException) {
 					screen.listener.onError(UpdateError.PARSING_ERROR);
@@ -303,12 +302,14 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 					screen.listener.onError(UpdateError.TIMEOUT_ERROR);
 				} else if (screen.error instanceof ConnectTimeoutException) {
 					screen.listener.onError(UpdateError.TIMEOUT_ERROR);
-				} else if (screen.error instanceof SocketException) {
-					screen.listener.onError(UpdateError.TIMEOUT_ERROR);
 				} else if (screen.error instanceof UnknownHostException) {
 					screen.listener.onError(UpdateError.SERVER_ERROR);
 				} else if (screen.error instanceof HttpHostConnectException) {
 					screen.listener.onError(UpdateError.SERVER_ERROR);
+				} else if (screen.error instanceof SocketException) {
+					screen.listener.onError(UpdateError.TIMEOUT_ERROR);
+				} else if (screen.error instanceof IOException) {
+					screen.listener.onError(UpdateError.IO_ERROR);
 				} else if (screen.error instanceof SQLiteException) {
 					screen.listener.onError(UpdateError.DB_ERROR);
 				} else {
@@ -352,7 +353,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 			filter.getTirages().add(tirage.getGame());
 
 			// Lister les grilles pour la date et le tirage correspondant
-			List<Slip> grilles = ticketDao.findSlips(filter);
+			List<Slip> grilles = ticketDao.findByCriteria(filter);
 
 			for (Slip grille : grilles) {
 
@@ -403,7 +404,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 						byte r = (byte) (rank > 0 ? rank : 0);
 						// computeTiers can return several ranks, and each one becomes its own Gain
 						// row for this bet.
-						Gain gain = new Gain(grille.getId(), bets.getId(), tirage.getId(), r);
+						Gain gain = new Gain(grille.getGameId(), bets.getId(), tirage.getId(), r);
 						gains.add(gain);
 					}
 
@@ -418,12 +419,12 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 					if (Country.FRANCE.getCode().equals(this.country)) {
 						int r1 = NumberRangeMatcher.indexOfRange(grille.getResults(), tirage.getName());
 						if (r1 >= 0) {
-							gains.add(new Gain(grille.getId(), 0, tirage.getId(), (byte) 99));
+							gains.add(new Gain(grille.getGameId(), 0, tirage.getId(), (byte) 99));
 						}
 					} else if (Country.UK.getCode().equals(this.country)) {
 						int r2 = NumberLookup.indexOfNumber(grille.getWinners(), tirage.getName());
 						if (r2 >= 0) {
-							gains.add(new Gain(grille.getId(), 0, tirage.getId(), (byte) 98));
+							gains.add(new Gain(grille.getGameId(), 0, tirage.getId(), (byte) 98));
 						}
 					}
 				}
@@ -463,7 +464,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 			if (globalAmount > 0) {
 				// The total is summed as a double. new BigDecimal(double) keeps its exact binary
 				// value, so 0.1 becomes 0.1000000000000000055511151231257827021181583404541015625.
-				Prize jokerPrize = new Prize(grille.getId(), tirage.getId(), new BigDecimal(globalAmount));
+				Prize jokerPrize = new Prize(grille.getGameId(), tirage.getId(), new BigDecimal(globalAmount));
 				try {
 					long id = gainJokerDao.insert(jokerPrize);
 					// A negative id is treated as a failed insert. Rethrowing it aborts the whole
@@ -496,7 +497,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 
 			// Zero totals are stored for this game too, since the test is >= 0.
 			if (globalAmount.compareTo(BigDecimal.ZERO) >= 0) {
-				Prize jokerPrize = new Prize(grille.getId(), tirage.getId(), globalAmount);
+				Prize jokerPrize = new Prize(grille.getGameId(), tirage.getId(), globalAmount);
 				try {
 					long id = gainJokerDao.insert(jokerPrize);
 					if (id < 0) {
@@ -617,8 +618,8 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 		return tirages;
 	}
 
-	private q parseDate(String sDate) {
-		return a.a.a.d.a_2.a("yyyy-MM-dd").b(sDate);
+	private LocalDate parseDate(String sDate) {
+		return DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(sDate);
 	}
 
 	private void deleteOldDraws(SQLiteDatabase db) {
@@ -630,7 +631,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 		games.add(LotteryGame.LOTTOBE);
 		games.add(LotteryGame.TOTOLOTO);
 		games.add(LotteryGame.JOKERPT);
-		q limitDate = new q().c(2);
+		LocalDate limitDate = new LocalDate().minusMonths(2);
 		filter.setFrom(limitDate);
 		filter.setTypes(games);
 		tirageDao.deleteTirages(filter);
@@ -643,20 +644,20 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 	 */
 	private void saveLastDrawDate(SQLiteDatabase db) {
 		TirageDao tirageDao = new TirageDao(db);
-		q last = tirageDao.findLastDate(null);
+		LocalDate last = tirageDao.lastDrawDate(null);
 		if (last != null) {
 			SharedPreferences.Editor editor = null;
 			editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
 			// The pattern matches the one used to read it back in getLastDrawDate.
-			editor.putString("DATE_DERNIER_TIRAGE_TRAITE", last.a("yyyy-MM-dd"));
+			editor.putString("DATE_DERNIER_TIRAGE_TRAITE", last.toString("yyyy-MM-dd"));
 			editor.commit();
 		}
 	}
 
-	private q getLastDrawDate() {
+	private LocalDate getLastDrawDate() {
 		String s = PreferenceManager.getDefaultSharedPreferences(this.context).getString(
 				"DATE_DERNIER_TIRAGE_TRAITE", "");
 		// The empty default marks a date that was never saved, which yields null.
-		return s != "" ? a.a.a.d.a_2.a("yyyy-MM-dd").b(s) : null;
+		return s != "" ? DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(s) : null;
 	}
 }

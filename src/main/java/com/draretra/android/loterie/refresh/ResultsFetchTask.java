@@ -1,6 +1,7 @@
 package com.draretra.android.loterie.refresh;
 
-import a.a.a.q;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -10,7 +11,7 @@ import android.os.AsyncTask;
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.enums.LotteryGame;
 import com.draretra.android.loterie.database.DbMode;
-import com.draretra.android.loterie.database.JackpotDao;
+import com.draretra.android.loterie.database.NextJackpotDao;
 import com.draretra.android.loterie.database.LotoDatabaseHelper;
 import com.draretra.android.loterie.model.GameInfo;
 
@@ -109,7 +110,7 @@ class ResultsFetchTask extends AsyncTask<String, Integer, Void> {
      * from being marked successful, so nothing from this batch is kept.
      */
     private void saveResults(List list, SQLiteDatabase db) {
-        JackpotDao myDao = new JackpotDao(db);
+        NextJackpotDao myDao = new NextJackpotDao(db);
         for (int i = 0; i < list.size(); i++) {
             if (myDao.insert((GameInfo) list.get(i)) < 0) {
                 throw new SQLiteException("Erreur lors de l'insertion jackpot futur");
@@ -117,8 +118,8 @@ class ResultsFetchTask extends AsyncTask<String, Integer, Void> {
         }
     }
 
-    private q parseDate(String s) {
-        return a.a.a.d.a.a("yyyy-MM-dd").b(s);
+    private LocalDate parseDate(String s) {
+        return DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(s);
     }
 
     protected Void fetch(String s[]) {
@@ -224,8 +225,6 @@ class ResultsFetchTask extends AsyncTask<String, Integer, Void> {
         if (owner.listener != null) {
             if (owner.error == null) {
                 owner.listener.onSuccess();
-            } else if (owner.error instanceof IOException) {
-                owner.listener.onError(FetchError.IO_ERROR);
             } else if (owner.error instanceof ParseException) {
                 owner.listener.onError(FetchError.PARSING_ERROR);
             } else if (owner.error instanceof JSONException) {
@@ -236,12 +235,14 @@ class ResultsFetchTask extends AsyncTask<String, Integer, Void> {
                 owner.listener.onError(FetchError.TIMEOUT_ERROR);
             } else if (owner.error instanceof ConnectTimeoutException) {
                 owner.listener.onError(FetchError.TIMEOUT_ERROR);
-            } else if (owner.error instanceof SocketException) {
-                owner.listener.onError(FetchError.TIMEOUT_ERROR);
             } else if (owner.error instanceof UnknownHostException) {
                 owner.listener.onError(FetchError.SERVER_ERROR);
             } else if (owner.error instanceof HttpHostConnectException) {
                 owner.listener.onError(FetchError.SERVER_ERROR);
+            } else if (owner.error instanceof SocketException) {
+                owner.listener.onError(FetchError.TIMEOUT_ERROR);
+            } else if (owner.error instanceof IOException) {
+                owner.listener.onError(FetchError.IO_ERROR);
             } else if (owner.error instanceof SQLiteException) {
                 owner.listener.onError(FetchError.DB_ERROR);
             } else {
@@ -251,13 +252,13 @@ class ResultsFetchTask extends AsyncTask<String, Integer, Void> {
     }
 
     protected void showProgress(Integer values[]) {
-        if (owner.q()) {
+        if (owner.isAdded()) {
             // Only value 1 changes the message. fetch sends it before the request, and
             // parseResults emits 1 again once there are 100 or more entries, e.g. 2 * 100 / 150 =
             // 1.
             switch (values[0]) {
                 case 1:
-                    owner.progressDialog.setMessage(owner.a(R.string.pg_refresh_next_jackpot));
+                    owner.progressDialog.setMessage(owner.getString(R.string.pg_refresh_next_jackpot));
                     break;
             }
         }

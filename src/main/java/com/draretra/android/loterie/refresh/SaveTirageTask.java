@@ -143,12 +143,12 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
 			// rank 98 for a UK winner match. Other countries get none.
 			if (vGame == LotteryGame.EUROMILLIONS) {
 				if (Country.FRANCE.getCode().equals(vCodePays)) {
-					if (NumberRangeMatcher.tirage(pTicket.getFranceCodes(), vTge.getName()) >= 0) {
+					if (NumberRangeMatcher.indexOfRange(pTicket.getResults(), vTge.getName()) >= 0) {
 						Gain vGain = new Gain(pTicket.getGameId(), 0, vTge.getId(), (byte) 99);
 						vListGains.add(vGain);
 					}
 				} else if (Country.UK.getCode().equals(vCodePays)
-						&& NumberLookup.tirage(pTicket.getWinners(), vTge.getName()) >= 0) {
+						&& NumberLookup.indexOfNumber(pTicket.getWinners(), vTge.getName()) >= 0) {
 					Gain vGain = new Gain(pTicket.getGameId(), 0, vTge.getId(), (byte) 98);
 					vListGains.add(vGain);
 				}
@@ -184,7 +184,7 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
 	 * Codes 1 to 7 each pick one ticket flag. Any other value leaves the draw unused.
 	 */
 	private boolean isDrawWon(Draw pTirage, Slip pTicket) {
-		switch(pTirage.getDate().h()) {
+		switch(pTirage.getDate().getDayOfWeek()) {
             case 1:
             	return pTicket.isEnabled();
             case 2:
@@ -365,7 +365,7 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
     				GainJokerDao vDaoJoker = new GainJokerDao(vDatabase);
     				vDaoJoker.deleteByTicket(pTickets[0].getGameId() * -1);
     			}
-    			vId = vDaoTicket.delete(pTickets[0].getGameId() * -1);
+    			vId = vDaoTicket.deleteById(pTickets[0].getGameId() * -1);
     		}
     		// Commits only on a non-negative id. Otherwise endTransaction rolls back everything
     		// above.

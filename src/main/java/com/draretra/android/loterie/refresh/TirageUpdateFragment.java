@@ -1,13 +1,13 @@
 package com.draretra.android.loterie.refresh;
 
-import a.a.a.q;
+import org.joda.time.LocalDate;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 
 import com.draretra.android.loterie.R;
@@ -26,7 +26,7 @@ import java.util.Locale;
  * Works out which games have a draw due, then hands the matching requests to RefreshTask and
  * reports through TirageUpdateListener.
  */
-public class TirageUpdateFragment extends t {
+public class TirageUpdateFragment extends Fragment {
 
     ProgressDialog progressDialog;
     Exception error = null;
@@ -34,56 +34,56 @@ public class TirageUpdateFragment extends t {
     private RefreshTask fetchTask;
 
     // Moves the given draw date forward to the game's following draw day.
-    private q alignDrawDate(q candidate, LotteryGame game) {
-        // Unlisted games and unmatched h() values return the date unchanged.
+    private LocalDate alignDrawDate(LocalDate candidate, LotteryGame game) {
+        // Unlisted games and unmatched getDayOfWeek() values return the date unchanged.
         switch (game) {
             case EUROMILLIONS:
-                switch (candidate.h()) {
+                switch (candidate.getDayOfWeek()) {
                     case 2:
-                        candidate = candidate.b(3);
+                        candidate = candidate.plusDays(3);
                         break;
                     case 5:
-                        candidate = candidate.b(4);
+                        candidate = candidate.plusDays(4);
                         break;
                 }
                 break;
             case LOTOFR:
-                switch (candidate.h()) {
+                switch (candidate.getDayOfWeek()) {
                     case 1:
-                        candidate = candidate.b(2);
+                        candidate = candidate.plusDays(2);
                         break;
                     case 3:
-                        candidate = candidate.b(3);
+                        candidate = candidate.plusDays(3);
                         break;
                     case 6:
-                        candidate = candidate.b(2);
+                        candidate = candidate.plusDays(2);
                         break;
                 }
                 break;
             case LOTTOBE:
-                switch (candidate.h()) {
+                switch (candidate.getDayOfWeek()) {
                     case 3:
-                        candidate = candidate.b(3);
+                        candidate = candidate.plusDays(3);
                         break;
                     case 6:
-                        candidate = candidate.b(4);
+                        candidate = candidate.plusDays(4);
                         break;
                 }
                 break;
             case TOTOLOTO:
-                switch (candidate.h()) {
+                switch (candidate.getDayOfWeek()) {
                     case 3:
-                        candidate = candidate.b(3);
+                        candidate = candidate.plusDays(3);
                         break;
                     case 6:
-                        candidate = candidate.b(4);
+                        candidate = candidate.plusDays(4);
                         break;
                 }
                 break;
             case JOKERPT:
-                switch (candidate.h()) {
+                switch (candidate.getDayOfWeek()) {
                     case 7:
-                        candidate = candidate.b(7);
+                        candidate = candidate.plusDays(7);
                         break;
                 }
                 break;
@@ -95,19 +95,19 @@ public class TirageUpdateFragment extends t {
     // otherwise the stored last draw date.
     private String lastDrawDate(TirageDao db, LotteryGame game) {
         String previousDate = "";
-        q candidate = db.findTirages(game);
+        LocalDate candidate = db.lastDrawDate(game);
         if (candidate != null) {
-            q aujourdhui = new q();
-            if (aujourdhui.d(candidate)) {
+            LocalDate aujourdhui = new LocalDate();
+            if (aujourdhui.isEqual(candidate)) {
                 previousDate = "NO";
             } else {
-                q nextDraw = alignDrawDate(candidate, game);
-                if (nextDraw.b(aujourdhui)) {
+                LocalDate nextDraw = alignDrawDate(candidate, game);
+                if (nextDraw.isAfter(aujourdhui)) {
                     previousDate = "NO";
                 } else {
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.FRENCH);
                     // The value sent is the stored date in yyyy-MM-dd form, not nextDraw.
-                    previousDate = sdf.format(candidate.d());
+                    previousDate = sdf.format(candidate.toDate());
                 }
             }
         }
@@ -125,9 +125,9 @@ public class TirageUpdateFragment extends t {
         try {
             List<FetchRequest> requests = new ArrayList<>();
             // With no stored preference, the country defaults to France.
-            String countryCode = PreferenceManager.getDefaultSharedPreferences(l()).
+            String countryCode = PreferenceManager.getDefaultSharedPreferences(getActivity()).
                     getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
-            SQLiteDatabase mainDB = LotoDatabaseHelper.getDatabase(l(), DbMode.WRITABLE);
+            SQLiteDatabase mainDB = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.WRITABLE);
             TirageDao myDao = new TirageDao(mainDB);
 
             String url = "";
@@ -177,7 +177,7 @@ public class TirageUpdateFragment extends t {
 
             if (requests.size() > 0) {
                 if (fetchTask == null)
-                    fetchTask = new RefreshTask(this, l().getApplicationContext(), countryCode);
+                    fetchTask = new RefreshTask(this, getActivity().getApplicationContext(), countryCode);
                 fetchTask.execute(requests);
             } else {
                 // Nothing is due, so close the dialog and report that no update happened.
@@ -195,8 +195,8 @@ public class TirageUpdateFragment extends t {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
 
         try {
             // An activity that does not implement TirageUpdateListener fails the cast, and the
@@ -205,7 +205,7 @@ public class TirageUpdateFragment extends t {
 
             // The dialog must exist before startUpdate, which may dismiss it when nothing is due.
             // Touches outside the dialog do not close it.
-            progressDialog = ProgressDialog.show(activity, a(R.string.pg_refresh_title), "", true);
+            progressDialog = ProgressDialog.show(activity, getString(R.string.pg_refresh_title), "", true);
             progressDialog.setCanceledOnTouchOutside(false);
 
             startUpdate();
@@ -215,17 +215,17 @@ public class TirageUpdateFragment extends t {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        d(true);
+        setRetainInstance(true);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
 
-        // Clears the reference taken from the activity in a(Activity).
+        // Clears the reference taken from the activity in onAttach(Activity).
         listener = null;
     }
 }

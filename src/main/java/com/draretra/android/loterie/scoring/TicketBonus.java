@@ -24,6 +24,6 @@ public class TicketBonus {
         if (l >= 2) {
             bonus = (byte) (7 + 1 - l);
         }
-        return bonus > 0 ? dao.getGain(draw.getId(), bonus) : BigDecimal.ZERO;
+        return bonus > 0 ? dao.findAmount(draw.getId(), bonus) : BigDecimal.ZERO;
     }
 }

@@ -1,6 +1,6 @@
 package com.draretra.android.loterie.ticket;
 
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.draretra.android.loterie.R;
@@ -19,14 +19,14 @@ class AddGrilleClickListener implements View.OnClickListener {
         // "BUNDLE_GRILLE_INPUT". The tag matches that method's.
         GrilleTicketLottobeFragment newFragment = new GrilleTicketLottobeFragment();
 
-        ar transaction = fragment.p().o().a();
+        FragmentTransaction transaction = fragment.getParentFragment().getChildFragmentManager().beginTransaction();
 
         // Replace whatever is in the container view with this fragment,
         // and add the transaction to the back stack so the user can navigate back
-        transaction.b(R.id.myListeTicketTabMainLayout, newFragment, "GRILLE_TICKET_LOTTOBE_FRAGMENT");
-        transaction.a((String) null);
+        transaction.replace(R.id.myListeTicketTabMainLayout, newFragment, "GRILLE_TICKET_LOTTOBE_FRAGMENT");
+        transaction.addToBackStack((String) null);
 
         // Commit the transaction
-        transaction.b();
+        transaction.commit();
     }
 }

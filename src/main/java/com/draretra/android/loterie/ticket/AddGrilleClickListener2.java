@@ -15,10 +15,10 @@ class AddGrilleClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        android.support.v4.app.ar ft = ticketFragment.p().o().a();
+        android.support.v4.app.FragmentTransaction ft = ticketFragment.getParentFragment().getChildFragmentManager().beginTransaction();
 
-        ft.b(R.id.myListeTicketTabMainLayout, new TotolotoGrilleFragment(), "GRILLE_TICKET_TOTOLOTO_FRAGMENT");
-        ft.a((String) null);
-        ft.b();
+        ft.replace(R.id.myListeTicketTabMainLayout, new TotolotoGrilleFragment(), "GRILLE_TICKET_TOTOLOTO_FRAGMENT");
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 }

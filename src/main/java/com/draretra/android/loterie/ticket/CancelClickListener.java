@@ -14,7 +14,7 @@ class CancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int id) {
-        // Forwards the cancel button press to the dialog's listener, which a() sets.
+        // Forwards the cancel button press to the dialog's listener, which onCreate() sets.
         fragment.listener.onCancel();
     }
 }

@@ -16,7 +16,7 @@ import java.util.Calendar;
  * d'un tirage à afficher.
  * 
  */
-public class DatePickerFragment extends android.support.v4.app.s implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends android.support.v4.app.DialogFragment implements DatePickerDialog.OnDateSetListener {
 
     /**
      * Empty unless a "type" argument is given. It is passed back with every picked date.
@@ -25,23 +25,23 @@ public class DatePickerFragment extends android.support.v4.app.s implements Date
     DatePickerCallback listener;
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // A host that does not implement DatePickerCallback fails here at attach time instead
             // of at the first pick.
-            listener = (DatePickerCallback) j();
+            listener = (DatePickerCallback) getTargetFragment();
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " doit implémenter DatePickerFragmentListener");
         }
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         DatePickerDialog dpd = null;
 
         // Récupération de la date passée en paramètre
-        Bundle args = i();
+        Bundle args = getArguments();
 
         // Defaults to today. It is used unless day, month and year are all present in the
         // arguments. month is zero-based as in Calendar, e.g. 0 for January.
@@ -64,18 +64,18 @@ public class DatePickerFragment extends android.support.v4.app.s implements Date
         }
 
         // If this check fails, no dialog is built and null is returned.
-        if (q()) {
+        if (isAdded()) {
             // Create a new instance of DatePickerDialog and return it
-            dpd = new DatePickerDialog(l(), this, year, month, day);
+            dpd = new DatePickerDialog(getActivity(), this, year, month, day);
             // On ajoute le bouton de validation
-            dpd.setButton(DialogInterface.BUTTON_POSITIVE, a(R.string.lbl_btn_definir), dpd);
+            dpd.setButton(DialogInterface.BUTTON_POSITIVE, getString(R.string.lbl_btn_definir), dpd);
             if (type.equals("datedebut")) {
                 // Si c'est la date de début, on masque le bouton Negative
                 dpd.setButton(DialogInterface.BUTTON_NEGATIVE, "", dpd);
             }
             else {
                 // On ajoute le bouton infini
-                dpd.setButton(DialogInterface.BUTTON_NEGATIVE, a(R.string.lbl_btn_infini), new ConfirmDialogClickListener(this));
+                dpd.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.lbl_btn_infini), new ConfirmDialogClickListener(this));
             }
 
         }
@@ -83,8 +83,8 @@ public class DatePickerFragment extends android.support.v4.app.s implements Date
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -18,8 +18,8 @@ class DatePickerStartListener implements View.OnClickListener {
 	public void onClick(final View v) {
 		Bundle b = null;
 		// Arguments already on the picker are updated in place. Only when it has none is a new
-		// bundle built and passed to g().
-		if (parent.datePicker.i() == null) {
+		// bundle built and passed to setArguments().
+		if (parent.datePicker.getArguments() == null) {
 			b = new Bundle();
 		}
 		// With no start date only the type is put, with no year, month or day. The month is stored
@@ -28,36 +28,36 @@ class DatePickerStartListener implements View.OnClickListener {
 			if (b != null) {
 				b.putInt("year", parent.ticket.getStartDate().getYear());
 				b.putInt("month",
-						parent.ticket.getStartDate().getMonth() - 1);
+						parent.ticket.getStartDate().getMonthOfYear() - 1);
 				b.putInt("day",
-						parent.ticket.getStartDate().getDay());
+						parent.ticket.getStartDate().getDayOfMonth());
 			} else {
-				parent.datePicker.i().putInt("year",
+				parent.datePicker.getArguments().putInt("year",
 						parent.ticket.getStartDate().getYear());
 				parent.datePicker
-						.i()
+						.getArguments()
 						.putInt("month",
 								parent.ticket.getStartDate()
-										.getMonth() - 1);
+										.getMonthOfYear() - 1);
 				parent.datePicker
-						.i()
+						.getArguments()
 						.putInt("day",
 								parent.ticket.getStartDate()
-										.getDay());
+										.getDayOfMonth());
 			}
 		}
 		if (b != null) {
 			b.putString("type", "datedebut");
 		} else {
-			parent.datePicker.i().putString("type",
+			parent.datePicker.getArguments().putString("type",
 					"datedebut");
 		}
 		if (b != null) {
-			parent.datePicker.g(b);
+			parent.datePicker.setArguments(b);
 		}
-		if (parent.q()) {
-			parent.datePicker.a(parent
-					.l().f(), "DATE_PICKER_FRAGMENT");
+		if (parent.isAdded()) {
+			parent.datePicker.show(parent
+					.getFragmentManager(), "DATE_PICKER_FRAGMENT");
 		}
 	}
 }

@@ -13,13 +13,13 @@ class DebutClickListener implements android.view.View.OnClickListener
     }
 
     /**
-     * The first click builds a bundle and passes it to g(). Later clicks update the bundle already
-     * returned by i().
+     * The first click builds a bundle and passes it to setArguments(). Later clicks update the bundle already
+     * returned by getArguments().
      */
     public void onClick(View view)
     {
         Bundle bundle = null;
-        if (ticketFragment.datePicker.i() == null)
+        if (ticketFragment.datePicker.getArguments() == null)
         {
             bundle = new Bundle();
         }
@@ -27,15 +27,15 @@ class DebutClickListener implements android.view.View.OnClickListener
         {
             if (bundle != null)
             {
-                bundle.putInt("year", ticketFragment.ticket.getStartDate().e());
+                bundle.putInt("year", ticketFragment.ticket.getStartDate().getYear());
                 // Stored minus one to match the +1 in onDateSet. Month 3 goes to the picker as 2.
-                bundle.putInt("month", -1 + ticketFragment.ticket.getStartDate().f());
-                bundle.putInt("day", ticketFragment.ticket.getStartDate().g());
+                bundle.putInt("month", -1 + ticketFragment.ticket.getStartDate().getMonthOfYear());
+                bundle.putInt("day", ticketFragment.ticket.getStartDate().getDayOfMonth());
             } else
             {
-                ticketFragment.datePicker.i().putInt("year", ticketFragment.ticket.getStartDate().e());
-                ticketFragment.datePicker.i().putInt("month", -1 + ticketFragment.ticket.getStartDate().f());
-                ticketFragment.datePicker.i().putInt("day", ticketFragment.ticket.getStartDate().g());
+                ticketFragment.datePicker.getArguments().putInt("year", ticketFragment.ticket.getStartDate().getYear());
+                ticketFragment.datePicker.getArguments().putInt("month", -1 + ticketFragment.ticket.getStartDate().getMonthOfYear());
+                ticketFragment.datePicker.getArguments().putInt("day", ticketFragment.ticket.getStartDate().getDayOfMonth());
             }
         }
         if (bundle != null)
@@ -44,16 +44,16 @@ class DebutClickListener implements android.view.View.OnClickListener
             bundle.putString("type", "datedebut");
         } else
         {
-            ticketFragment.datePicker.i().putString("type", "datedebut");
+            ticketFragment.datePicker.getArguments().putString("type", "datedebut");
         }
         if (bundle != null)
         {
-            ticketFragment.datePicker.g(bundle);
+            ticketFragment.datePicker.setArguments(bundle);
         }
-        // The picker is only shown while q() holds.
-        if (ticketFragment.q())
+        // The picker is only shown while isAdded() holds.
+        if (ticketFragment.isAdded())
         {
-            ticketFragment.datePicker.a(ticketFragment.l().f(), "DATE_PICKER_FRAGMENT");
+            ticketFragment.datePicker.show(ticketFragment.getFragmentManager(), "DATE_PICKER_FRAGMENT");
         }
     }
 }

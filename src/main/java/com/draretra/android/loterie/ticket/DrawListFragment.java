@@ -22,7 +22,7 @@ import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.adapter.DrawClickListener;
 import com.draretra.android.loterie.adapter.DrawListAdapter;
 import com.draretra.android.loterie.database.DbMode;
-import com.draretra.android.loterie.database.GestionBD;
+import com.draretra.android.loterie.database.LotoDatabaseHelper;
 import com.draretra.android.loterie.database.TirageDao;
 import com.draretra.android.loterie.database.filter.TirageFilter;
 import com.draretra.android.loterie.model.Draw;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists recent draws for the enabled games and reports taps to whatever p() returns, which must
+ * Lists recent draws for the enabled games and reports taps to whatever getParentFragment() returns, which must
  * implement DrawSelectionListener.
  */
 public class DrawListFragment extends Fragment implements DrawClickListener {
@@ -53,12 +53,12 @@ public class DrawListFragment extends Fragment implements DrawClickListener {
     private void showNoDrawMessage()
     {
         // gestion de l'image refresh dans le message
-        String text = m().getString(R.string.info_no_tirage_line1);
+        String text = getResources().getString(R.string.info_no_tirage_line1);
 
         int imageIndex = text.indexOf("%i");
         text = text.replace("%i", " ");
 
-        Drawable refreshIcon = m().getDrawable(R.drawable.ic_menu_refresh);
+        Drawable refreshIcon = getResources().getDrawable(R.drawable.ic_menu_refresh);
         refreshIcon.setBounds(0, 0, refreshIcon.getIntrinsicWidth(), refreshIcon.getIntrinsicHeight());
         ImageSpan imageSpan = new ImageSpan(refreshIcon, ImageSpan.ALIGN_BASELINE);
         SpannableString ss = new SpannableString(text);
@@ -78,20 +78,20 @@ public class DrawListFragment extends Fragment implements DrawClickListener {
         SQLiteDatabase db = null;
 
 
-        db = GestionBD.getDatabase(l(), DbMode.READABLE);
+        db = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.READABLE);
 		TirageDao tirageDao = new TirageDao(db);
 
         try {
             TirageFilter filter = new TirageFilter();
             filter.setTypes(getEnabledGames());
             filter.setWithRapports(true);
-            filter.setFrom(new a.a.a.q().c(2));
+            filter.setFrom(new org.joda.time.LocalDate().minusMonths(2));
             draws = tirageDao.findTirages(filter);
         }
         finally
         {
             // The database is closed even if the query throws; the exception still propagates.
-            GestionBD.closeAll();
+            LotoDatabaseHelper.closeAll();
         }
 
         // A null or empty result shows the message instead of the list.
@@ -101,7 +101,7 @@ public class DrawListFragment extends Fragment implements DrawClickListener {
             noDrawMessage.setVisibility(View.GONE);
 
             // List adapter
-            DrawListAdapter drawAdapter = new DrawListAdapter(l(), draws, this);
+            DrawListAdapter drawAdapter = new DrawListAdapter(getActivity(), draws, this);
             // A new adapter is built on every load, so refresh replaces the whole list.
             drawList.setAdapter(drawAdapter);
         }
@@ -129,7 +129,7 @@ public class DrawListFragment extends Fragment implements DrawClickListener {
     {
         ArrayList enabledGames = new ArrayList();
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         String codeIsoPays = prefs.getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
 
@@ -197,8 +197,8 @@ public class DrawListFragment extends Fragment implements DrawClickListener {
         noDrawMessage = (TextView) rootView.findViewById(R.id.txtMsgNoTirageLine1);
         drawList = (ListView) rootView.findViewById(R.id.lvTirage);
 
-        // Draws load here only when q() holds; otherwise the list stays empty until refresh().
-        if (q())
+        // Draws load here only when isAdded() holds; otherwise the list stays empty until refresh().
+        if (isAdded())
         {
             loadDraws();
         }
@@ -221,17 +221,17 @@ public class DrawListFragment extends Fragment implements DrawClickListener {
         // This makes sure that the parent has implemented
         // the callback interface. If not, it throws an exception
         try {
-            listener = (DrawSelectionListener) p();
+            listener = (DrawSelectionListener) getParentFragment();
         } catch (ClassCastException e) {
-            throw new ClassCastException(p().toString()
+            throw new ClassCastException(getParentFragment().toString()
                     + " doit impl\u00e9menter ListeTirageFragmentListener ");
         }
     }
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Joda-Time reads this property when it first sets up its zone provider, so it must be set
         // before any time zone is used.

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,7 +17,7 @@ import android.view.ViewGroup;
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.customviews.LoteriePager;
 import com.draretra.android.loterie.database.DbMode;
-import com.draretra.android.loterie.database.GestionBD;
+import com.draretra.android.loterie.database.LotoDatabaseHelper;
 import com.draretra.android.loterie.database.TicketDao;
 import com.draretra.android.loterie.database.filter.TirageCriteria;
 import com.draretra.android.loterie.model.Draw;
@@ -55,7 +55,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
         List tickets = null;
 
         try {
-            SQLiteDatabase db = GestionBD.getDatabase(l(), DbMode.READABLE);
+            SQLiteDatabase db = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.READABLE);
             TicketDao ticketDao = new TicketDao(db);
 
             TirageCriteria tirageCriteria = new TirageCriteria();
@@ -63,13 +63,13 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
             tirageCriteria.getTirages().add(tirage.getGame());
             tirageCriteria.setDate(tirage.getDate());
 
-            tickets = ticketDao.findTickets(tirageCriteria);
+            tickets = ticketDao.findByCriteria(tirageCriteria);
 
 
         } catch (Exception e) {
         } finally{
             // The database is closed even on failure, before returning.
-            GestionBD.closeAll();
+            LotoDatabaseHelper.closeAll();
         }
         return tickets;
     }
@@ -85,13 +85,13 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
         DrawListFragment listeTirageFragment = new DrawListFragment();
 
         //		 Charger le fragment
-        FragmentManager ssfm = o();
-        FragmentTransaction transaction = ssfm.a();
+        FragmentManager ssfm = getChildFragmentManager();
+        FragmentTransaction transaction = ssfm.beginTransaction();
         // The tag LISTE_TIRAGE_FRAGMENT must match the lookups in refreshDrawList and
         // onCreateOptionsMenu.
-        transaction.a(R.id.myListeTirageTabMainLayout, listeTirageFragment, "LISTE_TIRAGE_FRAGMENT");
+        transaction.add(R.id.myListeTirageTabMainLayout, listeTirageFragment, "LISTE_TIRAGE_FRAGMENT");
 
-        transaction.b();
+        transaction.commit();
 
 
         return rootView;
@@ -103,7 +103,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
      */
     public void refreshDrawList()
     {
-        DrawListFragment listeTirageFragment = (DrawListFragment) o().findFragmentByTag("LISTE_TIRAGE_FRAGMENT");
+        DrawListFragment listeTirageFragment = (DrawListFragment) getChildFragmentManager().findFragmentByTag("LISTE_TIRAGE_FRAGMENT");
 
         if (listeTirageFragment != null)
         {
@@ -130,10 +130,10 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e(true);
+        setHasOptionsMenu(true);
     }
 
 
@@ -141,10 +141,10 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         super.onCreateOptionsMenu(menu, inflater);
-        // The child list's menu is added by hand, only when that fragment is found and its q()
+        // The child list's menu is added by hand, only when that fragment is found and its isAdded()
         // holds.
-        Fragment drawListFragment = o().findFragmentByTag("LISTE_TIRAGE_FRAGMENT");
-        if ((drawListFragment != null) && drawListFragment.q())
+        Fragment drawListFragment = getChildFragmentManager().findFragmentByTag("LISTE_TIRAGE_FRAGMENT");
+        if ((drawListFragment != null) && drawListFragment.isAdded())
             drawListFragment.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -155,24 +155,24 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
     public void onDrawSelected(Draw tirage) {
 
         // vérifier que tirage != null
-        if ((tirage != null) && q())
+        if ((tirage != null) && isAdded())
         {
 
-            int index = ((f)l()).h().a();
+            int index = ((AppCompatActivity)getActivity()).getSupportActionBar().getSelectedNavigationIndex();
 
-            // Acts only when the index from h().a() is 1; any other value ignores the tap.
+            // Acts only when the index from getSelectedNavigationIndex() is 1; any other value ignores the tap.
             if (index == 1)
             {
-                ((f) l()).h().b(0);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
 
                 // gérer pager : désactiver le swipe
-                LoteriePager pager = (LoteriePager)l().findViewById(R.id.pager);
+                LoteriePager pager = (LoteriePager)getActivity().findViewById(R.id.pager);
                 // Swipe is switched off before a detail screen is shown.
                 pager.setPagingEnabled(false);
 
                 Bundle bundle = new Bundle();
 
-                FragmentTransaction transaction = o().a();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
                 // Each game gets its own details fragment, with the whole draw serialized under
                 // MON_TIRAGE. Entries go on the back stack unnamed.
@@ -181,42 +181,42 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
                     case EUROMILLIONS:
                         euromillionsDrawFragment = new EuroDetailsTirageFragment();
                         bundle.putSerializable("MON_TIRAGE", tirage);
-                        euromillionsDrawFragment.g(bundle);
-                        transaction.a(R.id.myListeTirageTabMainLayout, euromillionsDrawFragment);
+                        euromillionsDrawFragment.setArguments(bundle);
+                        transaction.add(R.id.myListeTirageTabMainLayout, euromillionsDrawFragment);
                         transaction.addToBackStack((String)null);
-                        transaction.b();
+                        transaction.commit();
                         break;
                     case LOTOFR:
                         lotoFrDrawFragment = new LotoFrDetailsFragment();
                         bundle.putSerializable("MON_TIRAGE", tirage);
-                        lotoFrDrawFragment.g(bundle);
-                        transaction.a(R.id.myListeTirageTabMainLayout, lotoFrDrawFragment);
+                        lotoFrDrawFragment.setArguments(bundle);
+                        transaction.add(R.id.myListeTirageTabMainLayout, lotoFrDrawFragment);
                         transaction.addToBackStack((String)null);
-                        transaction.b();
+                        transaction.commit();
                         break;
                     case LOTTOBE:
                         lottoBeDrawFragment = new LottoBeDetailsFragment();
                         bundle.putSerializable("MON_TIRAGE", tirage);
-                        lottoBeDrawFragment.g(bundle);
-                        transaction.a(R.id.myListeTirageTabMainLayout, lottoBeDrawFragment);
+                        lottoBeDrawFragment.setArguments(bundle);
+                        transaction.add(R.id.myListeTirageTabMainLayout, lottoBeDrawFragment);
                         transaction.addToBackStack((String)null);
-                        transaction.b();
+                        transaction.commit();
                         break;
                     case TOTOLOTO:
                         totolotoDrawFragment = new TotolotoDetailsFragment();
                         bundle.putSerializable("MON_TIRAGE", tirage);
-                        totolotoDrawFragment.g(bundle);
-                        transaction.a(R.id.myListeTirageTabMainLayout, totolotoDrawFragment);
+                        totolotoDrawFragment.setArguments(bundle);
+                        transaction.add(R.id.myListeTirageTabMainLayout, totolotoDrawFragment);
                         transaction.addToBackStack((String)null);
-                        transaction.b();
+                        transaction.commit();
                         break;
                     case JOKERPT:
                         jokerDrawFragment = new JokerPtDetailsFragment();
                         bundle.putSerializable("MON_TIRAGE", tirage);
-                        jokerDrawFragment.g(bundle);
-                        transaction.a(R.id.myListeTirageTabMainLayout, jokerDrawFragment);
+                        jokerDrawFragment.setArguments(bundle);
+                        transaction.add(R.id.myListeTirageTabMainLayout, jokerDrawFragment);
                         transaction.addToBackStack((String)null);
-                        transaction.b();
+                        transaction.commit();
                         break;
                 }
             }
@@ -227,7 +227,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         boolean result = false;
 
@@ -238,7 +238,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
                 result = true;
                 break;
             default:
-                result = super.a(item);
+                result = super.onOptionsItemSelected(item);
         }
 
         return result;
@@ -252,18 +252,18 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
     public void onDrawDetails(Draw tirage) {
 
         // vérifier que tirage != null
-        if ((tirage != null) && q())
+        if ((tirage != null) && isAdded())
         {
 
-            int index = ((f)l()).h().a();
+            int index = ((AppCompatActivity)getActivity()).getSupportActionBar().getSelectedNavigationIndex();
 
             if (index == 1)
             {
-                ((f) l()).h().b(0);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
 
 
                 // gérer pager : désactiver le swipe
-                LoteriePager pager = (LoteriePager)l().findViewById(R.id.pager);
+                LoteriePager pager = (LoteriePager)getActivity().findViewById(R.id.pager);
                 pager.setPagingEnabled(false);
 
                 // chercher les tickets correspondants.
@@ -272,7 +272,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
                 Bundle bundle = new Bundle();
 
                 // s'il n'y a qu'un seul ticket fragment détails, sinon liste.
-                FragmentManager fm = o();
+                FragmentManager fm = getChildFragmentManager();
 
                 // Exactly one ticket opens its win details with both draw and ticket. Null, none
                 // or several open the wins list with the draw only.
@@ -283,26 +283,26 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
                     bundle.putSerializable("tirage_bundle", tirage);
                     bundle.putSerializable("ticket_bundle", (Serializable)tickets.get(0));
 
-                    numeroGainFragment.g(bundle);
+                    numeroGainFragment.setArguments(bundle);
 
-                    FragmentTransaction transaction = fm.a();
-                    transaction.b(R.id.myListeTirageTabMainLayout, numeroGainFragment, "DETAILS_NUMERO_GAIN_FRAGMENT");
+                    FragmentTransaction transaction = fm.beginTransaction();
+                    transaction.replace(R.id.myListeTirageTabMainLayout, numeroGainFragment, "DETAILS_NUMERO_GAIN_FRAGMENT");
                     transaction.addToBackStack((String)null);
-                    transaction.b();
+                    transaction.commit();
                 }
                 else
                 {
                     // Charger le fragment
                     bundle.putSerializable("tirage_bundle", tirage);
 
-                    FragmentTransaction transaction = fm.a();
+                    FragmentTransaction transaction = fm.beginTransaction();
                     // Kept in a field, but rebuilt on each call.
                     ticketDetailsListFragment = new TicketWinsFragment();
-                    ticketDetailsListFragment.g(bundle);
-                    transaction.a(R.id.myListeTirageTabMainLayout, ticketDetailsListFragment);
+                    ticketDetailsListFragment.setArguments(bundle);
+                    transaction.add(R.id.myListeTirageTabMainLayout, ticketDetailsListFragment);
                     transaction.addToBackStack((String)null);
 
-                    transaction.b();
+                    transaction.commit();
                 }
             }
         }

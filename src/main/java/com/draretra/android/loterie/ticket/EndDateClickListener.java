@@ -20,39 +20,39 @@ class EndDateClickListener implements View.OnClickListener{
 
 		Bundle bundle = null;
 		
-		if (this.parent.datePickerFragment.i()==null){
+		if (this.parent.datePickerFragment.getArguments()==null){
 			
 			bundle = new Bundle();
 		}
 		
 		// A far-future end date writes no date, so the picker gets either none or the values left
 		// by an earlier click.
-		if (!this.parent.ticket.getEndDate().d(Slip.farFutureDate))
+		if (!this.parent.ticket.getEndDate().isEqual(Slip.farFutureDate))
 		{
 			
 			// The end date may not precede the start date
-			if (this.parent.ticket.getEndDate().c(this.parent.ticket.getStartDate())){
+			if (this.parent.ticket.getEndDate().isBefore(this.parent.ticket.getStartDate())){
 				
 				this.parent.ticket.setEndDate(this.parent.ticket.getStartDate());
 			}
 			
 			if(bundle!=null){
 				
-				bundle.putInt("year",this.parent.ticket.getEndDate().e());	
+				bundle.putInt("year",this.parent.ticket.getEndDate().getYear());	
 				
 				// The month is stored minus 1, and onDateSelected adds it back.
-				bundle.putInt("month", (this.parent.ticket.getEndDate().f()-1));
+				bundle.putInt("month", (this.parent.ticket.getEndDate().getMonthOfYear()-1));
 				
-				bundle.putInt("day", this.parent.ticket.getEndDate().g());
+				bundle.putInt("day", this.parent.ticket.getEndDate().getDayOfMonth());
 				
 			}
 			else {
 				
-				this.parent.datePickerFragment.i().putInt("year",this.parent.ticket.getEndDate().e());
+				this.parent.datePickerFragment.getArguments().putInt("year",this.parent.ticket.getEndDate().getYear());
 				
-				this.parent.datePickerFragment.i().putInt("month", (this.parent.ticket.getEndDate().f()-1));
+				this.parent.datePickerFragment.getArguments().putInt("month", (this.parent.ticket.getEndDate().getMonthOfYear()-1));
 				
-				this.parent.datePickerFragment.i().putInt("day", this.parent.ticket.getEndDate().g());
+				this.parent.datePickerFragment.getArguments().putInt("day", this.parent.ticket.getEndDate().getDayOfMonth());
 				
 			}
 			
@@ -67,19 +67,19 @@ class EndDateClickListener implements View.OnClickListener{
 		}
 		else {
 			
-			this.parent.datePickerFragment.i().putString("type", "datefin");
+			this.parent.datePickerFragment.getArguments().putString("type", "datefin");
 			
 		}
 		
 		if (bundle!=null){
 			
-			this.parent.datePickerFragment.g(bundle);
+			this.parent.datePickerFragment.setArguments(bundle);
 			
 		}
 		
-		if (this.parent.q()){
+		if (this.parent.isAdded()){
 		
-			this.parent.datePickerFragment.a(this.parent.l().f(), "DATE_PICKER_FRAGMENT");
+			this.parent.datePickerFragment.show(this.parent.getFragmentManager(), "DATE_PICKER_FRAGMENT");
 		}
 }
 }

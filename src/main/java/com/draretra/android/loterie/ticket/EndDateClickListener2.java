@@ -20,24 +20,24 @@ class EndDateClickListener2 implements View.OnClickListener {
 		}
 		// A far-future end date writes no year, month or day. The picker then keeps values left by
 		// an earlier call or uses its own defaults.
-		if (ticketFragment.ticket.getEndDate().d(Slip.farFutureDate) == false) {
-			// When c(startDate) holds, the end date is reset to the start date before it is shown.
-			if (ticketFragment.ticket.getEndDate().c(
+		if (ticketFragment.ticket.getEndDate().isEqual(Slip.farFutureDate) == false) {
+			// When isBefore(startDate) holds, the end date is reset to the start date before it is shown.
+			if (ticketFragment.ticket.getEndDate().isBefore(
 					ticketFragment.ticket.getStartDate())) {
 				ticketFragment.ticket.setEndDate(ticketFragment.ticket
 						.getStartDate());
 			}
 			if (args != null) {
-				args.putInt("year", ticketFragment.ticket.getEndDate().e());
-				args.putInt("month", ticketFragment.ticket.getEndDate().f() - 1);
-				args.putInt("day", ticketFragment.ticket.getEndDate().g());
+				args.putInt("year", ticketFragment.ticket.getEndDate().getYear());
+				args.putInt("month", ticketFragment.ticket.getEndDate().getMonthOfYear() - 1);
+				args.putInt("day", ticketFragment.ticket.getEndDate().getDayOfMonth());
 			} else {
 				ticketFragment.datePicker.getArguments().putInt("year",
-						ticketFragment.ticket.getEndDate().e());
+						ticketFragment.ticket.getEndDate().getYear());
 				ticketFragment.datePicker.getArguments().putInt("month",
-						ticketFragment.ticket.getEndDate().f() - 1);
+						ticketFragment.ticket.getEndDate().getMonthOfYear() - 1);
 				ticketFragment.datePicker.getArguments().putInt("day",
-						ticketFragment.ticket.getEndDate().g());
+						ticketFragment.ticket.getEndDate().getDayOfMonth());
 			}
 		}
 		if (args != null) {
@@ -48,10 +48,10 @@ class EndDateClickListener2 implements View.OnClickListener {
 			ticketFragment.datePicker.getArguments().putString("type", "datefin");
 		}
 		if (args != null) {
-			ticketFragment.datePicker.g(args);
+			ticketFragment.datePicker.setArguments(args);
 		}
-		if (ticketFragment.q()) {
-			ticketFragment.datePicker.a(ticketFragment.getActivity().getSupportFragmentManager(),
+		if (ticketFragment.isAdded()) {
+			ticketFragment.datePicker.show(ticketFragment.getFragmentManager(),
 					"DATE_PICKER_FRAGMENT");
 		}
 	}

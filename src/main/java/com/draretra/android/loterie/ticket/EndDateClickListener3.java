@@ -18,27 +18,27 @@ class EndDateClickListener3 implements View.OnClickListener {
 	public void onClick(View view) {
 		Bundle dateArgs = new Bundle();
 
-		// Prefilling is skipped when the end date passes the d(Slip.farFutureDate) test. The
+		// Prefilling is skipped when the end date passes the isEqual(Slip.farFutureDate) test. The
 		// picker then opens without year, month or day.
-		if (ticketFragment.ticket.getEndDate().d(Slip.farFutureDate) == false) {
+		if (ticketFragment.ticket.getEndDate().isEqual(Slip.farFutureDate) == false) {
 
-			// When c(...) holds against the start date, the end date is moved to the start date
+			// When isBefore(...) holds against the start date, the end date is moved to the start date
 			// before prefilling.
-			if (ticketFragment.ticket.getEndDate().c(ticketFragment.ticket.getStartDate())) {
+			if (ticketFragment.ticket.getEndDate().isBefore(ticketFragment.ticket.getStartDate())) {
 				ticketFragment.ticket.setEndDate(ticketFragment.ticket.getStartDate());
 			}
 
-			dateArgs.putInt("year", ticketFragment.ticket.getEndDate().e());
-			dateArgs.putInt("month", ticketFragment.ticket.getEndDate().f() - 1);
-			dateArgs.putInt("day", ticketFragment.ticket.getEndDate().g());
+			dateArgs.putInt("year", ticketFragment.ticket.getEndDate().getYear());
+			dateArgs.putInt("month", ticketFragment.ticket.getEndDate().getMonthOfYear() - 1);
+			dateArgs.putInt("day", ticketFragment.ticket.getEndDate().getDayOfMonth());
 		}
 
 		// Any type other than "datedebut" makes onDateSelected update the end date.
 		dateArgs.putString("type", "datefin");
-		ticketFragment.datePicker.g(dateArgs);
+		ticketFragment.datePicker.setArguments(dateArgs);
 
-		if (ticketFragment.q()) {
-			ticketFragment.datePicker.a(ticketFragment.l().f(), "DATE_PICKER_FRAGMENT");
+		if (ticketFragment.isAdded()) {
+			ticketFragment.datePicker.show(ticketFragment.getFragmentManager(), "DATE_PICKER_FRAGMENT");
 		}
 
 	}

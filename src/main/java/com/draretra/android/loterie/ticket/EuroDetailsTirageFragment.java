@@ -3,8 +3,8 @@ package com.draretra.android.loterie.ticket;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.t;
-import android.support.v7.a.f;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
@@ -28,7 +28,7 @@ import java.util.List;
  * Shows the prize tiers of one draw. Rows are looked up on each inflation and kept in the three
  * lists below, which refer only to views of the latest root.
  */
-public class EuroDetailsTirageFragment extends t{
+public class EuroDetailsTirageFragment extends Fragment{
 
 	private static final StyleSpan BOLD_SPAN = new StyleSpan(Typeface.BOLD);
 	/**
@@ -53,11 +53,11 @@ public class EuroDetailsTirageFragment extends t{
 
 	//méthode appelée lors de la création du fragment
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View rootView = inflater.inflate(R.layout.euro_details_tirage_fragment, container, false);
 
-		Bundle args = i();
+		Bundle args = getArguments();
 		Draw monTirage = (Draw) args.getSerializable("MON_TIRAGE");
 		// Rows and labels are bound even without a draw. bindWinners reads the lists filled here,
 		// so it must run after this call.
@@ -139,7 +139,7 @@ public class EuroDetailsTirageFragment extends t{
 	private void bindWinners(Draw monTirage) {
 
 		// The amount format follows the saved country, defaulting to France when unset.
-		String codePays = PreferenceManager.getDefaultSharedPreferences(l()).getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
+		String codePays = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
 		for(int i = 0 ; i < monTirage.getBonusNumbers().size(); i++){
 			if(i < rangRows.size()){
 				PrizeTier aPrizeTier = (PrizeTier) monTirage.getBonusNumbers().get(i);
@@ -147,15 +147,15 @@ public class EuroDetailsTirageFragment extends t{
 				// alternate row; ranks 3 to 13 therefore show a count of zero. Ranks 1 and 2 with
 				// no winner swap to the no-winner row instead.
 				if(aPrizeTier.getWinners() > 0 || aPrizeTier.getRank() > noWinRows.size()){
-					((TextView)((WinnerRow)rangRows.get(aPrizeTier.getRank()-1)).winnerCountView).setText(String.format(m().getString(R.string.lbl_nombre_gagnant), aPrizeTier.getWinners()));
+					((TextView)((WinnerRow)rangRows.get(aPrizeTier.getRank()-1)).winnerCountView).setText(String.format(getResources().getString(R.string.lbl_nombre_gagnant), aPrizeTier.getWinners()));
 					// UK gets the pound format, SUISSE the CHF format, and every other code the
 					// default one.
 					if(Country.UK.getCode().equals(codePays))
-						((TextView)((WinnerRow)rangRows.get(aPrizeTier.getRank()-1)).amountView).setText(String.format(m().getString(R.string.lbl_montant_gain_pound), aPrizeTier.getAmount()));
+						((TextView)((WinnerRow)rangRows.get(aPrizeTier.getRank()-1)).amountView).setText(String.format(getResources().getString(R.string.lbl_montant_gain_pound), aPrizeTier.getAmount()));
 					else if(Country.SUISSE.getCode().equals(codePays))
-						((TextView)((WinnerRow)rangRows.get(aPrizeTier.getRank()-1)).amountView).setText(String.format(m().getString(R.string.lbl_montant_gain_chf), aPrizeTier.getAmount()));
+						((TextView)((WinnerRow)rangRows.get(aPrizeTier.getRank()-1)).amountView).setText(String.format(getResources().getString(R.string.lbl_montant_gain_chf), aPrizeTier.getAmount()));
 					else
-						((TextView)((WinnerRow)rangRows.get(aPrizeTier.getRank()-1)).amountView).setText(String.format(m().getString(R.string.lbl_montant_gain), aPrizeTier.getAmount()));
+						((TextView)((WinnerRow)rangRows.get(aPrizeTier.getRank()-1)).amountView).setText(String.format(getResources().getString(R.string.lbl_montant_gain), aPrizeTier.getAmount()));
 				}
 				else{
 					((TableRow)noWinRows.get(aPrizeTier.getRank()-1)).setVisibility(View.VISIBLE);
@@ -170,52 +170,52 @@ public class EuroDetailsTirageFragment extends t{
 	 * leaves visible has a label.
 	 */
 	private void bindLabels(View container) {
-		((TextView)container.findViewById(R.id.txtRang1WinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang1), m().getString(R.string.lbl_euro_combi_rang1)));
-		((TextView)container.findViewById(R.id.txtRang1NoWinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang1), m().getString(R.string.lbl_euro_combi_rang1)));
+		((TextView)container.findViewById(R.id.txtRang1WinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang1), getResources().getString(R.string.lbl_euro_combi_rang1)));
+		((TextView)container.findViewById(R.id.txtRang1NoWinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang1), getResources().getString(R.string.lbl_euro_combi_rang1)));
 
-		((TextView)container.findViewById(R.id.txtRang2WinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang2), m().getString(R.string.lbl_euro_combi_rang2)));
-		((TextView)container.findViewById(R.id.txtRang2NoWinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang2), m().getString(R.string.lbl_euro_combi_rang2)));
+		((TextView)container.findViewById(R.id.txtRang2WinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang2), getResources().getString(R.string.lbl_euro_combi_rang2)));
+		((TextView)container.findViewById(R.id.txtRang2NoWinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang2), getResources().getString(R.string.lbl_euro_combi_rang2)));
 
-		((TextView)container.findViewById(R.id.txtRang3WinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang3), m().getString(R.string.lbl_euro_combi_rang3)));
-		((TextView)container.findViewById(R.id.txtRang4WinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang4), m().getString(R.string.lbl_euro_combi_rang4)));
-		((TextView)container.findViewById(R.id.txtRang5WinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang5), m().getString(R.string.lbl_euro_combi_rang5)));
-		((TextView)container.findViewById(R.id.txtRang6WinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang6), m().getString(R.string.lbl_euro_combi_rang6)));
+		((TextView)container.findViewById(R.id.txtRang3WinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang3), getResources().getString(R.string.lbl_euro_combi_rang3)));
+		((TextView)container.findViewById(R.id.txtRang4WinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang4), getResources().getString(R.string.lbl_euro_combi_rang4)));
+		((TextView)container.findViewById(R.id.txtRang5WinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang5), getResources().getString(R.string.lbl_euro_combi_rang5)));
+		((TextView)container.findViewById(R.id.txtRang6WinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang6), getResources().getString(R.string.lbl_euro_combi_rang6)));
 
-		((TextView)container.findViewById(R.id.txtRang7WinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang7), m().getString(R.string.lbl_euro_combi_rang7)));
+		((TextView)container.findViewById(R.id.txtRang7WinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang7), getResources().getString(R.string.lbl_euro_combi_rang7)));
 
-		((TextView)container.findViewById(R.id.txtRang8WinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang8), m().getString(R.string.lbl_euro_combi_rang8)));
+		((TextView)container.findViewById(R.id.txtRang8WinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang8), getResources().getString(R.string.lbl_euro_combi_rang8)));
 
-		((TextView)container.findViewById(R.id.txtRang9WinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang9), m().getString(R.string.lbl_euro_combi_rang9)));
+		((TextView)container.findViewById(R.id.txtRang9WinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang9), getResources().getString(R.string.lbl_euro_combi_rang9)));
 
-		((TextView)container.findViewById(R.id.txtRang10WinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang10), m().getString(R.string.lbl_euro_combi_rang10)));
-		((TextView)container.findViewById(R.id.txtRang11WinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang11), m().getString(R.string.lbl_euro_combi_rang11)));
-		((TextView)container.findViewById(R.id.txtRang12WinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang12), m().getString(R.string.lbl_euro_combi_rang12)));
-		((TextView)container.findViewById(R.id.txtRang13WinEuro)).setText(buildBoldTitle(m().getString(R.string.lbl_rang13), m().getString(R.string.lbl_euro_combi_rang13)));
+		((TextView)container.findViewById(R.id.txtRang10WinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang10), getResources().getString(R.string.lbl_euro_combi_rang10)));
+		((TextView)container.findViewById(R.id.txtRang11WinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang11), getResources().getString(R.string.lbl_euro_combi_rang11)));
+		((TextView)container.findViewById(R.id.txtRang12WinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang12), getResources().getString(R.string.lbl_euro_combi_rang12)));
+		((TextView)container.findViewById(R.id.txtRang13WinEuro)).setText(buildBoldTitle(getResources().getString(R.string.lbl_rang13), getResources().getString(R.string.lbl_euro_combi_rang13)));
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		e(true);
+		setHasOptionsMenu(true);
 	}
 
 	//méthode modifiant la toolbar afin d'afficher la date
 	private void bindToolbarDate(Draw monTirage){
 		// The title is the game label, and the subtitle is the weekday followed by the date.
-		if(q()){
-			((f) l()).h().a(monTirage.getGame().getLabel());
-			java.text.DateFormat mediumDateFormat = android.text.format.DateFormat.getDateFormat(l());
+		if(isAdded()){
+			((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(monTirage.getGame().getLabel());
+			java.text.DateFormat mediumDateFormat = android.text.format.DateFormat.getDateFormat(getActivity());
 			if(monTirage.getDate() != null){
 				try{
 					// The day name uses the configuration locale. Only its first letter is
 					// uppercased, so "mardi" becomes "Mardi", followed by a space and the locale's
 					// date format.
-					String dayName = new SimpleDateFormat("EEEE", l().getResources().getConfiguration().locale).format(monTirage.getDate().toDate());
+					String dayName = new SimpleDateFormat("EEEE", getActivity().getResources().getConfiguration().locale).format(monTirage.getDate().toDate());
 					// An empty day name makes charAt(0) throw. Any exception here leaves the
 					// subtitle untouched.
 					String dateString = Character.toUpperCase(dayName.charAt(0)) + dayName.substring(1) + " " + mediumDateFormat.format(monTirage.getDate().toDate());
-					((f) l()).h().b(dateString);
+					((AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(dateString);
 				}
 				catch(Exception ex){
 

@@ -19,35 +19,35 @@ class FinClickListener
     public void onClick(View view)
     {
         Bundle bundle = null;
-        if(ticketFragment.datePicker.i() == null)
+        if(ticketFragment.datePicker.getArguments() == null)
             bundle = new Bundle();
-        // The picker is only seeded when d() does not match farFutureDate. Otherwise it keeps what
+        // The picker is only seeded when isEqual() does not match farFutureDate. Otherwise it keeps what
         // it had.
-        if(!ticketFragment.ticket.getEndDate().d(Slip.farFutureDate))
+        if(!ticketFragment.ticket.getEndDate().isEqual(Slip.farFutureDate))
         {
-            // When c() holds against the start date, the end date is first reset to the start
+            // When isBefore() holds against the start date, the end date is first reset to the start
             // date.
-            if(ticketFragment.ticket.getEndDate().c(ticketFragment.ticket.getStartDate()))
+            if(ticketFragment.ticket.getEndDate().isBefore(ticketFragment.ticket.getStartDate()))
                 ticketFragment.ticket.setEndDate(ticketFragment.ticket.getStartDate());
             if(bundle != null)
             {
-                bundle.putInt("year", ticketFragment.ticket.getEndDate().e());
-                bundle.putInt("month", -1 + ticketFragment.ticket.getEndDate().f());
-                bundle.putInt("day", ticketFragment.ticket.getEndDate().g());
+                bundle.putInt("year", ticketFragment.ticket.getEndDate().getYear());
+                bundle.putInt("month", -1 + ticketFragment.ticket.getEndDate().getMonthOfYear());
+                bundle.putInt("day", ticketFragment.ticket.getEndDate().getDayOfMonth());
             } else
             {
-                ticketFragment.datePicker.i().putInt("year", ticketFragment.ticket.getEndDate().e());
-                ticketFragment.datePicker.i().putInt("month", -1 + ticketFragment.ticket.getEndDate().f());
-                ticketFragment.datePicker.i().putInt("day", ticketFragment.ticket.getEndDate().g());
+                ticketFragment.datePicker.getArguments().putInt("year", ticketFragment.ticket.getEndDate().getYear());
+                ticketFragment.datePicker.getArguments().putInt("month", -1 + ticketFragment.ticket.getEndDate().getMonthOfYear());
+                ticketFragment.datePicker.getArguments().putInt("day", ticketFragment.ticket.getEndDate().getDayOfMonth());
             }
         }
         if(bundle != null)
             bundle.putString("type", "datefin");
         else
-            ticketFragment.datePicker.i().putString("type", "datefin");
+            ticketFragment.datePicker.getArguments().putString("type", "datefin");
         if(bundle != null)
-            ticketFragment.datePicker.g(bundle);
-        if(ticketFragment.q())
-            ticketFragment.datePicker.a(ticketFragment.l().f(), "DATE_PICKER_FRAGMENT");
+            ticketFragment.datePicker.setArguments(bundle);
+        if(ticketFragment.isAdded())
+            ticketFragment.datePicker.show(ticketFragment.getFragmentManager(), "DATE_PICKER_FRAGMENT");
     }
 }

@@ -1,7 +1,7 @@
 package com.draretra.android.loterie.ticket;
 
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //fragment dialogue qui permet de sélectionner les paramètres pour la génération de grille
-public class GenererGrilleFragment extends s {
+public class GenererGrilleFragment extends DialogFragment {
 
 	/**
 	 * Package-level fields let both listeners read the spinners, the game and the country.
@@ -51,18 +51,18 @@ public class GenererGrilleFragment extends s {
 	}
 
 	ArrayAdapter createAdapter(List list){
-		ArrayAdapter retour = new ArrayAdapter(l(), android.R.layout.simple_spinner_item, list);
+		ArrayAdapter retour = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_item, list);
 		retour.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		return retour;
 	}
 
 	//méthode appelée lors de la création du fragment
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.generer_grille_dialog_fragment, container);
-		b().setTitle(m().getString(R.string.lbl_generer_grille_title));
-		Bundle args = i();
+		getDialog().setTitle(getResources().getString(R.string.lbl_generer_grille_title));
+		Bundle args = getArguments();
 		gameType = (LotteryGame) args.getSerializable("BUNDLE_TYPEJEU_INPUT");
 		countryCode = args.getString("BUNDLE_CODE_ISO_PAYS_INPUT");
 		// A missing country code falls back to France.
@@ -83,24 +83,24 @@ public class GenererGrilleFragment extends s {
 		// game leaves both lists empty.
 		switch (gameType) {
 		case TOTOLOTO:
-			label1.setText(m().getString(R.string.lbl_generer_num_normal));
+			label1.setText(getResources().getString(R.string.lbl_generer_num_normal));
 			fillRange(firstNumbers, (byte)4,(byte)11);
 			hasSecondParam = false;
 			break;   
 		case LOTOFR:
-			label1.setText(m().getString(R.string.lbl_generer_num_normal));
-			label2.setText(m().getString(R.string.lbl_generer_num_chance));
+			label1.setText(getResources().getString(R.string.lbl_generer_num_normal));
+			label2.setText(getResources().getString(R.string.lbl_generer_num_chance));
 			fillRange(firstNumbers, (byte)5,(byte)9);
 			fillRange(secondNumbers, (byte)1,(byte)10);
 			break;
 		case LOTTOBE:
-			label1.setText(m().getString(R.string.lbl_generer_num_normal));
+			label1.setText(getResources().getString(R.string.lbl_generer_num_normal));
 			fillRange(firstNumbers, (byte)6,(byte)9);
 			hasSecondParam = false;
 			break;
 		case EUROMILLIONS:
-			label1.setText(m().getString(R.string.lbl_generer_num_normal));
-			label2.setText(m().getString(R.string.lbl_generer_num_etoile));
+			label1.setText(getResources().getString(R.string.lbl_generer_num_normal));
+			label2.setText(getResources().getString(R.string.lbl_generer_num_etoile));
 			fillRange(firstNumbers, (byte)5,CountryScores.countryBaseScore(countryCode));
 			fillRange(secondNumbers, (byte)2,CountryScores.countryFallbackScore(countryCode));
 			break;
@@ -131,7 +131,7 @@ public class GenererGrilleFragment extends s {
 	}
 
 	@Override
-	public void d(){
-		super.d();
+	public void onDetach(){
+		super.onDetach();
 	}
 }

@@ -19,9 +19,9 @@ class GrilleAddClickListener implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        android.support.v4.app.ar ft = ticketFragment.p().o().a();
-        ft.b(R.id.myListeTicketTabMainLayout, new GrilleTicketLotofrFragment(), "GRILLE_TICKET_LOTOFR_FRAGMENT");
-        ft.a((String) null);
-        ft.b();
+        android.support.v4.app.FragmentTransaction ft = ticketFragment.getParentFragment().getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.myListeTicketTabMainLayout, new GrilleTicketLotofrFragment(), "GRILLE_TICKET_LOTOFR_FRAGMENT");
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 }

@@ -21,13 +21,13 @@ class GrilleClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		
-		android.support.v4.app.ar ft = this.parent.p().o().a();
+		android.support.v4.app.FragmentTransaction ft = this.parent.getParentFragment().getChildFragmentManager().beginTransaction();
 		
-		ft.b(R.id.myListeTicketTabMainLayout,new GrilleTicketEuroMillionsFragment(), "GRILLE_TICKET_EUROMILLIONS_FRAGMENT" );
+		ft.replace(R.id.myListeTicketTabMainLayout,new GrilleTicketEuroMillionsFragment(), "GRILLE_TICKET_EUROMILLIONS_FRAGMENT" );
 		
-        ft.a((String) null);
+        ft.addToBackStack((String) null);
         
-        ft.b();
+        ft.commit();
         
 	}
 

@@ -170,11 +170,11 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("BUNDLE_TYPEJEU_INPUT", LotteryGame.EUROMILLIONS);
         bundle.putString("BUNDLE_CODE_ISO_PAYS_INPUT", countryCode);
-        generateDialog.g(bundle);
+        generateDialog.setArguments(bundle);
 
         // code de requête du dialogue de génération de grille
-        generateDialog.a(this, 31);
-        generateDialog.a(l().f(), "GENERER_GRILLE_DIALOG_FRAGMENT");
+        generateDialog.setTargetFragment(this, 31);
+        generateDialog.show(getFragmentManager(), "GENERER_GRILLE_DIALOG_FRAGMENT");
     }
 
     /**
@@ -187,11 +187,11 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
         // would otherwise stay on screen.
         for (Object normalView : normalViews) {
             ((TextView) normalView).setBackgroundResource(R.drawable.num_normal_grille_euromillions);
-            ((TextView) normalView).setTextColor(m().getColor(R.color.grille_text_color_item_unclicked));
+            ((TextView) normalView).setTextColor(getResources().getColor(R.color.grille_text_color_item_unclicked));
         }
         for (Object starView : starViews) {
             ((TextView) starView).setBackgroundResource(R.drawable.num_etoile_grille_euromillions);
-            ((TextView) starView).setTextColor(m().getColor(R.color.grille_text_color_item_unclicked));
+            ((TextView) starView).setTextColor(getResources().getColor(R.color.grille_text_color_item_unclicked));
         }
 
         // on (re)génère une nouvelle grille
@@ -203,7 +203,7 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
                 selectedNumbers.add(nombre);
                 TextView nombreView = (TextView) normalViews.get(nombre.getNumber() - 1);
                 nombreView.setBackgroundResource(R.drawable.num_normal_grille_euromillions_selected);
-                nombreView.setTextColor(m().getColor(R.color.grille_text_color_item_clicked));
+                nombreView.setTextColor(getResources().getColor(R.color.grille_text_color_item_clicked));
             }
             else {
                 // numéro déjà tiré, on recommence
@@ -219,7 +219,7 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
                 selectedNumbers.add(nombre);
                 TextView nombreView = (TextView) starViews.get(nombre.getNumber() - 1);
                 nombreView.setBackgroundResource(R.drawable.num_etoile_grille_euromillions_selected);
-                nombreView.setTextColor(m().getColor(R.color.grille_text_color_item_clicked));
+                nombreView.setTextColor(getResources().getColor(R.color.grille_text_color_item_clicked));
             }
             else {
                 // numéro déjà tiré, on recommence
@@ -242,8 +242,8 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
      * Création du chiffre
      */
     private TextView createNormalNumberView(String text, int row, int col) {
-        // Null when q() is false; no background or listener is set in that case.
-        TextView textView = q() ? buildNumberView(text, row, col, 1) : null;
+        // Null when isAdded() is false; no background or listener is set in that case.
+        TextView textView = isAdded() ? buildNumberView(text, row, col, 1) : null;
         if (textView != null) {
             textView.setBackgroundResource(R.drawable.num_normal_grille_euromillions);
             textView.setOnClickListener(new NormalNumberClickListener(this));
@@ -253,7 +253,7 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
     }
 
     private TextView createStarNumberView(String text, int row, int col, int size) {
-        TextView textView = q() ? buildNumberView(text, row, col, size) : null;
+        TextView textView = isAdded() ? buildNumberView(text, row, col, size) : null;
         if (textView != null) {
             textView.setBackgroundResource(R.drawable.num_etoile_grille_euromillions);
             textView.setOnClickListener(new StarNumberClickListener(this));
@@ -282,16 +282,16 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
      * Création des boutons/chiffres
      */
     private TextView buildNumberView(String text, int row, int col, int size) {
-        TextView textView = new TextView(l());
+        TextView textView = new TextView(getActivity());
 
         textView.setGravity(Gravity.CENTER);
         textView.setText(text);
         textView.setTypeface(null, Typeface.BOLD);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, m().getInteger(R.integer.grille_text_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.grille_text_size));
 
         // The same margin is used on all four sides.
-        int margin = DensityUtils.dpToPx(l(), R.dimen.grille_item_margin);
-        GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.a(row, GridLayout.r), GridLayout.a(col, size, GridLayout.r));
+        int margin = DensityUtils.dpToPx(getActivity(), R.dimen.grille_item_margin);
+        GridLayout.LayoutParams params = new GridLayout.LayoutParams(GridLayout.spec(row, GridLayout.TOP), GridLayout.spec(col, size, GridLayout.TOP));
         params.setMargins(margin, margin, margin, margin);
         textView.setLayoutParams(params);
 
@@ -320,12 +320,12 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
      */
     private boolean isGridComplete() {
         // Only lower bounds are checked, so counts above 5 or 2 also pass. The toast is shown here
-        // whenever q() is true.
+        // whenever isAdded() is true.
         boolean isComplete = (normalCount >= 5 && starCount >= 2);
 
         // toast
-        if (!isComplete && q()) {
-            Toast.makeText(l(), a(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
+        if (!isComplete && isAdded()) {
+            Toast.makeText(getActivity(), getString(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
         }
 
         return isComplete;
@@ -337,7 +337,7 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
         View rootView = inflater.inflate(R.layout.grille_ticket_euromillions_fragment, container, false);
 
         // prévenir que ce fragment a des messages personnalisés d'option menu
-        e(true);
+        setHasOptionsMenu(true);
 
         // Must be assigned before the cell builders run, because they add their views to it.
         gridLayout = (GridLayout) rootView.findViewById(R.id.glGrilleEuromillions);
@@ -357,20 +357,20 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
         if (grille != null) {
             // Every ball marks its view and raises the count of its kind; any kind other than
             // NORMAL is treated as a star. Numbers must fit the view lists, 1..50 and 1..12.
-            for (int i = 0; i < grille.getBalls().size(); i++) {
-                Ball nombre = (Ball) grille.getBalls().get(i);
+            for (int i = 0; i < grille.getNumbers().size(); i++) {
+                Ball nombre = (Ball) grille.getNumbers().get(i);
                 TextView nombreView;
 
-                if (nombre.getKind() == BallKind.NORMAL) {
+                if (nombre.getType() == BallKind.NORMAL) {
                     nombreView = (TextView) normalViews.get(nombre.getNumber() - 1);
                     nombreView.setBackgroundResource(R.drawable.num_normal_grille_euromillions_selected);
-                    nombreView.setTextColor(m().getColor(R.color.grille_text_color_item_clicked));
+                    nombreView.setTextColor(getResources().getColor(R.color.grille_text_color_item_clicked));
 
                     normalCount++;
                 } else {
                     nombreView = (TextView) starViews.get(nombre.getNumber() - 1);
                     nombreView.setBackgroundResource(R.drawable.num_etoile_grille_euromillions_selected);
-                    nombreView.setTextColor(m().getColor(R.color.grille_text_color_item_clicked));
+                    nombreView.setTextColor(getResources().getColor(R.color.grille_text_color_item_clicked));
 
                     starCount++;
                 }
@@ -412,23 +412,24 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
         super.onAttach(activity);
 
         try {
-            // The listener is looked up through p().o(), not taken from the activity argument. A
-            // failed cast is rethrown with a message naming the expected interface.
-            listener = (GrilleTicketListener) p().o().a(p().o().a(p().o().d()-1).d());
+            // The listener is looked up through getParentFragment().getChildFragmentManager(), not
+            // taken from the activity argument. A failed cast is rethrown with a message naming the
+            // expected interface.
+            listener = (GrilleTicketListener) getParentFragment().getChildFragmentManager().findFragmentByTag(getParentFragment().getChildFragmentManager().getBackStackEntryAt(getParentFragment().getChildFragmentManager().getBackStackEntryCount()-1).getName());
         } catch (ClassCastException e) {
             throw new ClassCastException(" doit implémenter GrilleTicketEuroMillionsFragmentListener ");
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getActivity());
         // The country falls back to the France code when no preference is stored.
         countryCode = settings.getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
 
-        Bundle args = i();
+        Bundle args = getArguments();
         if (args != null) {
             grille = (Bet) args.getSerializable("BUNDLE_GRILLE_INPUT");
         }
@@ -448,7 +449,7 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean bRet;
 
         switch (item.getItemId()) {
@@ -456,25 +457,25 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
                 // si la grille est complète
                 if (isGridComplete()) {
                     // on valide la grille
-                    grille.setBalls(selectedNumbers);
+                    grille.setNumbers(selectedNumbers);
 
                     // on délègue l'action au détail de ticket
                     listener.onGrilleValidated(grille);
 
                     // on détache le détail edit de ticket
-                    p().o().c();
+                    getParentFragment().getChildFragmentManager().popBackStack();
                 }
                 // sinon
                 else {
-                    if (q()) {
-                        Toast.makeText(l(), a(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), getString(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
                     }
                 }
                 bRet = true;
                 break;
 
             default:
-                bRet = super.a(item);
+                bRet = super.onOptionsItemSelected(item);
                 break;
         }
 

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.enums.BallKind;
-import com.draretra.android.loterie.enums.GameType;
+import com.draretra.android.loterie.enums.LotteryGame;
 import com.draretra.android.loterie.model.Ball;
 import com.draretra.android.loterie.model.Bet;
 import com.draretra.android.loterie.utils.DensityUtils;
@@ -35,7 +35,7 @@ import java.util.Iterator;
 public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
 
     /**
-     * Set in a(Bundle) from the arguments. It is null only when the arguments lack
+     * Set in onCreate(Bundle) from the arguments. It is null only when the arguments lack
      * "BUNDLE_GRILLE_INPUT", and then no starting selection is drawn.
      */
     private Bet grille = null;
@@ -73,23 +73,23 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
 
     // Ouvre le dialog de generation automatique d'une grille
     final void openGenerateDialog() {
-        // Request code 31 must match the check in a(int, int, Intent), or the generated grid is
+        // Request code 31 must match the check in onActivityResult(int, int, Intent), or the generated grid is
         // never applied.
-        GenerateGrilleDialogFragment dialog = new GenerateGrilleDialogFragment();
+        GenererGrilleFragment dialog = new GenererGrilleFragment();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("BUNDLE_TYPEJEU_INPUT", GameType.LOTOFR);
-        dialog.g(bundle);
-        dialog.a(this, 31);
-        dialog.a(l().f(), "GENERER_GRILLE_DIALOG_FRAGMENT");
+        bundle.putSerializable("BUNDLE_TYPEJEU_INPUT", LotteryGame.LOTOFR);
+        dialog.setArguments(bundle);
+        dialog.setTargetFragment(this, 31);
+        dialog.show(getFragmentManager(), "GENERER_GRILLE_DIALOG_FRAGMENT");
     }
 
     // Cree une cellule normaux
     private TextView createNormalCell(String number, int row, int column) {
 
-        // Returns null when q() is false. No cell is built or wired then.
+        // Returns null when isAdded() is false. No cell is built or wired then.
         TextView item = null;
 
-        if (q()) {
+        if (isAdded()) {
             item = buildCell(number, row, column, 1);
             item.setBackgroundResource(R.drawable.num_normal_grille_euromillions);
             item.setOnClickListener(new LotofrNormalClickListener(this));
@@ -103,7 +103,7 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
 
         TextView item = null;
 
-        if (q()) {
+        if (isAdded()) {
             item = buildCell(number, row, column, rowSpan);
             item.setBackgroundResource(R.drawable.num_chance_grille_lotofr);
             item.setOnClickListener(new LotofrChanceClickListener(this));
@@ -117,7 +117,7 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
 
         // Shared by both cell kinds. The rowSpan argument goes into the column spec, so it widens
         // a cell across columns; every caller passes 1.
-        TextView item = new TextView(l());
+        TextView item = new TextView(getActivity());
 
         // centrage dans la case
         item.setGravity(Gravity.CENTER);
@@ -129,13 +129,13 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
         item.setTypeface(null, Typeface.BOLD);
 
         // taille du texte
-        item.setTextSize(TypedValue.COMPLEX_UNIT_SP, m().getInteger(R.integer.grille_text_size));
+        item.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.grille_text_size));
 
         // marge
-        int margin = DensityUtils.dpToPx(l(), R.dimen.grille_item_margin);
+        int margin = DensityUtils.dpToPx(getActivity(), R.dimen.grille_item_margin);
 
         GridLayout.LayoutParams param = new GridLayout.LayoutParams(
-                   GridLayout.spec(row, GridLayout.r), GridLayout.spec(column, rowSpan, GridLayout.r));   // la colonne dtermine et span =1
+                   GridLayout.spec(row, GridLayout.TOP), GridLayout.spec(column, rowSpan, GridLayout.TOP));   // la colonne dtermine et span =1
         param.setMargins(margin, margin, margin, margin);
         item.setLayoutParams(param);
 
@@ -242,12 +242,12 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
      */
     @SuppressWarnings("deprecation")
 	@Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View fragmentView = inflater.inflate(R.layout.grille_ticket_lotofr_fragment, container, false);
 
         // merci d'appeler la methode onCreateOptionsMenu
-        e(true);
+        setHasOptionsMenu(true);
 
         gridLayout = (GridLayout) fragmentView.findViewById(R.id.glGrilleLotofr);
 
@@ -272,7 +272,7 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
                     // - 1 into chanceViews.
                     TextView tv = (TextView) normalViews.get(ball.getNumber() - 1);
                     tv.setBackgroundResource(R.drawable.num_normal_grille_euromillions_selected);
-                    tv.setTextColor(m().getColor(R.color.grille_text_color_item_clicked));
+                    tv.setTextColor(getResources().getColor(R.color.grille_text_color_item_clicked));
 
                     // Comptage
                     normalCount = (byte) (normalCount + 1);                    
@@ -280,7 +280,7 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
                 } else {
                     TextView tv = (TextView) chanceViews.get(ball.getNumber() - 1);
                     tv.setBackgroundResource(R.drawable.num_chance_grille_lotofr_selected);
-                    tv.setTextColor(m().getColor(R.color.grille_text_color_item_clicked));
+                    tv.setTextColor(getResources().getColor(R.color.grille_text_color_item_clicked));
 
                     // Comptage
                     chanceCount = (byte) (chanceCount + 1);                    
@@ -307,7 +307,7 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
 
     /** MaJ des données apres saisie dans le dialog GENERATE */
     @Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any other request code, or a result code other than 11, leaves the grid untouched.
         if (requestCode == 31 && resultCode == 11) {
 
@@ -322,12 +322,12 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
               for (Iterator<TextView> i = normalViews.iterator(); i.hasNext();) {
                   TextView tv = i.next();
                   tv.setBackgroundResource(R.drawable.num_normal_grille_euromillions);
-                tv.setTextColor(m().getColor(R.color.grille_text_color_item_unclicked));
+                tv.setTextColor(getResources().getColor(R.color.grille_text_color_item_unclicked));
             }
              for (Iterator<TextView> i = chanceViews.iterator(); i.hasNext();) {
                   TextView tv = i.next();
                 tv.setBackgroundResource(R.drawable.num_chance_grille_lotofr);
-                tv.setTextColor(m().getColor(R.color.grille_text_color_item_unclicked));
+                tv.setTextColor(getResources().getColor(R.color.grille_text_color_item_unclicked));
             }
 
             // random
@@ -350,7 +350,7 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
 
 					// Set selected
                     tv.setBackgroundResource(R.drawable.num_normal_grille_euromillions_selected);
-                    tv.setTextColor(m().getColor(R.color.grille_text_color_item_clicked));
+                    tv.setTextColor(getResources().getColor(R.color.grille_text_color_item_clicked));
 
                     // Only new balls are counted, so a duplicate costs a retry, not a slot.
                     nb++;
@@ -375,7 +375,7 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
 
 					// Set selected
                     tv.setBackgroundResource(R.drawable.num_chance_grille_lotofr_selected);
-                    tv.setTextColor(m().getColor(R.color.grille_text_color_item_clicked));
+                    tv.setTextColor(getResources().getColor(R.color.grille_text_color_item_clicked));
 
                     nb++;
                 }
@@ -400,16 +400,16 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
 
 
     @Override
-	public void a(Activity activity) {
-        super.a(activity);
+	public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The listener is looked up by the id found at position i - 1. If that object does not
             // implement GrilleTicketLotofrFragmentListener, the cast fails and is rethrown with a
             // message.
-            int i = p().o().d();
-            String fragmentID = p().o().a(i - 1).d();
+            int i = getParentFragment().getChildFragmentManager().getBackStackEntryCount();
+            String fragmentID = getParentFragment().getChildFragmentManager().getBackStackEntryAt(i - 1).getName();
 
-            listener = (GrilleTicketLotofrFragmentListener) p().o().a(fragmentID);
+            listener = (GrilleTicketLotofrFragmentListener) getParentFragment().getChildFragmentManager().findFragmentByTag(fragmentID);
 
         } catch (ClassCastException e) {
             throw new ClassCastException(" doit impl\u00e9menter GrilleTicketLotofrFragmentListener ");
@@ -417,11 +417,11 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
     }
 
     @Override
-	public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // donnees en entree
-        Bundle arg = i();
+        Bundle arg = getArguments();
 
         if (arg != null) {
             grille = (Bet) arg.getSerializable("BUNDLE_GRILLE_INPUT");
@@ -431,16 +431,16 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
     }
 
     @Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_grille_ticket_ok, menu);
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
         // The validate item always reports handled, even when incomplete. Other items go to
-        // super.a(item).
+        // super.onOptionsItemSelected(item).
         boolean result = true;
 
         switch (item.getItemId()) {
@@ -458,19 +458,19 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
                 // retour activity parent
                 listener.saveGrille(grille);
                 // reset backstack
-                p().o().c();
+                getParentFragment().getChildFragmentManager().popBackStack();
 
             // si GAME, affichage message d'erreur
             } else {
-                if (q()) {
-                    Toast.makeText(l(), a(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
+                if (isAdded()) {
+                    Toast.makeText(getActivity(), getString(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
                 }
             }
             break;
 
         default:
             // default
-            result = super.a(item);
+            result = super.onOptionsItemSelected(item);
             break;
         }
 
@@ -483,13 +483,13 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
         boolean result = false;
 
         // A grid needs at least 5 normal and 1 chance number. On failure the toast is shown here,
-        // only when q() is true.
+        // only when isAdded() is true.
         if ((normalCount >= 5) && (chanceCount >= 1)) {
             result = true;
 
-        } else if (q()) {
+        } else if (isAdded()) {
             // message error
-            Toast.makeText(l(), a(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
         }
 
         return result;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.enums.BallKind;
-import com.draretra.android.loterie.enums.GameType;
+import com.draretra.android.loterie.enums.LotteryGame;
 import com.draretra.android.loterie.model.Ball;
 import com.draretra.android.loterie.model.Bet;
 import com.draretra.android.loterie.utils.DensityUtils;
@@ -68,22 +68,22 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 
 	// Ouvre le dialog de generation automatique d'une grille
 	final void openGenerateDialog() {
-		// Request code 31 must match the check in a(int, int, Intent).
-		GenerateGrilleDialogFragment dialog = new GenerateGrilleDialogFragment();
+		// Request code 31 must match the check in onActivityResult(int, int, Intent).
+		GenererGrilleFragment dialog = new GenererGrilleFragment();
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("BUNDLE_TYPEJEU_INPUT", GameType.LOTTOBE);
-		dialog.g(bundle);
-		dialog.a(this, 31);
-		dialog.a(l().f(), "GENERER_GRILLE_DIALOG_FRAGMENT");
+		bundle.putSerializable("BUNDLE_TYPEJEU_INPUT", LotteryGame.LOTTOBE);
+		dialog.setArguments(bundle);
+		dialog.setTargetFragment(this, 31);
+		dialog.show(getFragmentManager(), "GENERER_GRILLE_DIALOG_FRAGMENT");
 	}
 		
 	// Cree une cellule normaux
 	private TextView createNormalCell(String number, int row, int column) {
 
-		// Returns null when q() is false.
+		// Returns null when isAdded() is false.
 		TextView item = null ;
 
-        if (q()) {
+        if (isAdded()) {
             item = buildCell(number, row, column, 1);
 			item.setBackgroundResource(R.drawable.num_normal_grille_lottobe);
 			item.setOnClickListener(new LottobeNormalClickListener(this));
@@ -95,7 +95,7 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 	// Build d'une cellule : commun pour les normaux et chance
 	private TextView buildCell(String number, int row, int column, int rowSpan ){
 
-		TextView item = new TextView(l());
+		TextView item = new TextView(getActivity());
 
 		// centrage dans la case
 		item.setGravity(Gravity.CENTER);
@@ -107,14 +107,14 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 		item.setTypeface(null, Typeface.BOLD);
 				
 		// taille du texte
-		item.setTextSize(TypedValue.COMPLEX_UNIT_SP, m().getInteger(R.integer.grille_text_size));
+		item.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.grille_text_size));
 
 		// marge
-		int margin =DensityUtils.dpToPx(l(), R.dimen.grille_item_margin );
+		int margin =DensityUtils.dpToPx(getActivity(), R.dimen.grille_item_margin );
 		
 		// The rowSpan parameter sets the column span; callers pass 1.
 		GridLayout.LayoutParams param = new GridLayout.LayoutParams(
-				GridLayout.spec(row, GridLayout.r), GridLayout.spec(column, rowSpan, GridLayout.r)); // la colonne dtermine et span =1
+				GridLayout.spec(row, GridLayout.TOP), GridLayout.spec(column, rowSpan, GridLayout.TOP)); // la colonne dtermine et span =1
 		param.setMargins(margin, margin, margin, margin);
 		item.setLayoutParams(param);
 
@@ -170,12 +170,12 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 	}
 		
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View fragmentView = inflater.inflate(R.layout.grille_ticket_lottobe_fragment, container, false);
 
         // merci d'appeler la methode onCreateOptionsMenu
-        e(true);
+        setHasOptionsMenu(true);
 
 		// The list is a field, so it is emptied before grille's numbers are added back below.
 		selectedNumbers.clear();
@@ -198,7 +198,7 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 				// Selectionate state
 				TextView tv = (TextView) normalViews.get(ball.getNumber() - 1);
 				tv.setBackgroundResource(R.drawable.num_normal_grille_lottobe_selected);
-				tv.setTextColor(m().getColor( R.color.grille_text_color_item_clicked));
+				tv.setTextColor(getResources().getColor( R.color.grille_text_color_item_clicked));
 	
 				// Comptage
 				normalCount++;
@@ -217,7 +217,7 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 
 	// Generation d'une grille auto dans le dialog GENERATE
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any other request code, or a result code other than 11, leaves the grid untouched.
 		if (requestCode == 31 && resultCode == 11) {
 
@@ -230,7 +230,7 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 			for (Iterator<TextView> i = normalViews.iterator(); i.hasNext();) {
 				TextView tv = i.next();
 				tv.setBackgroundResource(R.drawable.num_normal_grille_lottobe);
-				tv.setTextColor(m().getColor(R.color.grille_text_color_item_unclicked));
+				tv.setTextColor(getResources().getColor(R.color.grille_text_color_item_unclicked));
 			}
 
 			// Generer les normaux
@@ -250,7 +250,7 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 					//UI
 					TextView tv = (TextView) normalViews.get(ball.getNumber() - 1);
 					tv.setBackgroundResource(R.drawable.num_normal_grille_lottobe_selected);
-					tv.setTextColor(m().getColor( R.color.grille_text_color_item_clicked));
+					tv.setTextColor(getResources().getColor( R.color.grille_text_color_item_clicked));
 
 					// Only new balls are counted.
 					nb++;
@@ -270,15 +270,15 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// The listener is looked up by the id at position i - 1. If it is not a
 			// GrilleSaveListener, the cast fails and is rethrown with a message.
-			int i = p().o().d();
-			String fragmentID = p().o().a(i - 1).d();
+			int i = getParentFragment().getChildFragmentManager().getBackStackEntryCount();
+			String fragmentID = getParentFragment().getChildFragmentManager().getBackStackEntryAt(i - 1).getName();
 
-			listener = (GrilleSaveListener) p().o().a(fragmentID);
+			listener = (GrilleSaveListener) getParentFragment().getChildFragmentManager().findFragmentByTag(fragmentID);
 
 		} catch (ClassCastException e) {
 			throw new ClassCastException(" doit impl\u00e9menter GrilleTicketLottobeFragmentListener ");
@@ -286,11 +286,11 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// donnees en entree			
-		Bundle arg = i();
+		Bundle arg = getArguments();
 
 		if ( arg!= null) {
 			grille = (Bet) arg.getSerializable("BUNDLE_GRILLE_INPUT");
@@ -300,15 +300,15 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 	} 
 	
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_grille_ticket_ok, menu);
 
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
-		// The validate item always reports handled; other items go to super.a(item).
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// The validate item always reports handled; other items go to super.onOptionsItemSelected(item).
 		boolean result = true;
 
 		switch (item.getItemId()) {
@@ -323,16 +323,16 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 					listener.onGrilleSaved(grille);
 					
 					// reset backstack
-					p().o().c();
-			} else if (q()) {
-				Toast.makeText(l(), a( R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
+					getParentFragment().getChildFragmentManager().popBackStack();
+			} else if (isAdded()) {
+				Toast.makeText(getActivity(), getString( R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
 			}
 			
 			break;
 
 		default:
 			// default
-			result = super.a(item);
+			result = super.onOptionsItemSelected(item);
 			break;
 		}
 
@@ -345,14 +345,14 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 	private boolean isComplete() {
 		boolean result = false;
 
-		// Complete at 6 or more numbers. The toast shows only when q() is true.
+		// Complete at 6 or more numbers. The toast shows only when isAdded() is true.
 		if ( normalCount >= 6 ) {
 			result = true;
 			
 		} else {	
-			if (q()) {
+			if (isAdded()) {
 				// message error
-				Toast.makeText(l(), a( R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString( R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
 			}
 		}
 

@@ -23,7 +23,7 @@ class HeaderClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
         
 		String className = "";
-        android.support.v4.app.t fragmentTirage = null;
+        android.support.v4.app.Fragment fragmentTirage = null;
 
         Bundle bundle = new Bundle();
         // JokerPtDetailsFragment reads the draw back under this same key.
@@ -57,15 +57,15 @@ class HeaderClickListener implements android.view.View.OnClickListener {
 
         }
 
-        fragmentTirage.g(bundle);
+        fragmentTirage.setArguments(bundle);
 
-        android.support.v4.app.ar fragmentTransaction = fragment.p().o().a();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragment.getParentFragment().getChildFragmentManager().beginTransaction();
 
         // Uses the same container id as TirageItemClickListener, so both detail screens appear in
         // the same place.
-        fragmentTransaction.b(R.id.myListeTirageTabMainLayout, fragmentTirage, className);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.myListeTirageTabMainLayout, fragmentTirage, className);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
 	}
 	
 }

@@ -32,7 +32,7 @@ import java.util.List;
  * l'application et laisser une note a l'application.
  * 
  */
-public class InformationTabFragment extends android.support.v4.app.t {
+public class InformationTabFragment extends android.support.v4.app.Fragment {
 
 	/**
 	 * ouvre un mail pour contacter le developpeur
@@ -45,20 +45,20 @@ public class InformationTabFragment extends android.support.v4.app.t {
 		mailTo.setType("message/rfc822"); //$NON-NLS-1$
 		// ajouter le destinataire du mail au intent
 		mailTo.putExtra(android.content.Intent.EXTRA_EMAIL,
-				new String[] { m().getString(R.string.mail_contact_dev) });
+				new String[] { getResources().getString(R.string.mail_contact_dev) });
 		// ajouter le sujet
 		mailTo.putExtra(
 				android.content.Intent.EXTRA_SUBJECT,
-				m().getString(R.string.mail_contact_sujet)
-						+ m().getString(R.string.app_name));
+				getResources().getString(R.string.mail_contact_sujet)
+						+ getResources().getString(R.string.app_name));
 		// corps du message
 		mailTo.putExtra(android.content.Intent.EXTRA_TEXT, "");
 		// le chooser pour c'hoisir
 		// quel application email
 		// a utiliser
 		final Intent mailChooser = Intent.createChooser(mailTo,
-				m().getString(R.string.lbl_chooser_mail));
-		a(mailChooser);
+				getResources().getString(R.string.lbl_chooser_mail));
+		startActivity(mailChooser);
 	}
 
 	/**
@@ -66,37 +66,37 @@ public class InformationTabFragment extends android.support.v4.app.t {
 	 */
 	final void rateApp() {
 		/* verifier la connexion internet avec le reseau */
-		if (NetworkUtils.isNetworkAvailable(l())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			final Intent rateIntent = new Intent(Intent.ACTION_VIEW);
 
 			/* l'uri du market comme data */
 			rateIntent.setData(Uri.parse("market://details?id=" //$NON-NLS-1$
-					+ l().getPackageName()));
+					+ getActivity().getPackageName()));
 			// The market scheme is tried first. If no app handles it, the https store page is
 			// opened instead. If that also fails, only a toast is shown.
 			try {
 				/* lancer la gestion de google play */
-				a(new Intent(Intent.ACTION_VIEW, Uri
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id=" //$NON-NLS-1$
-								+ l().getPackageName())));
+								+ getActivity().getPackageName())));
 				/*
 				 * aucune application ne gere le lien market
 				 */
 			} catch (final ActivityNotFoundException anfe) {
 				try {
-					a(new Intent(
+					startActivity(new Intent(
 							Intent.ACTION_VIEW,
 							Uri.parse("https://play.google.com/store/apps/details?id=" //$NON-NLS-1$
-									+ l().getPackageName())));
+									+ getActivity().getPackageName())));
 				} catch (final ActivityNotFoundException e) {
-					Toast.makeText(l(),
-							m().getString(R.string.err_acces_googleplay),
+					Toast.makeText(getActivity(),
+							getResources().getString(R.string.err_acces_googleplay),
 							Toast.LENGTH_SHORT).show();
 				}
 			}
 		} else {
 			/* connexion reseau defectueux */
-			Toast.makeText(l(), a(R.string.err_no_connection),
+			Toast.makeText(getActivity(), getString(R.string.err_no_connection),
 					Toast.LENGTH_SHORT).show();
 		}
 	}
@@ -108,12 +108,12 @@ public class InformationTabFragment extends android.support.v4.app.t {
 		// An Exception thrown while tracking is swallowed, so it cannot block the share chooser
 		// from opening.
 		try {
-			final MyApplication application = (MyApplication) l()
+			final MyApplication application = (MyApplication) getActivity()
 					.getApplication();
 			// Build and send an Event.
 			application.getTracker(TrackerType.APP_TRACKER)
-					.a(new com.google.android.gms.analytics.p().a("ui_action").b("button_press") //$NON-NLS-1$ //$NON-NLS-2$
-							.c("share_app").a());
+					.send(new com.google.android.gms.analytics.HitBuilders.EventBuilder().setCategory("ui_action").setAction("button_press") //$NON-NLS-1$ //$NON-NLS-2$
+							.setLabel("share_app").build());
 		} catch (final Exception e) {
 			// tracking errors are ignored
 		}
@@ -124,7 +124,7 @@ public class InformationTabFragment extends android.support.v4.app.t {
 	 * facebook, google +)
 	 */
 	final void shareApp() {
-		final Resources r = m();
+		final Resources r = getResources();
 		boolean found = false;
 		// This email intent is the chooser's base intent, and the apps found below are only added
 		// as extra entries. It gets a package only when an android.gm or android.email package is
@@ -142,7 +142,7 @@ public class InformationTabFragment extends android.support.v4.app.t {
 						+ "\">" + r.getString(R.string.lbl_link_app_long) //$NON-NLS-1$
 						+ "</a>")); //$NON-NLS-1$
 		email.setType("message/rfc822"); // $NON-NLS-1$
-		final PackageManager pm = l().getPackageManager();
+		final PackageManager pm = getActivity().getPackageManager();
 		final Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setType("text/plain"); //$NON-NLS-1$
 		// Only apps accepting a text/plain send are examined. Package names are matched by
@@ -231,11 +231,11 @@ public class InformationTabFragment extends android.support.v4.app.t {
 		// The targeted intents collected above are shown alongside the email handlers. An empty
 		// array adds no entries.
 		chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, array);
-		a(chooser);
+		startActivity(chooser);
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		// Inflated without attaching to the container. The texts are HTML strings rendered through
 		// Html.fromHtml, and each button forwards to a method of this fragment through a listener
@@ -244,17 +244,17 @@ public class InformationTabFragment extends android.support.v4.app.t {
 				container, false);
 
 		((TextView) view.findViewById(R.id.lblDescription))
-				.setText(Html.fromHtml(m().getString(
+				.setText(Html.fromHtml(getResources().getString(
 						R.string.lbl_main_description_info_body)));
 		((TextView) view.findViewById(R.id.lblKeyFeature))
-				.setText(Html.fromHtml(m().getString(
+				.setText(Html.fromHtml(getResources().getString(
 						R.string.lbl_key_features_info_body)));
 		((TextView) view.findViewById(R.id.lblAboutApp)).setText(Html
-				.fromHtml(m().getString(R.string.lbl_about_app_body)));
+				.fromHtml(getResources().getString(R.string.lbl_about_app_body)));
 		((TextView) view.findViewById(R.id.lblDisclaimer)).setText(Html
-				.fromHtml(m().getString(R.string.lbl_disclaimer_info)));
+				.fromHtml(getResources().getString(R.string.lbl_disclaimer_info)));
 		((TextView) view.findViewById(R.id.lblIncludedLoto))
-				.setText(Html.fromHtml(m().getString(
+				.setText(Html.fromHtml(getResources().getString(
 						R.string.lbl_loterie_info_body)));
 
 		// Add a listener for the Contact Us button.

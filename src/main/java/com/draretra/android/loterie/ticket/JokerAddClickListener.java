@@ -1,6 +1,6 @@
 package com.draretra.android.loterie.ticket;
 
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.draretra.android.loterie.R;
@@ -17,12 +17,12 @@ class JokerAddClickListener implements View.OnClickListener {
 		// Unlike onSelected, no arguments are passed, so the code fragment receives no joker or
 		// index.
 		JokerptCodeFragment fragment = new JokerptCodeFragment();
-		ar transaction = ticketFragment.p().o().a();
+		FragmentTransaction transaction = ticketFragment.getParentFragment().getChildFragmentManager().beginTransaction();
 		// Entrer le nouveau fragment
-		transaction.b(R.id.myListeTicketTabMainLayout, fragment,
+		transaction.replace(R.id.myListeTicketTabMainLayout, fragment,
 				"JOKERPT_CODE_FRAGMENT");
-		transaction.a((String) null);
+		transaction.addToBackStack((String) null);
 		// Appliquer les changements
-		transaction.b();
+		transaction.commit();
 	}
 }

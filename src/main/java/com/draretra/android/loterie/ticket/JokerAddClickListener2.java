@@ -5,7 +5,7 @@ import android.view.View;
 import com.draretra.android.loterie.R;
 
 /**
- * Opens the joker editor without a bundle. No index then reaches onJokerSaved, so the joker counts
+ * Opens the joker editor without a bundle. No index then reaches saveJoker, so the joker counts
  * as new.
  */
 class JokerAddClickListener2 implements android.view.View.OnClickListener
@@ -19,9 +19,9 @@ class JokerAddClickListener2 implements android.view.View.OnClickListener
 
     public void onClick(View view)
     {
-        android.support.v4.app.ar ft = ticketFragment.p().o().a();
-        ft.b(R.id.myListeTicketTabMainLayout, new JokerLotoFrCodeFragment(), "JOKER_LOTOFR_CODE_FRAGMENT");
-        ft.a((String) null);
-        ft.b();
+        android.support.v4.app.FragmentTransaction ft = ticketFragment.getParentFragment().getChildFragmentManager().beginTransaction();
+        ft.replace(R.id.myListeTicketTabMainLayout, new JokerLotoFrCodeFragment(), "JOKER_LOTOFR_CODE_FRAGMENT");
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 }

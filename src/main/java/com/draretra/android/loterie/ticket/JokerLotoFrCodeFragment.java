@@ -26,7 +26,7 @@ import java.util.Locale;
  * 
  * 
  */
-public class JokerLotoFrCodeFragment extends android.support.v4.app.t {
+public class JokerLotoFrCodeFragment extends android.support.v4.app.Fragment {
 
 	private EditText						valueInput;
 	private Spinner							miseSpinner;
@@ -66,8 +66,8 @@ public class JokerLotoFrCodeFragment extends android.support.v4.app.t {
 	 * Enleve le clavier lorsqu il n'est plus necessaire
 	 */
 	private void hideKeyboard() {
-		if (q()) {
-			final InputMethodManager imm = (InputMethodManager) l().getSystemService(
+		if (isAdded()) {
+			final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 			if (imm != null) {
 				imm.hideSoftInputFromWindow(valueInput.getWindowToken(), 0);
@@ -76,7 +76,7 @@ public class JokerLotoFrCodeFragment extends android.support.v4.app.t {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.joker_lotofr_code_fragment, container, false);
 		valueInput = (EditText) view.findViewById(R.id.txtJokerPlusValue);
 		miseSpinner = (Spinner) view.findViewById(R.id.spnJokerPlusMise);
@@ -104,22 +104,22 @@ public class JokerLotoFrCodeFragment extends android.support.v4.app.t {
 
 		// on precise au composant grapique que ce fragment contient un menu des
 		// actions
-		e(true);
+		setHasOptionsMenu(true);
 		return view;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// on se sert de la pile d'activite pour recuperer le dernier fragment
 			// cree.Cela est necessaire pour que le listener soit appele
 			// dans les classe parent.
-			int count = p().o().d();
+			int count = getParentFragment().getChildFragmentManager().getBackStackEntryCount();
 			// A failed cast is rethrown with a message naming the interface; the original
 			// exception is not kept as the cause.
-			String tag = p().o().a(count - 1).d();
-			this.listener = (JokerLotoFrCodeFragmentListener) p().o().a(tag);
+			String tag = getParentFragment().getChildFragmentManager().getBackStackEntryAt(count - 1).getName();
+			this.listener = (JokerLotoFrCodeFragmentListener) getParentFragment().getChildFragmentManager().findFragmentByTag(tag);
 		} catch (ClassCastException e) {
 			throw new ClassCastException(
 				" doit implémenter JokerLotoFrCodeFragmentListener "); //$NON-NLS-1$
@@ -127,9 +127,9 @@ public class JokerLotoFrCodeFragment extends android.support.v4.app.t {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle args = i();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		if (args != null) {
 			input = (Keyword) args.getSerializable("BUNDLE_JOKER_INPUT"); //$NON-NLS-1$
 			index = args.getInt("BUNDLE_JOKER_INDEX"); //$NON-NLS-1$
@@ -139,13 +139,13 @@ public class JokerLotoFrCodeFragment extends android.support.v4.app.t {
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_mymillion_ticket_ok, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean returnValue;
 
 		switch (item.getItemId()) {
@@ -175,10 +175,10 @@ public class JokerLotoFrCodeFragment extends android.support.v4.app.t {
 					// given.
 					listener.saveJoker(input, index);
 
-					p().o().c();
+					getParentFragment().getChildFragmentManager().popBackStack();
 				} else {
-					if (q()) {
-						Toast.makeText(l(), a(R.string.err_joker_loto_fr_invalide),
+					if (isAdded()) {
+						Toast.makeText(getActivity(), getString(R.string.err_joker_loto_fr_invalide),
 							Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -187,7 +187,7 @@ public class JokerLotoFrCodeFragment extends android.support.v4.app.t {
 				returnValue = true;
 				break;
 			default:
-				returnValue = super.a(item);
+				returnValue = super.onOptionsItemSelected(item);
 		}
 
 		return returnValue;

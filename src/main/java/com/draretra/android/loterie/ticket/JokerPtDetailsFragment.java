@@ -24,7 +24,7 @@ import java.util.List;
  * fragment with Joker (Portugal) draw's details
  *
  */
-public class JokerPtDetailsFragment extends android.support.v4.app.t {
+public class JokerPtDetailsFragment extends android.support.v4.app.Fragment {
 
     /**
      * This one span instance is shared by every rank label the fragment builds. It only carries
@@ -47,14 +47,14 @@ public class JokerPtDetailsFragment extends android.support.v4.app.t {
      * twice. Ranks 3 to 6 have only a winning row.
      */
     private void fillRankLabels(View v) {
-        ((TextView) v.findViewById(R.id.txtRang1WinJokerPt)).setText(buildRankText(m().getString(R.string.lbl_rang1), m().getString(R.string.lbl_jokerpt_combi_rang1))); //Gagnant
-        ((TextView) v.findViewById(R.id.txtRang1NoWinJokerPt)).setText(buildRankText(m().getString(R.string.lbl_rang1), m().getString(R.string.lbl_jokerpt_combi_rang1))); //Non gagnant
-        ((TextView) v.findViewById(R.id.txtRang2WinJokerPt)).setText(buildRankText(m().getString(R.string.lbl_rang2), m().getString(R.string.lbl_jokerpt_combi_rang2))); //Gagnant
-        ((TextView) v.findViewById(R.id.txtRang2NoWinJokerPt)).setText(buildRankText(m().getString(R.string.lbl_rang2), m().getString(R.string.lbl_jokerpt_combi_rang2))); //Non gagnant
-        ((TextView) v.findViewById(R.id.txtRang3WinJokerPt)).setText(buildRankText(m().getString(R.string.lbl_rang3), m().getString(R.string.lbl_jokerpt_combi_rang3))); //Gagnant
-        ((TextView) v.findViewById(R.id.txtRang4WinJokerPt)).setText(buildRankText(m().getString(R.string.lbl_rang4), m().getString(R.string.lbl_jokerpt_combi_rang4))); //Gagnant
-        ((TextView) v.findViewById(R.id.txtRang5WinJokerPt)).setText(buildRankText(m().getString(R.string.lbl_rang5), m().getString(R.string.lbl_jokerpt_combi_rang5))); //Gagnant
-        ((TextView) v.findViewById(R.id.txtRang6WinJokerPt)).setText(buildRankText(m().getString(R.string.lbl_rang6), m().getString(R.string.lbl_jokerpt_combi_rang6))); //Gagnant
+        ((TextView) v.findViewById(R.id.txtRang1WinJokerPt)).setText(buildRankText(getResources().getString(R.string.lbl_rang1), getResources().getString(R.string.lbl_jokerpt_combi_rang1))); //Gagnant
+        ((TextView) v.findViewById(R.id.txtRang1NoWinJokerPt)).setText(buildRankText(getResources().getString(R.string.lbl_rang1), getResources().getString(R.string.lbl_jokerpt_combi_rang1))); //Non gagnant
+        ((TextView) v.findViewById(R.id.txtRang2WinJokerPt)).setText(buildRankText(getResources().getString(R.string.lbl_rang2), getResources().getString(R.string.lbl_jokerpt_combi_rang2))); //Gagnant
+        ((TextView) v.findViewById(R.id.txtRang2NoWinJokerPt)).setText(buildRankText(getResources().getString(R.string.lbl_rang2), getResources().getString(R.string.lbl_jokerpt_combi_rang2))); //Non gagnant
+        ((TextView) v.findViewById(R.id.txtRang3WinJokerPt)).setText(buildRankText(getResources().getString(R.string.lbl_rang3), getResources().getString(R.string.lbl_jokerpt_combi_rang3))); //Gagnant
+        ((TextView) v.findViewById(R.id.txtRang4WinJokerPt)).setText(buildRankText(getResources().getString(R.string.lbl_rang4), getResources().getString(R.string.lbl_jokerpt_combi_rang4))); //Gagnant
+        ((TextView) v.findViewById(R.id.txtRang5WinJokerPt)).setText(buildRankText(getResources().getString(R.string.lbl_rang5), getResources().getString(R.string.lbl_jokerpt_combi_rang5))); //Gagnant
+        ((TextView) v.findViewById(R.id.txtRang6WinJokerPt)).setText(buildRankText(getResources().getString(R.string.lbl_rang6), getResources().getString(R.string.lbl_jokerpt_combi_rang6))); //Gagnant
     }
 
     /* classe permettant de binder le contenu composé d'un TextView des gagants et d'un autre des montants */
@@ -110,8 +110,8 @@ public class JokerPtDetailsFragment extends android.support.v4.app.t {
                 // reach the else branch.
                 if ((j.getWinners() > 0) || (j.getRank() > 2)) {
                     // les rangs sont de 1 à n, alors que rankView est une liste [0..n-1]
-                    rankView.get(j.getRank() - 1).winnersView.setText(String.format(m().getString(R.string.lbl_nombre_gagnant), j.getWinners()));
-                    rankView.get(j.getRank() - 1).amountView.setText(String.format(m().getString(R.string.lbl_montant_gain), j.getAmount()));
+                    rankView.get(j.getRank() - 1).winnersView.setText(String.format(getResources().getString(R.string.lbl_nombre_gagnant), j.getWinners()));
+                    rankView.get(j.getRank() - 1).amountView.setText(String.format(getResources().getString(R.string.lbl_montant_gain), j.getAmount()));
                 } else {
                     // pas de gain pour le rang nr i, n'afficher que la ligne non gagnante
                     trNoWin.get(j.getRank() - 1).setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class JokerPtDetailsFragment extends android.support.v4.app.t {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         // The view is returned even when the arguments hold no draw, in which case the layout is
@@ -130,7 +130,7 @@ public class JokerPtDetailsFragment extends android.support.v4.app.t {
         View v = inflater.inflate(R.layout.jokerpt_details_tirage_fragment,
                 container, false);
         // The key "MON_TIRAGE" must match the one HeaderClickListener puts in the bundle.
-        Draw tirage = (Draw) i().getSerializable("MON_TIRAGE");
+        Draw tirage = (Draw) getArguments().getSerializable("MON_TIRAGE");
         if (tirage != null) {
 
             //Remplissage des différent TextView de l'entête avec leurs valeurs
@@ -142,7 +142,7 @@ public class JokerPtDetailsFragment extends android.support.v4.app.t {
             // remplissage des nombres gagnants
             fillWinners(v, tirage);
 
-            if (q()) updateTitle(tirage);
+            if (isAdded()) updateTitle(tirage);
 
         }
         return v;
@@ -150,28 +150,28 @@ public class JokerPtDetailsFragment extends android.support.v4.app.t {
 
     private void updateTitle(final Draw tirage) {
 
-        ((android.support.v7.a.f) l()).h().a(tirage.getGame().getLabel());
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(tirage.getGame().getLabel());
 
-        DateFormat df = android.text.format.DateFormat.getDateFormat(l());
+        DateFormat df = android.text.format.DateFormat.getDateFormat(getActivity());
 
         // Dessin de la date dans la barre du titre
         if (tirage.getDate() != null) {
             // Any formatting failure is swallowed, leaving the title with the game label only.
             try {
-                SimpleDateFormat day = new SimpleDateFormat("EEEE", m().getConfiguration().locale);
+                SimpleDateFormat day = new SimpleDateFormat("EEEE", getResources().getConfiguration().locale);
                 String dayOfTheWeek = day.format(tirage.getDate().toDate());
                 // The weekday name may come back in lower case, so its first letter is
                 // upper-cased: "lundi" becomes "Lundi" followed by the short date.
                 final String tirageDate = Character.toUpperCase(dayOfTheWeek.charAt(0)) + dayOfTheWeek.substring(1) + " " + df.format(tirage.getDate().toDate());
-                ((android.support.v7.a.f) l()).h().b(tirageDate);
+                ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(tirageDate);
             } catch (Exception e) { /* do nothing */ }
         }
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 }

@@ -24,7 +24,7 @@ import java.util.Locale;
  * 
  * 
  */
-public class JokerptCodeFragment extends android.support.v4.app.t {
+public class JokerptCodeFragment extends android.support.v4.app.Fragment {
 
 	private EditText				valueInput;
 	private Label					input;
@@ -61,8 +61,8 @@ public class JokerptCodeFragment extends android.support.v4.app.t {
 	 * Enleve le clavier lorsqu il n'est plus necessaire
 	 */
 	private void hideKeyboard() {
-		if (q()) {
-			final InputMethodManager imm = (InputMethodManager) l().getSystemService(
+		if (isAdded()) {
+			final InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
 				Context.INPUT_METHOD_SERVICE);
 			if (imm != null) {
 				imm.hideSoftInputFromWindow(valueInput.getWindowToken(), 0);
@@ -71,7 +71,7 @@ public class JokerptCodeFragment extends android.support.v4.app.t {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.jokerpt_code_fragment, container, false);
 		valueInput = (EditText) view.findViewById(R.id.txtJokerValue);
 
@@ -79,22 +79,22 @@ public class JokerptCodeFragment extends android.support.v4.app.t {
 
 		// on precise au composant grapique que ce fragment contient un menu des
 		// actions
-		e(true);
+		setHasOptionsMenu(true);
 		return view;
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		try {
 			// on se sert de la pile d'activite pour recuperer le dernier fragment
 			// cree.Cela est necessaire pour que le listener soit appele
 			// dans les classe parent.
-			int count = p().o().d();
-			String tag = p().o().a(count - 1).d();
+			int count = getParentFragment().getChildFragmentManager().getBackStackEntryCount();
+			String tag = getParentFragment().getChildFragmentManager().getBackStackEntryAt(count - 1).getName();
 			// A wrong listener type is rethrown with a message naming the interface, dropping the
 			// original cause.
-			this.listener = (JokerptCodeFragmentListener) p().o().a(tag);
+			this.listener = (JokerptCodeFragmentListener) getParentFragment().getChildFragmentManager().findFragmentByTag(tag);
 		} catch (ClassCastException e) {
 			throw new ClassCastException(
 				" doit implémenter JokerptCodeFragmentListener "); //$NON-NLS-1$
@@ -102,9 +102,9 @@ public class JokerptCodeFragment extends android.support.v4.app.t {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		Bundle args = i();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
 		if (args != null) {
 			input = (Label) args.getSerializable("BUNDLE_JOKER_INPUT"); //$NON-NLS-1$
 			index = args.getInt("BUNDLE_JOKER_INDEX"); //$NON-NLS-1$
@@ -114,13 +114,13 @@ public class JokerptCodeFragment extends android.support.v4.app.t {
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.menu_mymillion_ticket_ok, menu);
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		boolean returnValue;
 
 		switch (item.getItemId()) {
@@ -136,10 +136,10 @@ public class JokerptCodeFragment extends android.support.v4.app.t {
 					// index is the one from the arguments, or -1 when none were given.
 					listener.saveJokerpt(this.input, index);
 
-					p().o().c();
+					getParentFragment().getChildFragmentManager().popBackStack();
 				} else {
-					if (q()) {
-						Toast.makeText(l(), a(R.string.err_jokerpt_invalide),
+					if (isAdded()) {
+						Toast.makeText(getActivity(), getString(R.string.err_jokerpt_invalide),
 							Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -148,7 +148,7 @@ public class JokerptCodeFragment extends android.support.v4.app.t {
 				returnValue = true;
 				break;
 			default:
-				returnValue = super.a(item);
+				returnValue = super.onOptionsItemSelected(item);
 		}
 
 		return returnValue;

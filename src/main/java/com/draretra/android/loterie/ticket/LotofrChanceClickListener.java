@@ -30,7 +30,7 @@ class LotofrChanceClickListener implements View.OnClickListener {
 
             // Set unselected
             tv.setBackgroundResource(R.drawable.num_chance_grille_lotofr);
-            tv.setTextColor(fragment.m().getColor(R.color.grille_text_color_item_unclicked));
+            tv.setTextColor(fragment.getResources().getColor(R.color.grille_text_color_item_unclicked));
 
             // Set count
             if ( fragment.chanceCount > 0 ) {
@@ -45,7 +45,7 @@ class LotofrChanceClickListener implements View.OnClickListener {
             fragment.selectedNumbers.add(ball);
             // Set selected
             tv.setBackgroundResource(R.drawable.num_chance_grille_lotofr_selected);
-            tv.setTextColor(fragment.m().getColor(R.color.grille_text_color_item_clicked));
+            tv.setTextColor(fragment.getResources().getColor(R.color.grille_text_color_item_clicked));
 
             // Set count
             fragment.chanceCount++;

@@ -34,7 +34,7 @@ class LotofrNormalClickListener implements View.OnClickListener {
 
             // Set unselected
             tv.setBackgroundResource(R.drawable.num_normal_grille_euromillions);
-            tv.setTextColor(fragment.m().getColor(R.color.grille_text_color_item_unclicked));
+            tv.setTextColor(fragment.getResources().getColor(R.color.grille_text_color_item_unclicked));
 
             // Set count
             if ( fragment.normalCount > 0 ) {
@@ -50,7 +50,7 @@ class LotofrNormalClickListener implements View.OnClickListener {
             fragment.selectedNumbers.add(ball);
             // Set selected
             tv.setBackgroundResource(R.drawable.num_normal_grille_euromillions_selected);
-            tv.setTextColor(fragment.m().getColor(R.color.grille_text_color_item_clicked));
+            tv.setTextColor(fragment.getResources().getColor(R.color.grille_text_color_item_clicked));
 
             // Set count
             fragment.normalCount++;

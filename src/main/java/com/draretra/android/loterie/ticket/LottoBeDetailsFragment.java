@@ -2,7 +2,7 @@ package com.draretra.android.loterie.ticket;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Draw detail fragment for LottoBe
  */
-public class LottoBeDetailsFragment extends t {
+public class LottoBeDetailsFragment extends Fragment {
 
     /**
      * One shared bold style, applied to the title part of every rank label built below.
@@ -57,25 +57,25 @@ public class LottoBeDetailsFragment extends t {
      */
     private void bindRankLabels(View view) {
         ((TextView) view.findViewById(R.id.txtRang1WinLottoBe)).setText(buildLabel
-                (m().getString(R.string.lbl_rang1), m().getString(R.string.lbl_lottobe_combi_rang1)));
+                (getResources().getString(R.string.lbl_rang1), getResources().getString(R.string.lbl_lottobe_combi_rang1)));
         ((TextView) view.findViewById(R.id.txtRang1NoWinLottoBe)).setText(buildLabel
-                (m().getString(R.string.lbl_rang1), m().getString(R.string.lbl_lottobe_combi_rang1)));
+                (getResources().getString(R.string.lbl_rang1), getResources().getString(R.string.lbl_lottobe_combi_rang1)));
         ((TextView) view.findViewById(R.id.txtRang2WinLottoBe)).setText(buildLabel
-                (m().getString(R.string.lbl_rang2), m().getString(R.string.lbl_lottobe_combi_rang2)));
+                (getResources().getString(R.string.lbl_rang2), getResources().getString(R.string.lbl_lottobe_combi_rang2)));
         ((TextView) view.findViewById(R.id.txtRang2NoWinLottoBe)).setText(buildLabel
-                (m().getString(R.string.lbl_rang2), m().getString(R.string.lbl_lottobe_combi_rang2)));
+                (getResources().getString(R.string.lbl_rang2), getResources().getString(R.string.lbl_lottobe_combi_rang2)));
         ((TextView) view.findViewById(R.id.txtRang3WinLottoBe)).setText(buildLabel
-                (m().getString(R.string.lbl_rang3), m().getString(R.string.lbl_lottobe_combi_rang3)));
+                (getResources().getString(R.string.lbl_rang3), getResources().getString(R.string.lbl_lottobe_combi_rang3)));
         ((TextView) view.findViewById(R.id.txtRang4WinLottoBe)).setText(buildLabel
-                (m().getString(R.string.lbl_rang4), m().getString(R.string.lbl_lottobe_combi_rang4)));
+                (getResources().getString(R.string.lbl_rang4), getResources().getString(R.string.lbl_lottobe_combi_rang4)));
         ((TextView) view.findViewById(R.id.txtRang5WinLottoBe)).setText(buildLabel
-                (m().getString(R.string.lbl_rang5), m().getString(R.string.lbl_lottobe_combi_rang5)));
+                (getResources().getString(R.string.lbl_rang5), getResources().getString(R.string.lbl_lottobe_combi_rang5)));
         ((TextView) view.findViewById(R.id.txtRang6WinLottoBe)).setText(buildLabel
-                (m().getString(R.string.lbl_rang6), m().getString(R.string.lbl_lottobe_combi_rang6)));
+                (getResources().getString(R.string.lbl_rang6), getResources().getString(R.string.lbl_lottobe_combi_rang6)));
         ((TextView) view.findViewById(R.id.txtRang7WinLottoBe)).setText(buildLabel
-                (m().getString(R.string.lbl_rang7), m().getString(R.string.lbl_lottobe_combi_rang7)));
+                (getResources().getString(R.string.lbl_rang7), getResources().getString(R.string.lbl_lottobe_combi_rang7)));
         ((TextView) view.findViewById(R.id.txtRang8WinLottoBe)).setText(buildLabel
-                (m().getString(R.string.lbl_rang8), m().getString(R.string.lbl_lottobe_combi_rang8)));
+                (getResources().getString(R.string.lbl_rang8), getResources().getString(R.string.lbl_lottobe_combi_rang8)));
     }
 
     /**
@@ -125,9 +125,9 @@ public class LottoBeDetailsFragment extends t {
                 } else {
                     // Every other tier, including ranks 3 to 8 with zero winners, shows its count
                     // and amount through the format strings.
-                    prizes.get(tier.getRank() - 1).winnersView.setText(String.format(m().getString(R.string
+                    prizes.get(tier.getRank() - 1).winnersView.setText(String.format(getResources().getString(R.string
                             .lbl_nombre_gagnant), (tier.getWinners())));
-                    prizes.get(tier.getRank() - 1).amountView.setText(String.format(m().getString(R.string
+                    prizes.get(tier.getRank() - 1).amountView.setText(String.format(getResources().getString(R.string
                             .lbl_montant_gain), (tier.getAmount())));
                 }
             }
@@ -140,9 +140,9 @@ public class LottoBeDetailsFragment extends t {
      * @param draw draw whose game name and date are shown
      */
     private void setDrawTitle(Draw draw) {
-        ((android.support.v7.a.f) l()).h().a(draw.getGame().getName());
+        ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(draw.getGame().getLabel());
         // Extract the date and translate
-        DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(l());
+        DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getActivity());
         // Without a date only the title is set, and the subtitle is left as it was.
         if (draw.getDate() != null) {
             // A day name like "lundi" becomes "Lundi", followed by the date in the device's short
@@ -151,8 +151,8 @@ public class LottoBeDetailsFragment extends t {
             try {
                 // Takes a day of the week and a date in the form of localized string
                 String daysOfWeek = new SimpleDateFormat("EEEE",
-                        m().getConfiguration().locale).format(draw.getDate().toDate());
-                ((android.support.v7.a.f) l()).h().b(Character.toUpperCase(daysOfWeek.charAt(0))
+                        getResources().getConfiguration().locale).format(draw.getDate().toDate());
+                ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(Character.toUpperCase(daysOfWeek.charAt(0))
                         + daysOfWeek.substring(1)
                         + " " + dateFormat.format(draw.getDate().toDate()));
             } catch (Exception e) {
@@ -162,27 +162,27 @@ public class LottoBeDetailsFragment extends t {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Lets create our View Hierarchy from our layout
         View view = inflater.inflate(R.layout.lottobe_details_tirage_fragment, container, false);
         // The caller must store the draw under "MON_TIRAGE". Without it the layout is returned
         // with no data bound.
-        Draw draw = (Draw) i().getSerializable("MON_TIRAGE");
+        Draw draw = (Draw) getArguments().getSerializable("MON_TIRAGE");
         if (null != draw) {
             TicketDetailsBinder.bindLottoBe(view, draw, false);
             bindRankLabels(view);
             bindWinnerRows(view, draw);
-            // The title is only set when q() holds. l() must be an android.support.v7.a.f since it
-            // is cast to one.
-            if (q())
+            // The title is only set when isAdded() holds. getActivity() must be an AppCompatActivity
+            // since it is cast to one.
+            if (isAdded())
                 setDrawTitle(draw);
         }
         return view;
     }
 
     @Override
-    public void a(Bundle icicle) {
-        super.a(icicle);
-        e(true);
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        setHasOptionsMenu(true);
     }
 }

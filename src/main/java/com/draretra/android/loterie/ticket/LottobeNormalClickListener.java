@@ -34,7 +34,7 @@ class LottobeNormalClickListener implements View.OnClickListener {
 
             // Set unselected
             tv.setBackgroundResource(R.drawable.num_normal_grille_lottobe);
-            tv.setTextColor(fragment.m().getColor(R.color.grille_text_color_item_unclicked));
+            tv.setTextColor(fragment.getResources().getColor(R.color.grille_text_color_item_unclicked));
 
             // Set count
             if ( fragment.normalCount > 0 ) {
@@ -49,7 +49,7 @@ class LottobeNormalClickListener implements View.OnClickListener {
             // Save selected
             fragment.selectedNumbers.add(ball);
             tv.setBackgroundResource(R.drawable.num_normal_grille_lottobe_selected);
-            tv.setTextColor(fragment.m().getColor(R.color.grille_text_color_item_clicked));
+            tv.setTextColor(fragment.getResources().getColor(R.color.grille_text_color_item_clicked));
 
             // Set count
             fragment.normalCount++;

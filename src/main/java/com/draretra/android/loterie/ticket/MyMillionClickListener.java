@@ -21,10 +21,10 @@ class MyMillionClickListener implements View.OnClickListener{
 	@Override
 	public void onClick(View view) {
 		
-		android.support.v4.app.ar ft = this.parent.p().o().a();
-		ft.b(R.id.myListeTicketTabMainLayout,new MyMillionCodeFragment(), "MY_MILLION_CODE_FRAGMENT" );
-        ft.a((String) null);
-        ft.b();
+		android.support.v4.app.FragmentTransaction ft = this.parent.getParentFragment().getChildFragmentManager().beginTransaction();
+		ft.replace(R.id.myListeTicketTabMainLayout,new MyMillionCodeFragment(), "MY_MILLION_CODE_FRAGMENT" );
+        ft.addToBackStack((String) null);
+        ft.commit();
 		
 	}
 }

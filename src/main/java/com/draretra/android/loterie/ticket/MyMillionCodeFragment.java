@@ -3,7 +3,7 @@ package com.draretra.android.loterie.ticket;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -22,7 +22,7 @@ import java.util.Locale;
 /**
  * A fragment to enter a My Million code or an interval of codes.
  */
-public class MyMillionCodeFragment extends t {
+public class MyMillionCodeFragment extends Fragment {
 
     /**
      * -1 is kept when no arguments are given and is passed unchanged to saveTicket.
@@ -84,9 +84,9 @@ public class MyMillionCodeFragment extends t {
      * Hides the keyboard
      */
     private void hideKeyboard() {
-        // The keyboard is only hidden when q() holds. Validation runs either way.
-        if (q()) {
-            InputMethodManager imm = (InputMethodManager) l().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // The keyboard is only hidden when isAdded() holds. Validation runs either way.
+        if (isAdded()) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             if (null != imm)
                 imm.hideSoftInputFromWindow(mainInput.getWindowToken(), 0);
         }
@@ -122,7 +122,7 @@ public class MyMillionCodeFragment extends t {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.mymillion_code_fragment, container, false);
         // Get the field data
@@ -141,29 +141,29 @@ public class MyMillionCodeFragment extends t {
             }
         }
         // Enable the options menu of the fragment
-        e(true);
+        setHasOptionsMenu(true);
         return view;
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // The listener is the object found by the tag of the entry at count - 1. It must
             // implement MyMillionListener, or a ClassCastException with a fixed message is thrown.
-            int currentStackCount = p().o().d();
-            String currentFragmentTag = p().o().a(currentStackCount - 1).d();
-            listener = (MyMillionListener) p().o().a(currentFragmentTag);
+            int currentStackCount = getParentFragment().getChildFragmentManager().getBackStackEntryCount();
+            String currentFragmentTag = getParentFragment().getChildFragmentManager().getBackStackEntryAt(currentStackCount - 1).getName();
+            listener = (MyMillionListener) getParentFragment().getChildFragmentManager().findFragmentByTag(currentFragmentTag);
         } catch (ClassCastException e) {
             throw new ClassCastException(" doit implémenter MyMillionNumeroFragmentListener ");
         }
     }
 
     @Override
-    public void a(Bundle icicle) {
-        super.a(icicle);
+    public void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
         // Lets get the main argument
-        Bundle arg = i();
+        Bundle arg = getArguments();
         if (null != arg) {
             ticket = (NamePair) arg.getSerializable("BUNDLE_MYMILLION_INPUT");
             // Bundle.getInt gives 0 when the key is absent, so arguments without an index yield 0,
@@ -176,13 +176,13 @@ public class MyMillionCodeFragment extends t {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_mymillion_ticket_ok, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
         switch (item.getItemId()) {
             case R.id.menu_valide_mymillion:
@@ -209,10 +209,10 @@ public class MyMillionCodeFragment extends t {
                     // arguments.
                     listener.saveTicket(ticket, ticketIndex);
                     // We exit by removing the last fragment from the stack
-                    p().o().c();
+                    getParentFragment().getChildFragmentManager().popBackStack();
                 } else {
-                    if (q())
-                        Toast.makeText(l(), a(R.string.err_mymillion_invalide),
+                    if (isAdded())
+                        Toast.makeText(getActivity(), getString(R.string.err_mymillion_invalide),
                                 Toast.LENGTH_SHORT).show();
                 }
                 // The item counts as handled even when the form is invalid, so it never reaches
@@ -220,7 +220,7 @@ public class MyMillionCodeFragment extends t {
                 result = true;
                 break;
             default:
-                result = super.a(item);
+                result = super.onOptionsItemSelected(item);
         }
         return (result);
     }

@@ -25,7 +25,7 @@ class NormalNumberClickListener implements View.OnClickListener {
         if (fragment.selectedNumbers.contains(boule)) {
             fragment.selectedNumbers.remove(boule);
             v.setBackgroundResource(R.drawable.num_normal_grille_euromillions);
-            ((TextView)v).setTextColor(fragment.m().getColor(R.color.grille_text_color_item_unclicked));
+            ((TextView)v).setTextColor(fragment.getResources().getColor(R.color.grille_text_color_item_unclicked));
 
             // This guard keeps the count from going below zero.
             if (fragment.normalCount > 0) {
@@ -37,7 +37,7 @@ class NormalNumberClickListener implements View.OnClickListener {
             if (fragment.normalCount < fragment.maxNormalCount) {
                 fragment.selectedNumbers.add(boule);
                 v.setBackgroundResource(R.drawable.num_normal_grille_euromillions_selected);
-                ((TextView)v).setTextColor(fragment.m().getColor(R.color.grille_text_color_item_clicked));
+                ((TextView)v).setTextColor(fragment.getResources().getColor(R.color.grille_text_color_item_clicked));
 
                 fragment.normalCount++;
             }

@@ -16,7 +16,7 @@ class OkClickListener implements View.OnClickListener{
 		i.putExtra("IntentNbParam1", (Byte) (dialog.firstSpinner.getSelectedItem()));
 		if(dialog.hasSecondParam)
 			i.putExtra("IntentNbParam2", (Byte) (dialog.secondSpinner.getSelectedItem()));
-		dialog.j().a(dialog.k(), 11, i);
-		dialog.a();
+		dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), 11, i);
+		dialog.dismiss();
 	}
 }

@@ -18,10 +18,10 @@ class SaveProgressCallback
 
     public void onStart()
     {
-        if (ticketFragment.q())
+        if (ticketFragment.isAdded())
         {
             ticketFragment.progressDialog.setCancelable(true);
-            ticketFragment.progressDialog.setTitle(ticketFragment.m().getString(R.string.pg_refresh_title));
+            ticketFragment.progressDialog.setTitle(ticketFragment.getResources().getString(R.string.pg_refresh_title));
             // Style 0 is the spinner.
             ticketFragment.progressDialog.setProgressStyle(0);
             ticketFragment.progressDialog.show();
@@ -30,18 +30,18 @@ class SaveProgressCallback
 
     public void onProgress(Integer integer)
     {
-        if (ticketFragment.q())
+        if (ticketFragment.isAdded())
         {
             // 1 is save, 2 is refresh, 3 is delete. Any other value leaves the message unchanged.
             switch(integer){
             case 1:
-            	ticketFragment.progressDialog.setMessage(ticketFragment.m().getString(R.string.pg_save_ticket));
+            	ticketFragment.progressDialog.setMessage(ticketFragment.getResources().getString(R.string.pg_save_ticket));
                 break;
             case 2:
-            	ticketFragment.progressDialog.setMessage(ticketFragment.m().getString(R.string.pg_refresh_gain_task_message));
+            	ticketFragment.progressDialog.setMessage(ticketFragment.getResources().getString(R.string.pg_refresh_gain_task_message));
                 break;
             case 3:
-            	ticketFragment.progressDialog.setMessage(ticketFragment.m().getString(R.string.pg_delete_ticket));
+            	ticketFragment.progressDialog.setMessage(ticketFragment.getResources().getString(R.string.pg_delete_ticket));
                 break;
             }
         }
@@ -49,9 +49,9 @@ class SaveProgressCallback
 
     public void onSuccess()
     {
-        if (ticketFragment.q())
+        if (ticketFragment.isAdded())
         {
-            android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ticketFragment.l()).edit();
+            android.content.SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ticketFragment.getActivity()).edit();
             // The flag is set before returning, so the draw list knows to reload.
             editor.putBoolean("REFRESH_LISTE_TIRAGE", true);
             editor.commit();
@@ -59,30 +59,30 @@ class SaveProgressCallback
             {
                 ticketFragment.progressDialog.dismiss();
             }
-            // c() is called once, then a second time only when the id is not negative, that is,
+            // popBackStack() is called once, then a second time only when the id is not negative, that is,
             // when the ticket was not deleted.
-            ticketFragment.p().o().c();
-            if(ticketFragment.ticket.getId()>=0){
-                ticketFragment.p().o().c();
+            ticketFragment.getParentFragment().getChildFragmentManager().popBackStack();
+            if(ticketFragment.ticket.getGameId()>=0){
+                ticketFragment.getParentFragment().getChildFragmentManager().popBackStack();
             }
             ticketFragment.showTicketTabs();
         }
     }
 
-    public void onError()
+    public void onFailure()
     {
-        if (ticketFragment.q())
+        if (ticketFragment.isAdded())
         {
             if (ticketFragment.progressDialog.isShowing())
             {
                 ticketFragment.progressDialog.dismiss();
             }
-            Toast.makeText(ticketFragment.l(), ticketFragment.a(R.string.err_generique), 0).show();
+            Toast.makeText(ticketFragment.getActivity(), ticketFragment.getString(R.string.err_generique), 0).show();
         }
-        // This runs even when q() is false, so a failed delete never leaves the id marked
+        // This runs even when isAdded() is false, so a failed delete never leaves the id marked
         // negative.
-        if (ticketFragment.ticket.getId()<0){
-        	ticketFragment.ticket.setId(ticketFragment.ticket.getId() * -1);
+        if (ticketFragment.ticket.getGameId()<0){
+        	ticketFragment.ticket.setGameId(ticketFragment.ticket.getGameId() * -1);
         }
     }
 }

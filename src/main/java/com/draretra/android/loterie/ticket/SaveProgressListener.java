@@ -15,35 +15,35 @@ class SaveProgressListener implements SaveTaskListener {
 	}
 
 	public void onStart() {
-		if (ticketFragment.q()) {
+		if (ticketFragment.isAdded()) {
 			ticketFragment.progressDialog.setCancelable(true);
-			ticketFragment.progressDialog.setTitle(ticketFragment.m().getString(R.string.pg_refresh_title));
+			ticketFragment.progressDialog.setTitle(ticketFragment.getResources().getString(R.string.pg_refresh_title));
 			ticketFragment.progressDialog.setProgressStyle(0);
 			ticketFragment.progressDialog.show();
 		}
 	}
 
 	public void onProgress(Integer value) {
-		if (ticketFragment.q()) {
+		if (ticketFragment.isAdded()) {
 			// Codes 1, 2 and 3 choose the save, gain-refresh and delete messages. Other values
 			// leave the message unchanged.
 			switch (value.intValue()) {
 			case 1:
-				ticketFragment.progressDialog.setMessage(ticketFragment.m().getString(R.string.pg_save_ticket));
+				ticketFragment.progressDialog.setMessage(ticketFragment.getResources().getString(R.string.pg_save_ticket));
 				break;
 			case 2:
-				ticketFragment.progressDialog.setMessage(ticketFragment.m().getString(R.string.pg_refresh_gain_task_message));
+				ticketFragment.progressDialog.setMessage(ticketFragment.getResources().getString(R.string.pg_refresh_gain_task_message));
 				break;
 			case 3:
-				ticketFragment.progressDialog.setMessage(ticketFragment.m().getString(R.string.pg_delete_ticket));
+				ticketFragment.progressDialog.setMessage(ticketFragment.getResources().getString(R.string.pg_delete_ticket));
 				break;
 			}
 		}
 	}
 
 	public void onSuccess() {
-		if (ticketFragment.q()) {
-			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ticketFragment.l()).edit();
+		if (ticketFragment.isAdded()) {
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(ticketFragment.getActivity()).edit();
 			// Sets REFRESH_LISTE_TIRAGE for whichever screen reads it. commit writes synchronously
 			// before the stack is popped.
 			editor.putBoolean("REFRESH_LISTE_TIRAGE", true);
@@ -53,11 +53,11 @@ class SaveProgressListener implements SaveTaskListener {
 				ticketFragment.progressDialog.dismiss();
 			}
 
-			ticketFragment.p().o().c();
+			ticketFragment.getParentFragment().getChildFragmentManager().popBackStack();
 			// A save with a non-negative id pops a second entry. A deletion, which has a negated
 			// id, pops only once.
 			if (ticketFragment.ticket.getGameId() >= 0L) {
-				ticketFragment.p().o().c();
+				ticketFragment.getParentFragment().getChildFragmentManager().popBackStack();
 			}
 
 			ticketFragment.resetPagerAndTab();
@@ -65,15 +65,15 @@ class SaveProgressListener implements SaveTaskListener {
 	}
 
 	public void onFailure() {
-		if (ticketFragment.q()) {
+		if (ticketFragment.isAdded()) {
 			if (ticketFragment.progressDialog.isShowing()) {
 				ticketFragment.progressDialog.dismiss();
 			}
-			Toast.makeText(ticketFragment.l(), ticketFragment.a(R.string.err_generique), Toast.LENGTH_SHORT).show();
+			Toast.makeText(ticketFragment.getActivity(), ticketFragment.getString(R.string.err_generique), Toast.LENGTH_SHORT).show();
 		}
 
 		// Undoes the negation from onDelete, so the id is positive again and a retried delete
-		// negates it correctly. This runs even when q() is false.
+		// negates it correctly. This runs even when isAdded() is false.
 		if (ticketFragment.ticket.getGameId() < 0L) {
 			ticketFragment.ticket.setGameId(ticketFragment.ticket.getGameId() * -1L);
 		}

@@ -17,7 +17,7 @@ class SaveTicketCallback implements SaveTaskListener {
 
 	@Override
 	public void onStart() {
-		if (ticketFragment.q()) {
+		if (ticketFragment.isAdded()) {
 			ticketFragment.progressDialog.setCancelable(true);
 			ticketFragment.progressDialog.setTitle(ticketFragment.getResources()
 					.getString(R.string.pg_refresh_title));
@@ -29,7 +29,7 @@ class SaveTicketCallback implements SaveTaskListener {
 
 	@Override
 	public void onProgress(Integer progress) {
-		if (ticketFragment.q()) {
+		if (ticketFragment.isAdded()) {
 			// 1 = saving, 2 = gain refresh, 3 = deletion; any other value leaves the current
 			// message.
 			switch (progress) {
@@ -53,7 +53,7 @@ class SaveTicketCallback implements SaveTaskListener {
 
 	@Override
 	public void onSuccess() {
-		if (ticketFragment.q()) {
+		if (ticketFragment.isAdded()) {
 			// Positionner le flag de refresh de la liste de tirage
 			SharedPreferences.Editor editor = PreferenceManager
 					.getDefaultSharedPreferences(ticketFragment.getActivity()).edit();
@@ -65,14 +65,14 @@ class SaveTicketCallback implements SaveTaskListener {
 			if (ticketFragment.progressDialog.isShowing()) {
 				ticketFragment.progressDialog.dismiss();
 			}
-			ticketFragment.p().o()
-					.c();
+			ticketFragment.getParentFragment().getChildFragmentManager()
+					.popBackStack();
 
-			// Deleted tickets (negative id) call c() once; saved tickets call it a second time.
+			// Deleted tickets (negative id) call popBackStack() once; saved tickets call it a second time.
 			if (ticketFragment.ticket.getGameId() >= 0) {
-				ticketFragment.p()
-						.o()
-						.c();
+				ticketFragment.getParentFragment()
+						.getChildFragmentManager()
+						.popBackStack();
 			}
 
 			ticketFragment.resetPager();
@@ -81,16 +81,16 @@ class SaveTicketCallback implements SaveTaskListener {
 
 	@Override
 	public void onFailure() {
-		if (ticketFragment.q()) {
+		if (ticketFragment.isAdded()) {
 			if (ticketFragment.progressDialog.isShowing()) {
 				ticketFragment.progressDialog.dismiss();
 			}
 			Toast.makeText(ticketFragment.getActivity(),
-					ticketFragment.a(R.string.err_generique),
+					ticketFragment.getString(R.string.err_generique),
 					Toast.LENGTH_SHORT).show();
 		}
 
-		// Runs even when q() is false, so a failed delete no longer leaves the ticket marked with
+		// Runs even when isAdded() is false, so a failed delete no longer leaves the ticket marked with
 		// a negative id.
 		if (ticketFragment.ticket.getGameId() < 0) {
 			ticketFragment.ticket.setGameId(ticketFragment.ticket.getGameId() * -1);

@@ -24,10 +24,10 @@ class SaveTicketTaskListener implements SaveTaskListener {
 	@Override
 	public void onStart() {
 		
-		if (this.parent.q()){
+		if (this.parent.isAdded()){
 
 			this.parent.progressDialog.setCancelable(true);
-			this.parent.progressDialog.setTitle(this.parent.m().getString(R.string.pg_refresh_title));
+			this.parent.progressDialog.setTitle(this.parent.getResources().getString(R.string.pg_refresh_title));
 			this.parent.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			this.parent.progressDialog.show();
 
@@ -37,20 +37,20 @@ class SaveTicketTaskListener implements SaveTaskListener {
 
 	@Override
 	public void onProgress(Integer progress) {
-		if (this.parent.q()){
+		if (this.parent.isAdded()){
 
 			// 1 means save, 2 means gain refresh and 3 means delete; any other value keeps the
 			// current message.
 			switch (progress) {
 
 			case 1:
-				this.parent.progressDialog.setMessage(this.parent.m().getString(R.string.pg_save_ticket));
+				this.parent.progressDialog.setMessage(this.parent.getResources().getString(R.string.pg_save_ticket));
 				break;
 			case 2:
-				this.parent.progressDialog.setMessage(this.parent.m().getString(R.string.pg_refresh_gain_task_message));
+				this.parent.progressDialog.setMessage(this.parent.getResources().getString(R.string.pg_refresh_gain_task_message));
 				break;
 			case 3:
-				this.parent.progressDialog.setMessage(this.parent.m().getString(R.string.pg_delete_ticket));
+				this.parent.progressDialog.setMessage(this.parent.getResources().getString(R.string.pg_delete_ticket));
 				break;
 
 			default:
@@ -65,9 +65,9 @@ class SaveTicketTaskListener implements SaveTaskListener {
 	@Override
 	public void onSuccess() {
 		
-		if (this.parent.q()){
+		if (this.parent.isAdded()){
 
-			SharedPreferences.Editor edittor = PreferenceManager.getDefaultSharedPreferences(this.parent.l()).edit();
+			SharedPreferences.Editor edittor = PreferenceManager.getDefaultSharedPreferences(this.parent.getActivity()).edit();
 
 			edittor.putBoolean("REFRESH_LISTE_TIRAGE", true);
 
@@ -80,11 +80,11 @@ class SaveTicketTaskListener implements SaveTaskListener {
 			
 			// A deletion pops one back-stack entry; a save, with an id of 0 or more, pops a
 			// second.
-			this.parent.p().o().c();
+			this.parent.getParentFragment().getChildFragmentManager().popBackStack();
 
 			if (this.parent.ticket.getGameId() >=  0 ){
 				
-				this.parent.p().o().c();
+				this.parent.getParentFragment().getChildFragmentManager().popBackStack();
 			}
 
 			this.parent.returnToPager();
@@ -96,14 +96,14 @@ class SaveTicketTaskListener implements SaveTaskListener {
 	@Override
 	public void onFailure() {
 		
-		// Only the dialog and the toast depend on q(); the id below is restored either way.
-		if (this.parent.q()){
+		// Only the dialog and the toast depend on isAdded(); the id below is restored either way.
+		if (this.parent.isAdded()){
 
 			if (this.parent.progressDialog.isShowing()){
 				this.parent.progressDialog.dismiss();
 			}	
 
-			Toast.makeText(this.parent.l(), this.parent.a(R.string.err_generique), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.parent.getActivity(), this.parent.getString(R.string.err_generique), Toast.LENGTH_SHORT).show();
 
 		}
 		

@@ -17,9 +17,9 @@ class StartDateClickListener implements View.OnClickListener {
 		
 		Bundle bundle = null;
 		
-		// A new bundle is built only when i() is null. Otherwise the values go into the bundle i()
-		// returns, and g() is not called.
-		if (this.parent.datePickerFragment.i()==null){
+		// A new bundle is built only when getArguments() is null. Otherwise the values go into the bundle getArguments()
+		// returns, and setArguments() is not called.
+		if (this.parent.datePickerFragment.getArguments()==null){
 			
 			bundle = new Bundle();
 		}
@@ -28,21 +28,21 @@ class StartDateClickListener implements View.OnClickListener {
 			
 			if(bundle!=null){
 				
-				bundle.putInt("year",this.parent.ticket.getStartDate().e());	
+				bundle.putInt("year",this.parent.ticket.getStartDate().getYear());	
 				
 				// The month is stored minus 1, and onDateSelected adds it back.
-				bundle.putInt("month", (this.parent.ticket.getStartDate().f()-1));
+				bundle.putInt("month", (this.parent.ticket.getStartDate().getMonthOfYear()-1));
 				
-				bundle.putInt("day", this.parent.ticket.getStartDate().g());
+				bundle.putInt("day", this.parent.ticket.getStartDate().getDayOfMonth());
 				
 			}
 			else {
 			
-				this.parent.datePickerFragment.i().putInt("year",this.parent.ticket.getStartDate().e());
+				this.parent.datePickerFragment.getArguments().putInt("year",this.parent.ticket.getStartDate().getYear());
 				
-				this.parent.datePickerFragment.i().putInt("month", (this.parent.ticket.getStartDate().f()-1));
+				this.parent.datePickerFragment.getArguments().putInt("month", (this.parent.ticket.getStartDate().getMonthOfYear()-1));
 				
-				this.parent.datePickerFragment.i().putInt("day", this.parent.ticket.getStartDate().g());
+				this.parent.datePickerFragment.getArguments().putInt("day", this.parent.ticket.getStartDate().getDayOfMonth());
 				
 			}
 
@@ -55,19 +55,19 @@ class StartDateClickListener implements View.OnClickListener {
 		}
 		else {
 			
-			this.parent.datePickerFragment.i().putString("type", "datedebut");
+			this.parent.datePickerFragment.getArguments().putString("type", "datedebut");
 			
 		}
 
 		if (bundle!=null){
 			
-			this.parent.datePickerFragment.g(bundle);
+			this.parent.datePickerFragment.setArguments(bundle);
 			
 		}
 		
-		if (this.parent.q()){
+		if (this.parent.isAdded()){
 		
-			this.parent.datePickerFragment.a(this.parent.l().f(), "DATE_PICKER_FRAGMENT");
+			this.parent.datePickerFragment.show(this.parent.getFragmentManager(), "DATE_PICKER_FRAGMENT");
 			
 		}
 

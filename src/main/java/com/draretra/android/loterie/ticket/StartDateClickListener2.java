@@ -15,22 +15,22 @@ class StartDateClickListener2 implements View.OnClickListener {
 		// Installer date picker
 		Bundle args = null;
 		// If the shared picker already has arguments, that bundle is updated in place. A new
-		// bundle is passed to g() only the first time.
+		// bundle is passed to setArguments() only the first time.
 		if (ticketFragment.datePicker.getArguments() == null) {
 			args = new Bundle();
 		}
 		if (ticketFragment.ticket.getStartDate() != null) {
 			if (args != null) {
-				args.putInt("year", ticketFragment.ticket.getStartDate().e());
+				args.putInt("year", ticketFragment.ticket.getStartDate().getYear());
 				// The picker takes zero-based months; onDateSelected adds the one back.
-				args.putInt("month", ticketFragment.ticket.getStartDate().f() - 1);
-				args.putInt("day", ticketFragment.ticket.getStartDate().g());
+				args.putInt("month", ticketFragment.ticket.getStartDate().getMonthOfYear() - 1);
+				args.putInt("day", ticketFragment.ticket.getStartDate().getDayOfMonth());
 			} else {
-				ticketFragment.datePicker.getArguments().putInt("year", ticketFragment.ticket.getStartDate().e());
+				ticketFragment.datePicker.getArguments().putInt("year", ticketFragment.ticket.getStartDate().getYear());
 				ticketFragment.datePicker.getArguments().putInt("month",
-						ticketFragment.ticket.getStartDate().f() - 1);
+						ticketFragment.ticket.getStartDate().getMonthOfYear() - 1);
 				ticketFragment.datePicker.getArguments().putInt("day",
-						ticketFragment.ticket.getStartDate().g());
+						ticketFragment.ticket.getStartDate().getDayOfMonth());
 			}
 
 		}
@@ -41,10 +41,10 @@ class StartDateClickListener2 implements View.OnClickListener {
 			ticketFragment.datePicker.getArguments().putString("type", "datedebut");
 		}
 		if (args != null) {
-			ticketFragment.datePicker.g(args);
+			ticketFragment.datePicker.setArguments(args);
 		}
-		if (ticketFragment.q()) {
-			ticketFragment.datePicker.a(ticketFragment.getActivity().getSupportFragmentManager(),
+		if (ticketFragment.isAdded()) {
+			ticketFragment.datePicker.show(ticketFragment.getFragmentManager(),
 					"DATE_PICKER_FRAGMENT");
 		}
 	}

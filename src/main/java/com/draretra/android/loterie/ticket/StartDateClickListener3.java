@@ -13,23 +13,23 @@ class StartDateClickListener3 implements View.OnClickListener {
 	public void onClick(View view) {
 		Bundle dateArgs = null;
 
-		// A fresh bundle is built only when i() returns null. Otherwise the values go into the
-		// bundle i() returns, and g() is not called again.
-		if (ticketFragment.datePicker.i() == null) {
+		// A fresh bundle is built only when getArguments() returns null. Otherwise the values go into the
+		// bundle getArguments() returns, and setArguments() is not called again.
+		if (ticketFragment.datePicker.getArguments() == null) {
 			dateArgs = new Bundle();
 		}
 
 		if (ticketFragment.ticket.getStartDate() != null) {
 			if (dateArgs != null) {
-				dateArgs.putInt("year", ticketFragment.ticket.getStartDate().e());
-				// Stored zero-based for the picker. For example, f() of 3 is stored as 2, and
+				dateArgs.putInt("year", ticketFragment.ticket.getStartDate().getYear());
+				// Stored zero-based for the picker. For example, getMonthOfYear() of 3 is stored as 2, and
 				// onDateSelected adds the one back.
-				dateArgs.putInt("month", ticketFragment.ticket.getStartDate().f() - 1);
-				dateArgs.putInt("day", ticketFragment.ticket.getStartDate().g());
+				dateArgs.putInt("month", ticketFragment.ticket.getStartDate().getMonthOfYear() - 1);
+				dateArgs.putInt("day", ticketFragment.ticket.getStartDate().getDayOfMonth());
 			} else {
-				ticketFragment.datePicker.i().putInt("year", ticketFragment.ticket.getStartDate().e());
-				ticketFragment.datePicker.i().putInt("month", ticketFragment.ticket.getStartDate().f() - 1);
-				ticketFragment.datePicker.i().putInt("day", ticketFragment.ticket.getStartDate().g());
+				ticketFragment.datePicker.getArguments().putInt("year", ticketFragment.ticket.getStartDate().getYear());
+				ticketFragment.datePicker.getArguments().putInt("month", ticketFragment.ticket.getStartDate().getMonthOfYear() - 1);
+				ticketFragment.datePicker.getArguments().putInt("day", ticketFragment.ticket.getStartDate().getDayOfMonth());
 			}
 		}
 
@@ -37,15 +37,15 @@ class StartDateClickListener3 implements View.OnClickListener {
 			// The "datedebut" type makes onDateSelected update the start date.
 			dateArgs.putString("type", "datedebut");
 		} else {
-			ticketFragment.datePicker.i().putString("type", "datedebut");
+			ticketFragment.datePicker.getArguments().putString("type", "datedebut");
 		}
 
 		if (dateArgs != null) {
-			ticketFragment.datePicker.g(dateArgs);
+			ticketFragment.datePicker.setArguments(dateArgs);
 		}
 
-		if (ticketFragment.q()) {
-			ticketFragment.datePicker.a(ticketFragment.l().f(), "DATE_PICKER_FRAGMENT");
+		if (ticketFragment.isAdded()) {
+			ticketFragment.datePicker.show(ticketFragment.getFragmentManager(), "DATE_PICKER_FRAGMENT");
 		}
 
 	}

@@ -9,7 +9,7 @@ import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.refresh.SaveTaskListener;
 
 /**
- * Reports save task progress in the parent's dialog. All UI work is skipped when q() is false.
+ * Reports save task progress in the parent's dialog. All UI work is skipped when isAdded() is false.
  */
 class TaskProgressListener implements SaveTaskListener {
 
@@ -21,10 +21,10 @@ class TaskProgressListener implements SaveTaskListener {
 
 	@Override
 	public void onStart() {
-		if (parent.q()) {
+		if (parent.isAdded()) {
 			parent.progressDialog.setCancelable(true);
 			parent.progressDialog.setTitle(parent
-					.m().getString(R.string.pg_refresh_title));
+					.getResources().getString(R.string.pg_refresh_title));
 			parent.progressDialog
 					.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			parent.progressDialog.show();
@@ -33,25 +33,25 @@ class TaskProgressListener implements SaveTaskListener {
 
 	@Override
 	public void onProgress(final Integer value) {
-		if (parent.q()) {
+		if (parent.isAdded()) {
 			// Any value other than 1, 2 or 3 keeps the current message.
 			switch (value) {
 			case 1:
 				// Sauvegarde le ticket
 				parent.progressDialog.setMessage(parent
-						.m().getString(R.string.pg_save_ticket));
+						.getResources().getString(R.string.pg_save_ticket));
 				break;
 			case 2:
 				// Met à jour les gains
 				parent.progressDialog
 						.setMessage(parent
-								.m()
+								.getResources()
 								.getString(R.string.pg_refresh_gain_task_message));
 				break;
 			case 3:
 				// Efface le ticket
 				parent.progressDialog.setMessage(parent
-						.m().getString(R.string.pg_delete_ticket));
+						.getResources().getString(R.string.pg_delete_ticket));
 				break;
 			}
 		}
@@ -59,9 +59,9 @@ class TaskProgressListener implements SaveTaskListener {
 
 	@Override
 	public void onSuccess() {
-		if (parent.q()) {
+		if (parent.isAdded()) {
 			final SharedPreferences customSharedPreference = PreferenceManager
-					.getDefaultSharedPreferences(parent.l());
+					.getDefaultSharedPreferences(parent.getActivity());
 			final SharedPreferences.Editor editor = customSharedPreference
 					.edit();
 			// commit() writes synchronously, so the flag is stored before the calls below.
@@ -74,9 +74,9 @@ class TaskProgressListener implements SaveTaskListener {
 
 			// The call runs once for a negative game id and twice otherwise; onFailure turns a
 			// negative id positive.
-			parent.p().o().c();
+			parent.getParentFragment().getChildFragmentManager().popBackStack();
 			if (parent.ticket.getGameId() >= 0) {
-				parent.p().o().c();
+				parent.getParentFragment().getChildFragmentManager().popBackStack();
 			}
 			parent.enablePagingAndSelectTab();
 		}
@@ -84,15 +84,15 @@ class TaskProgressListener implements SaveTaskListener {
 
 	@Override
 	public void onFailure() {
-		if (parent.q()) {
+		if (parent.isAdded()) {
 			if (parent.progressDialog.isShowing()) {
 				parent.progressDialog.dismiss();
 			}
-			Toast.makeText(parent.l(),
-					parent.a(R.string.err_generique),
+			Toast.makeText(parent.getActivity(),
+					parent.getString(R.string.err_generique),
 					Toast.LENGTH_SHORT).show();
 		}
-		// This runs even when q() is false. A negative game id has its sign flipped, so -7 becomes
+		// This runs even when isAdded() is false. A negative game id has its sign flipped, so -7 becomes
 		// 7, while zero and positive ids stay as they are.
 		if (parent.ticket.getGameId() < 0) {
 			parent.ticket.setGameId(parent.ticket.getGameId() * -1);

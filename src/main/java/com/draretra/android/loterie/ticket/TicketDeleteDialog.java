@@ -3,7 +3,7 @@ package com.draretra.android.loterie.ticket;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.DialogFragment;
 
 import com.draretra.android.loterie.R;
 
@@ -17,24 +17,24 @@ import com.draretra.android.loterie.R;
  * See {@link ConfirmDeleteClickListener}<br>
  *
  */
-public class TicketDeleteDialog extends s {
+public class TicketDeleteDialog extends DialogFragment {
 
     /**
-     * Set in a(); both button listeners read it at the moment a button is pressed.
+     * Set in onCreate(); both button listeners read it at the moment a button is pressed.
      */
     TicketDeleteListener listener;
 
     /**
      * On create
      */
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // Verify that the calling fragment implements the callback interface
         try {
             // Instantiate the interface so we can send events to the caller
-            listener = (TicketDeleteListener) j();
+            listener = (TicketDeleteListener) getTargetFragment();
         } catch (ClassCastException e) {
             // The caller doesn't implement the interface, throw exception
             throw new ClassCastException("Calling fragment must implement DialogClickListener interface");
@@ -45,12 +45,12 @@ public class TicketDeleteDialog extends s {
      * On create dialog
      */
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         // Build the dialog
-        if (q()) {
+        if (isAdded()) {
 
-            AlertDialog.Builder builder = new AlertDialog.Builder(l());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
             // The positive button requests deletion and the negative one cancels; each reports to
             // listener.
@@ -61,7 +61,7 @@ public class TicketDeleteDialog extends s {
 
             return builder.create();
         } else {
-            // Returned whenever q() is false; no buttons or listeners are set up in that case.
+            // Returned whenever isAdded() is false; no buttons or listeners are set up in that case.
             return null;
         }
     }

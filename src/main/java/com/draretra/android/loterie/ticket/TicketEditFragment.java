@@ -3,8 +3,8 @@ package com.draretra.android.loterie.ticket;
 import android.app.ProgressDialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.support.v4.app.ar;
-import android.support.v7.a.f;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.a.q;
+import org.joda.time.LocalDate;
 
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.customviews.LoteriePager;
@@ -59,7 +59,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
     ProgressDialog progressDialog = null;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.ticket_lottobe_fragment, container, false);
 
@@ -91,8 +91,8 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
             }
         }
 
-        if (q()) {
-            this.progressDialog = new ProgressDialog(l());
+        if (isAdded()) {
+            this.progressDialog = new ProgressDialog(getActivity());
         }
 
         return v;
@@ -117,7 +117,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
         // initStartDateView runs first.
         if (datePicker == null) {
             datePicker = new DatePickerFragment();
-            datePicker.a(this, 0);
+            datePicker.setTargetFragment(this, 0);
         }
         endDateLayout = (LinearLayout) v.findViewById(R.id.llTicketFinValide);
         endDateLayout.setOnClickListener(new DatePickerEndListener(this));
@@ -127,13 +127,13 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
         startDateView = (TextView) v.findViewById(R.id.txtTicketDebutValide);
         if (datePicker == null) {
             datePicker = new DatePickerFragment();
-            datePicker.a(this, 0);
+            datePicker.setTargetFragment(this, 0);
         }
 
-        // A missing start date is filled here so the displayDate call in a() never gets null for
+        // A missing start date is filled here so the displayDate call in onCreateView() never gets null for
         // it.
         if (ticket.getStartDate() == null) {
-            ticket.setStartDate(new q());
+            ticket.setStartDate(new LocalDate());
         }
 
         LinearLayout layoutStartdate = (LinearLayout) v.findViewById(R.id.llTicketDebutValide);
@@ -147,7 +147,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
     }
 
     private void addGrilleView(Bet grille, int pos) {
-        TicketGridLottoBe tic = new TicketGridLottoBe(l(), this);
+        TicketGridLottoBe tic = new TicketGridLottoBe(getActivity(), this);
 
         tic.bind(grille, pos);
 
@@ -161,11 +161,11 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
     }
 
     private boolean loadTicket(long ticketID) {
-        SQLiteDatabase db = LotoDatabaseHelper.getDatabase(l(), DbMode.READABLE);
+        SQLiteDatabase db = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.READABLE);
         TicketDao tdao = new TicketDao(db);
 
         try {
-            ticket = tdao.getTicket(ticketID);
+            ticket = tdao.findById(ticketID);
         } catch (ParseException pe) {
             boolean error = true;
             return error;
@@ -176,8 +176,8 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Joda-Time reads this property when it first loads its zone provider, so it is set before
         // any date below is built.
@@ -185,32 +185,32 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
                 "com.draretra.android.loterie.utils.FastDateTimeZoneProvider");
 
         if (this.ticket == null) {
-            if (i() != null) {
+            if (getArguments() != null) {
                 // The key is read exactly as spelled and must match the one the caller put in the
                 // arguments.
-                this.loadTicket(i().getLong("BUNCLE_TICKET_INPUT"));
+                this.loadTicket(getArguments().getLong("BUNCLE_TICKET_INPUT"));
             } else {
                 // A new ticket starts with both draw days checked, priority 10, and a start date
-                // of new q().d(10).
+                // of new LocalDate().minusDays(10).
                 this.ticket = new Slip(LotteryGame.LOTTOBE);
                 this.ticket.setWon(true);
                 this.ticket.setPrinted(true);
                 this.ticket.setPriority(10);
-                this.ticket.setStartDate(new q().d(10));
+                this.ticket.setStartDate(new LocalDate().minusDays(10));
             }
         }
-        e(true);
+        setHasOptionsMenu(true);
     }
 
-    private void displayDate(q d, TextView view) {
-        if ((d != null) && (view != null) && (q())) {
-            DateFormat df = android.text.format.DateFormat.getDateFormat(l());
-            SimpleDateFormat sdf = new SimpleDateFormat("EEEE", this.m().getConfiguration().locale);
-            String day = sdf.format(d.d());
+    private void displayDate(LocalDate d, TextView view) {
+        if ((d != null) && (view != null) && (isAdded())) {
+            DateFormat df = android.text.format.DateFormat.getDateFormat(getActivity());
+            SimpleDateFormat sdf = new SimpleDateFormat("EEEE", this.getResources().getConfiguration().locale);
+            String day = sdf.format(d.toDate());
             // Upper-cases only the first letter of the weekday name, e.g. "mercredi" becomes
             // "Mercredi".
             day = Character.toUpperCase(day.charAt(0)) + day.substring(1);
-            view.setText(day + " " + df.format(d.d()));
+            view.setText(day + " " + df.format(d.toDate()));
         }
     }
 
@@ -221,22 +221,22 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
         if (callBackType.equals("datedebut")) {
             // The month is shifted by one before the date is built, so a received month of 0 is
             // stored as 1.
-            ticket.setStartDate(new q(year, month + 1, day));
+            ticket.setStartDate(new LocalDate(year, month + 1, day));
             displayDate(ticket.getStartDate(), startDateView);
         } else {
-            ticket.setEndDate(new q(year, month + 1, day));
+            ticket.setEndDate(new LocalDate(year, month + 1, day));
             displayDate(ticket.getEndDate(), endDateView);
         }
     }
 
     @Override
     public void onNoEndDate() {
-        endDateView.setText(a(R.string.lbl_duree_infinie));
-        ticket.setEndDate((q) null);
+        endDateView.setText(getString(R.string.lbl_duree_infinie));
+        ticket.setEndDate((LocalDate) null);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.menu_ticket, menu);
 
@@ -246,7 +246,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
             mi.setVisible(false);
         }
 
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
@@ -256,17 +256,17 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
         Bundle args = new Bundle();
 
         args.putSerializable("BUNDLE_GRILLE_INPUT", b);
-        newFragment.g(args);
+        newFragment.setArguments(args);
 
-        ar transaction = p().o().a();
+        FragmentTransaction transaction = getParentFragment().getChildFragmentManager().beginTransaction();
 
         // Replace whatever is in the container view with this fragment,
         // and add the transaction to the back stack so the user can navigate back
-        transaction.b(R.id.myListeTicketTabMainLayout, newFragment, "GRILLE_TICKET_LOTTOBE_FRAGMENT");
-        transaction.a((String) null);
+        transaction.replace(R.id.myListeTicketTabMainLayout, newFragment, "GRILLE_TICKET_LOTTOBE_FRAGMENT");
+        transaction.addToBackStack((String) null);
 
         // Commit the transaction
-        transaction.b();
+        transaction.commit();
     }
 
 
@@ -281,7 +281,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         // Handle item selection
         switch (item.getItemId()) {
@@ -294,19 +294,19 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
 
             case R.id.menu_delete_ticket:
                 TicketDeleteDialog tdd = new TicketDeleteDialog();
-                tdd.a(this, 0);
+                tdd.setTargetFragment(this, 0);
 
-                tdd.a(o(), "dialog");
+                tdd.show(getFragmentManager(), "dialog");
                 break;
 
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
         return true;
     }
 
     private void updateDurationView() {
-        int padding = DensityUtils.dpToPx(l(), R.dimen.ticket_padding_parametres);
+        int padding = DensityUtils.dpToPx(getActivity(), R.dimen.ticket_padding_parametres);
 
         // The end-date row is shown only at the bar's maximum. Below it, the row is hidden and the
         // end date cleared.
@@ -318,15 +318,15 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
 
             // An end date matching Slip.farFutureDate is shown as the open-ended label, not as a
             // date.
-            if (ticket.getEndDate().d(Slip.farFutureDate)) {
-                endDateView.setText(a(R.string.lbl_duree_infinie));
+            if (ticket.getEndDate().isEqual(Slip.farFutureDate)) {
+                endDateView.setText(getString(R.string.lbl_duree_infinie));
             }
         } else {
             durationBar.setBackgroundColor(0);
             durationBar.setPadding(padding, padding, padding, padding);
 
             endDateLayout.setVisibility(View.GONE);
-            ticket.setEndDate((q) null);
+            ticket.setEndDate((LocalDate) null);
         }
     }
 
@@ -343,14 +343,14 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
             // At least one draw day (won or printed flag) must be set, or the save is refused with
             // a toast.
             if (!ticket.isWon() && !ticket.isPrinted()) {
-                Toast.makeText(l(), a(R.string.err_ticket_sans_jour_tirage),
+                Toast.makeText(getActivity(), getString(R.string.err_ticket_sans_jour_tirage),
                         Toast.LENGTH_SHORT).show();
             } else {
                 isValid = true;
             }
         } else {
-            if (q()) {
-                Toast.makeText(l(), a(R.string.err_ticket_sans_grille),
+            if (isAdded()) {
+                Toast.makeText(getActivity(), getString(R.string.err_ticket_sans_grille),
                         Toast.LENGTH_SHORT).show();
             }
         }
@@ -385,12 +385,12 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
     public void saveGrille(Bet grille) {
         Ball.sortBalls(grille.getNumbers());
 
-        ticket.updateBet(grille);
+        ticket.saveBet(grille);
     }
 
     final void enablePagingAndSelectTab() {
-        ((LoteriePager) p().l().findViewById(R.id.pager)).setPagingEnabled(true);
-        ((f) p().l()).h().b(2);
+        ((LoteriePager) getParentFragment().getActivity().findViewById(R.id.pager)).setPagingEnabled(true);
+        ((AppCompatActivity) getParentFragment().getActivity()).getSupportActionBar().setNavigationMode(2);
 
     }
 
@@ -400,17 +400,17 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
         ticket.setName(nameEdit.getText().toString());
 
         // When the bar is below maximum, the end date is derived from the start date and priority.
-        if (ticket.getEndDate().d(Slip.farFutureDate)) {
+        if (ticket.getEndDate().isEqual(Slip.farFutureDate)) {
             if (ticket.getPriority() != durationBar.getMaxValue()) {
                 // Step back from the end of the period to the last day of week 3 or 6
                 boolean validDateFound = false;
-                q validDate = null;
+                LocalDate validDate = null;
                 int incrementDays = 1;
                 while (!validDateFound) {
                     // Priority 2 tries offsets 20, 19, 18… from the start date ((2+1)*7 − 1, then
-                    // one less each pass). It stops at the first date whose h() is 3 or 6.
-                    validDate = ticket.getStartDate().b(((ticket.getPriority() + 1) * 7) - incrementDays);
-                    if (validDate.h() == 3 || validDate.h() == 6) {
+                    // one less each pass). It stops at the first date whose getDayOfWeek() is 3 or 6.
+                    validDate = ticket.getStartDate().plusDays(((ticket.getPriority() + 1) * 7) - incrementDays);
+                    if (validDate.getDayOfWeek() == 3 || validDate.getDayOfWeek() == 6) {
                         validDateFound = true;
                     }
                     incrementDays++;
@@ -420,8 +420,8 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
             }
         }
 
-        SaveTirageTask tst = new SaveTirageTask(l());
-        tst.a(new TaskProgressListener(this));
+        SaveTirageTask tst = new SaveTirageTask(getActivity());
+        tst.setListener(new TaskProgressListener(this));
 
         tst.execute(ticket);
     }

@@ -22,7 +22,6 @@ import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.customviews.EuromillionsGridView;
 import com.draretra.android.loterie.customviews.EuromillionsListener;
 import com.draretra.android.loterie.customviews.LoteriePager;
-import com.draretra.android.loterie.customviews.MyMillionCodeListener;
 import com.draretra.android.loterie.customviews.MyMillionCodeView;
 import com.draretra.android.loterie.customviews.RaffleUkCodeView;
 import com.draretra.android.loterie.customviews.RaffleUkListener;
@@ -50,10 +49,10 @@ import java.text.SimpleDateFormat;
  * SaveTirageTask.
  */
 public class TicketFragment extends BaseTicketFragment implements
-		MyMillionCodeListener, RaffleUkListener, SeekBarDureeCallback
+		com.draretra.android.loterie.customviews.MyMillionListener, RaffleUkListener, SeekBarDureeCallback
 		,EuromillionsListener
 		,MyMillionListener
-		,BetListener
+		,RaffleUkEuroFragmentListener
 		,DatePickerCallback
 		,TicketDeleteListener 
 		,GrilleTicketListener {
@@ -89,15 +88,15 @@ public class TicketFragment extends BaseTicketFragment implements
 	private CheckBox checkBoxVendredi = null;
 	
 	/**
-	 * Created only while q() holds; SaveTicketTaskListener uses it only under the same check.
+	 * Created only while isAdded() holds; SaveTicketTaskListener uses it only under the same check.
 	 */
 	ProgressDialog progressDialog = null;
 	
 	/**
-	 * Builds the view from the ticket prepared in a(Bundle), so the ticket must be non-null here.
+	 * Builds the view from the ticket prepared in onCreate(Bundle), so the ticket must be non-null here.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
 		View v = inflater.inflate(R.layout.ticket_euromillions_fragment, container, false);
@@ -171,7 +170,7 @@ public class TicketFragment extends BaseTicketFragment implements
 		
 			this.datePickerFragment = new DatePickerFragment();
 			
-			this.datePickerFragment.a(this, 0);
+			this.datePickerFragment.setTargetFragment(this, 0);
 			
 		}
 		
@@ -179,7 +178,7 @@ public class TicketFragment extends BaseTicketFragment implements
 		// to work from.
 		if (this.ticket.getStartDate()==null){
 			
-			this.ticket.setStartDate(new a.a.a.q());
+			this.ticket.setStartDate(new org.joda.time.LocalDate());
 		}
 
 		LinearLayout llDebutValide = (LinearLayout)v.findViewById(R.id.llTicketDebutValide);
@@ -194,7 +193,7 @@ public class TicketFragment extends BaseTicketFragment implements
 			
 			this.datePickerFragment = new DatePickerFragment();
 			
-			this.datePickerFragment.a(this, 0);
+			this.datePickerFragment.setTargetFragment(this, 0);
 		}
 		
 		this.llTicketFinValide = (LinearLayout)v.findViewById(R.id.llTicketFinValide);
@@ -212,7 +211,7 @@ public class TicketFragment extends BaseTicketFragment implements
 		// Needs dureeSeekBar and llTicketFinValide, so it must run after both are bound.
 		refreshDuration();
 		
-		// Bets with a negative id are skipped. i stays the index in the full list, so deleteBet
+		// Bets with a negative id are skipped. i stays the index in the full list, so onItemDelete
 		// can remove by position.
 		for (int i=0;i<this.ticket.getBets().size();i++){
 			
@@ -223,9 +222,9 @@ public class TicketFragment extends BaseTicketFragment implements
 		
 		}
 
-		if ( q() ){
+		if ( isAdded() ){
 
-			this.progressDialog = new ProgressDialog(l());
+			this.progressDialog = new ProgressDialog(getActivity());
 
 		}
 
@@ -252,16 +251,16 @@ public class TicketFragment extends BaseTicketFragment implements
 
 		if (nbGrilles <=0){
 
-			if (q()){
+			if (isAdded()){
 
-				Toast.makeText(l(), a(R.string.err_ticket_sans_grille), Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), getString(R.string.err_ticket_sans_grille), Toast.LENGTH_SHORT).show();
 
 			}
 
 		} 
 		else if ((this.ticket.isPlayed()==false) && (this.ticket.isArchived()==false)){
 
-			Toast.makeText(l(), a(R.string.err_ticket_sans_jour_tirage), Toast.LENGTH_SHORT).show();
+			Toast.makeText(getActivity(), getString(R.string.err_ticket_sans_jour_tirage), Toast.LENGTH_SHORT).show();
 
 		}
 		else {
@@ -278,13 +277,13 @@ public class TicketFragment extends BaseTicketFragment implements
 	 */
 	final void returnToPager(){
 		
-		final LoteriePager pager = (LoteriePager)this.p().l().findViewById( R.id.pager);
+		final LoteriePager pager = (LoteriePager)this.getParentFragment().getActivity().findViewById( R.id.pager);
 		
 		pager.setPagingEnabled(true);
 		
-		final android.support.v7.a.f actionBar = (android.support.v7.a.f)this.p().l();
+		final android.support.v7.app.AppCompatActivity actionBar = (android.support.v7.app.AppCompatActivity)this.getParentFragment().getActivity();
 		
-		actionBar.h().b(2);
+		actionBar.getSupportActionBar().setNavigationMode(2);
 	}
 	
 	
@@ -294,7 +293,7 @@ public class TicketFragment extends BaseTicketFragment implements
 	 */
 	private void refreshDuration(){
 
-		int padding_in_dp = DensityUtils.dpToPx(l(),R.dimen.ticket_padding_parametres);
+		int padding_in_dp = DensityUtils.dpToPx(getActivity(),R.dimen.ticket_padding_parametres);
 
 		if (this.ticket.getPriority() == this.dureeSeekBar.getMaxValue()){
 
@@ -305,9 +304,9 @@ public class TicketFragment extends BaseTicketFragment implements
 			this.llTicketFinValide.setVisibility(View.VISIBLE);
 
 			// A far-future end date is shown as an unlimited duration.
-			if (this.ticket.getEndDate().d(Slip.farFutureDate)){
+			if (this.ticket.getEndDate().isEqual(Slip.farFutureDate)){
 				
-				txtFinValide.setText(a(R.string.lbl_duree_infinie));
+				txtFinValide.setText(getString(R.string.lbl_duree_infinie));
 			}
 
 		} 
@@ -319,7 +318,7 @@ public class TicketFragment extends BaseTicketFragment implements
 
 			this.llTicketFinValide.setVisibility(View.GONE);
 
-			this.ticket.setEndDate((a.a.a.q)null);
+			this.ticket.setEndDate((org.joda.time.LocalDate)null);
 
 		}
 
@@ -333,10 +332,10 @@ public class TicketFragment extends BaseTicketFragment implements
 		
 		// Only a far-future end date with a below-maximum duration is recomputed; a date the user
 		// picked is kept.
-		if (this.ticket.getEndDate().d(Slip.farFutureDate)  && (this.ticket.getPriority()!= this.dureeSeekBar.getMaxValue() )){
+		if (this.ticket.getEndDate().isEqual(Slip.farFutureDate)  && (this.ticket.getPriority()!= this.dureeSeekBar.getMaxValue() )){
 			
 			// End date: the last Tuesday (2) or Friday (5) within the chosen number of weeks
-			a.a.a.q tmpDate = null;
+			org.joda.time.LocalDate tmpDate = null;
 			
 			int increment = 1;
 			
@@ -346,9 +345,9 @@ public class TicketFragment extends BaseTicketFragment implements
 				
 				// The offset starts at (priority+1)*7-1 days and drops by one on each pass. With
 				// priority 5, the first try is 41 days after the start date.
-				tmpDate = this.ticket.getStartDate().b((this.ticket.getPriority() + 1)*7 - increment);
+				tmpDate = this.ticket.getStartDate().plusDays((this.ticket.getPriority() + 1)*7 - increment);
 				
-				if ( (tmpDate.h()!=2) && (tmpDate.h()!=5)){
+				if ( (tmpDate.getDayOfWeek()!=2) && (tmpDate.getDayOfWeek()!=5)){
 					
 					increment++;
 				}
@@ -364,7 +363,7 @@ public class TicketFragment extends BaseTicketFragment implements
 			
 		}
 		
-		SaveTirageTask saveGainTask = new SaveTirageTask(l());
+		SaveTirageTask saveGainTask = new SaveTirageTask(getActivity());
 
 		saveGainTask.setListener(new SaveTicketTaskListener(this));
 
@@ -377,26 +376,26 @@ public class TicketFragment extends BaseTicketFragment implements
 	 * deletion.
 	 */
 	@Override
-	public void a(Menu menu, MenuInflater inflater){
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
 		inflater.inflate(R.menu.menu_ticket, menu);		
 		if ( ticket.getGameId() <=0 ){
 			
 			menu.findItem(R.id.menu_delete_ticket).setVisible(false);
 		}
 		
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()){
 		
 			case R.id.menu_delete_ticket:
 				
 				TicketDeleteDialog delete_dialog = new TicketDeleteDialog();
-				delete_dialog.a(this, 0);
-				delete_dialog.a(this.o(), "dialog");
+				delete_dialog.setTargetFragment(this, 0);
+				delete_dialog.show(this.getFragmentManager(), "dialog");
 				
 				return true;
 				
@@ -412,26 +411,26 @@ public class TicketFragment extends BaseTicketFragment implements
 				return true;
 
 			default:
-				return super.a(item);
+				return super.onOptionsItemSelected(item);
 		
 		}
 	}
 
 
-	private void showDate(a.a.a.q d,final TextView textView){
+	private void showDate(org.joda.time.LocalDate d,final TextView textView){
 
 		if ((d!=null)&&(textView!=null)){
 
-			if (q()){
+			if (isAdded()){
 
-				java.text.DateFormat dfCustom = android.text.format.DateFormat.getDateFormat(l());
+				java.text.DateFormat dfCustom = android.text.format.DateFormat.getDateFormat(getActivity());
 				// The weekday comes from the configuration locale and the date part from the
 				// user's system date format. The first letter is upper-cased, so "lundi" becomes
 				// "Lundi".
-				SimpleDateFormat dAllLetters = new SimpleDateFormat("EEEE", m().getConfiguration().locale);
-				String s = dAllLetters.format(d.d());
+				SimpleDateFormat dAllLetters = new SimpleDateFormat("EEEE", getResources().getConfiguration().locale);
+				String s = dAllLetters.format(d.toDate());
 				
-				s = Character.toUpperCase(s.charAt(0)) + s.substring(1) + " " + dfCustom.format(d.d());
+				s = Character.toUpperCase(s.charAt(0)) + s.substring(1) + " " + dfCustom.format(d.toDate());
 				textView.setText(s);
 
 			}
@@ -445,11 +444,11 @@ public class TicketFragment extends BaseTicketFragment implements
 		// Any type other than "datedebut" sets the end date. The month arrives one below the
 		// stored value, as the click listeners put it, so 1 is added back.
 		if (type.equals("datedebut")){
-			this.ticket.setStartDate(new a.a.a.q(year, month+1, day));
+			this.ticket.setStartDate(new org.joda.time.LocalDate(year, month+1, day));
 			showDate(this.ticket.getStartDate(),this.txtDebutValide);
 		}
 		else{
-			this.ticket.setEndDate(new a.a.a.q(year, month+1, day));
+			this.ticket.setEndDate(new org.joda.time.LocalDate(year, month+1, day));
 			showDate(this.ticket.getEndDate(),this.txtFinValide);
 		}
 
@@ -463,7 +462,7 @@ public class TicketFragment extends BaseTicketFragment implements
 		
 		for (int i = 0; i < ticket.getResults().size(); i++){
 			
-			MyMillionCodeView myMillion = new MyMillionCodeView(l(), this);
+			MyMillionCodeView myMillion = new MyMillionCodeView(getActivity(), this);
 			
 			myMillion.bind(ticket.getResults().get(i), i);
 			myMillion.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -476,7 +475,7 @@ public class TicketFragment extends BaseTicketFragment implements
 		
 		for (int i = 0; i < ticket.getWinners().size(); i++){
 			
-			RaffleUkCodeView raffle = new RaffleUkCodeView(l(), this);
+			RaffleUkCodeView raffle = new RaffleUkCodeView(getActivity(), this);
 			
 			raffle.bind(ticket.getWinners().get(i), i);
 			raffle.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -507,7 +506,7 @@ public class TicketFragment extends BaseTicketFragment implements
 	
 	private void addGrilleView(Bet bet,final int position){
 		
-		EuromillionsGridView grid = new EuromillionsGridView(l(), this);
+		EuromillionsGridView grid = new EuromillionsGridView(getActivity(), this);
 		
 		grid.bind(bet, position);
 		
@@ -538,7 +537,7 @@ public class TicketFragment extends BaseTicketFragment implements
 	
 
 	@Override
-	public void onDeleteConfirmed() {
+	public void onDelete() {
 
 		// A negative id asks the save task to delete the ticket
 		ticket.setGameId(ticket.getGameId()*-1 );
@@ -548,13 +547,13 @@ public class TicketFragment extends BaseTicketFragment implements
 	}
 
 	@Override
-	public void onBetSaved(Bet bet) {
+	public void onGrilleValidated(Bet bet) {
 		addGrille(bet);		
 	}
 
 
 	@Override
-	public void saveMyMillion(NamePair object, int index) {
+	public void saveTicket(NamePair object, int index) {
 		// An index below 0 means a new code, which is appended unless an equal one is already in
 		// the list. Otherwise the code at that index is replaced.
 		if (index<0){
@@ -570,7 +569,7 @@ public class TicketFragment extends BaseTicketFragment implements
 
 	@Override
 	public void saveRaffle(Title object, int index) {
-		// Same rule as saveMyMillion, applied to raffle codes.
+		// Same rule as saveTicket(NamePair, int), applied to raffle codes.
 		if (index<0){
 			if (!ticket.getWinners().contains(object) ){
 				ticket.getWinners().add(object);
@@ -583,7 +582,7 @@ public class TicketFragment extends BaseTicketFragment implements
 
 
 	@Override
-	public void onDeleteCancelled() {
+	public void onCancel() {
 		
 	}
 
@@ -597,7 +596,7 @@ public class TicketFragment extends BaseTicketFragment implements
 
 
 	@Override
-	public void deleteBet(Bet bet, int position, View rowView) {
+	public void onItemDelete(Bet bet, int position, View rowView) {
 		// position is the index in ticket.getBets(). Out-of-range positions are ignored and the
 		// view stays.
 		if (position < ticket.getBets().size() ){
@@ -611,7 +610,7 @@ public class TicketFragment extends BaseTicketFragment implements
 
 
 	@Override
-	public void editBet(Bet grilleToEdit) {
+	public void onItemClick(Bet grilleToEdit) {
 		
 		GrilleTicketEuroMillionsFragment gridFragment = 	new	GrilleTicketEuroMillionsFragment();
 		
@@ -619,19 +618,19 @@ public class TicketFragment extends BaseTicketFragment implements
 		
 		b.putSerializable("BUNDLE_GRILLE_INPUT", grilleToEdit);
 		
-		gridFragment.g(b);
+		gridFragment.setArguments(b);
 		
 		
-		android.support.v4.app.ar ft = this.p().o().a();
-		ft.b(R.id.myListeTicketTabMainLayout,gridFragment, "GRILLE_TICKET_EUROMILLIONS_FRAGMENT" );
-        ft.a((String) null);
-        ft.b();
+		android.support.v4.app.FragmentTransaction ft = this.getParentFragment().getChildFragmentManager().beginTransaction();
+		ft.replace(R.id.myListeTicketTabMainLayout,gridFragment, "GRILLE_TICKET_EUROMILLIONS_FRAGMENT" );
+        ft.addToBackStack((String) null);
+        ft.commit();
 		
 	}
 
 
 	@Override
-	public void editMyMillion(NamePair myMillionCodeToEdit,
+	public void onItemClick(NamePair myMillionCodeToEdit,
 			int position) {
 		
 		MyMillionCodeFragment fragment = new MyMillionCodeFragment();
@@ -640,18 +639,18 @@ public class TicketFragment extends BaseTicketFragment implements
 		
 		b.putSerializable("BUNDLE_MYMILLION_INPUT", myMillionCodeToEdit);
 		b.putSerializable("BUNDLE_MYMILLION_INDEX", position);
-		fragment.g(b);
+		fragment.setArguments(b);
 		
-		android.support.v4.app.ar ft = this.p().o().a();
-		ft.b(R.id.myListeTicketTabMainLayout,fragment, "MY_MILLION_CODE_FRAGMENT" );
-        ft.a((String) null);
-        ft.b();
+		android.support.v4.app.FragmentTransaction ft = this.getParentFragment().getChildFragmentManager().beginTransaction();
+		ft.replace(R.id.myListeTicketTabMainLayout,fragment, "MY_MILLION_CODE_FRAGMENT" );
+        ft.addToBackStack((String) null);
+        ft.commit();
 		
 	}
 
 
 	@Override
-	public void deleteMyMillion(NamePair result, int position, View rowView) {
+	public void onItemDelete(NamePair result, int position, View rowView) {
 		
 		if (position < this.ticket.getResults().size()){
 			
@@ -703,7 +702,7 @@ public class TicketFragment extends BaseTicketFragment implements
 	
 	
 	@Override
-	public void editRaffle(Title title,
+	public void onItemClick(Title title,
 			int position) {
 		
 		RaffleUkEuroFragment fragment = new RaffleUkEuroFragment();
@@ -712,18 +711,18 @@ public class TicketFragment extends BaseTicketFragment implements
 		
 		b.putSerializable("BUNDLE_RAFFLE_INPUT", title);
 		b.putSerializable("BUNDLE_RAFFLE_INDEX", position);
-		fragment.g(b);
+		fragment.setArguments(b);
 		
-		android.support.v4.app.ar ft = this.p().o().a();
-		ft.b(R.id.myListeTicketTabMainLayout,fragment, "RAFFLE_UK_EURO_FRAGMENT" );
-        ft.a((String) null);
-        ft.b();
+		android.support.v4.app.FragmentTransaction ft = this.getParentFragment().getChildFragmentManager().beginTransaction();
+		ft.replace(R.id.myListeTicketTabMainLayout,fragment, "RAFFLE_UK_EURO_FRAGMENT" );
+        ft.addToBackStack((String) null);
+        ft.commit();
 		
 	}
 
 
 	@Override
-	public void deleteRaffle(Title result, int position, View rowView) {
+	public void onItemDelete(Title result, int position, View rowView) {
 		
 		if (position < this.ticket.getWinners().size()){
 			
@@ -773,13 +772,13 @@ public class TicketFragment extends BaseTicketFragment implements
 
 		boolean reusltLoad = true;
 		
-		SQLiteDatabase db = LotoDatabaseHelper.getDatabase( this.l(), DbMode.READABLE);
+		SQLiteDatabase db = LotoDatabaseHelper.getDatabase( this.getActivity(), DbMode.READABLE);
 		
 		TicketDao ticketDao = new TicketDao(db);
 		
 		try {
 			
-			this.ticket = ticketDao.findSlip(ticketId);
+			this.ticket = ticketDao.findById(ticketId);
 			
 		} catch (ParseException e) {
 
@@ -788,7 +787,7 @@ public class TicketFragment extends BaseTicketFragment implements
 		}
 		finally{
 			
-			// Runs in every case, including when findSlip throws ParseException.
+			// Runs in every case, including when findById throws ParseException.
 			LotoDatabaseHelper.closeAll();
 
 		}
@@ -799,20 +798,20 @@ public class TicketFragment extends BaseTicketFragment implements
 
 	@Override
 	public void onNoEndDate() {
-		this.txtFinValide.setText(a(R.string.lbl_duree_infinie));
-		this.ticket.setEndDate((a.a.a.q)null);
+		this.txtFinValide.setText(getString(R.string.lbl_duree_infinie));
+		this.ticket.setEndDate((org.joda.time.LocalDate)null);
 		
 	}
 	
 	@Override
-	public void a(Bundle pSavedInstanceState) {
-		super.a(pSavedInstanceState);
+	public void onCreate(Bundle pSavedInstanceState) {
+		super.onCreate(pSavedInstanceState);
 		
 		// This must be set before Joda-Time first loads a time zone, because the property is not
 		// read again once the provider is initialised.
 		System.setProperty("org.joda.time.DateTimeZone.Provider", "com.draretra.android.loterie.utils.FastDateTimeZoneProvider");
 		
-		SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this.l());
+		SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(this.getActivity());
 
 		// France is the default game country when none is stored.
 		this.codeIsoPays = shared.getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
@@ -821,9 +820,9 @@ public class TicketFragment extends BaseTicketFragment implements
 		// loaded by id from the arguments, or a new one is started.
 		if (ticket==null){
 			
-			if(this.i()!=null){
+			if(this.getArguments()!=null){
 				
-				this.loadTicket(this.i().getLong("BUNCLE_TICKET_INPUT"));
+				this.loadTicket(this.getArguments().getLong("BUNCLE_TICKET_INPUT"));
 
 			}
 			else {
@@ -833,13 +832,13 @@ public class TicketFragment extends BaseTicketFragment implements
 				ticket.setPlayed(true);
 				ticket.setArchived(true);
 				ticket.setPriority(5);
-				ticket.setStartDate(new a.a.a.q().d(5));
+				ticket.setStartDate(new org.joda.time.LocalDate().minusDays(5));
 
 			}
 		
 		}
 		
-		e(true);
+		setHasOptionsMenu(true);
 	}
 	
 }

@@ -63,8 +63,8 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 	ProgressDialog progressDialog = null;
 	
 	@Override	
-	public void a(Bundle savedInstanceState){
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
 		// Joka-Time reads this provider property only the first time it loads time zones, so it
 		// has to be set before any zone lookup.
 		System.setProperty("org.joda.time.DateTimeZone.Provider", "com.draretra.android.loterie.utils.FastDateTimeZoneProvider");
@@ -74,24 +74,24 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 		if (ticket == null){
 			// The id is read under the key exactly as spelled here, and the sender must use the
 			// same spelling.
-			if (i() != null){
-				this.loadTicket(i().getLong("BUNCLE_TICKET_INPUT"));
+			if (getArguments() != null){
+				this.loadTicket(getArguments().getLong("BUNCLE_TICKET_INPUT"));
 			} else {
 				// A new ticket defaults to all three draw days and priority 5.
 				ticket = new Slip(LotteryGame.LOTOFR);
 
-				ticket.setTirageLundi(true);
-				ticket.setTirageMercredi(true);
-				ticket.setTirageSamedi(true);
+				ticket.setEnabled(true);
+				ticket.setWon(true);
+				ticket.setPrinted(true);
 				ticket.setPriority(5);	
-				ticket.setStartDate(new a.a.a.q().d(5));
+				ticket.setStartDate(new org.joda.time.LocalDate().minusDays(5));
 			}
 		}
-		e(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The ticket must already be set here. The date, name and draw-day views are all filled
 		// from it.
 		View tvTicketExt = inflater.inflate(R.layout.ticket_lotofr_fragment, container, false);
@@ -118,43 +118,43 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 		this.updateDureeView();
 
 		// Only bets with an id of 0 or more get a view. The index passed is the position in the
-		// full list, and onGrilleDelete removes by it.
+		// full list, and onTicketDelete removes by it.
 		for (int i=0;i<ticket.getBets().size();i++){
 			if (ticket.getBets().get(i).getId()>=0){
 				addGrilleView(ticket.getBets().get(i),i);
 			}
 		}
 
-		// progressDialog exists only when q() held here. SaveProgressCallback checks q() before it
+		// progressDialog exists only when isAdded() held here. SaveProgressCallback checks isAdded() before it
 		// touches the dialog.
-		if (this.q()){
-			progressDialog = new ProgressDialog(this.l());
+		if (this.isAdded()){
+			progressDialog = new ProgressDialog(this.getActivity());
 		}
 		
 		return tvTicketExt;
 	}
 	
 	@Override
-	public void onDateSet(int year, int month, int day, String dateField) {
+	public void onDateSelected(int year, int month, int day, String dateField) {
 		if (dateField.equals("datedebut")){
-			ticket.setStartDate(new a.a.a.q(year, month+1, day));
+			ticket.setStartDate(new org.joda.time.LocalDate(year, month+1, day));
 			this.showDate(ticket.getStartDate(), debutText);
 		} else {
-			ticket.setEndDate(new a.a.a.q(year, month+1, day));
+			ticket.setEndDate(new org.joda.time.LocalDate(year, month+1, day));
 			this.showDate(ticket.getEndDate(), finText);
 		}
 	}
 	
 	@Override
-	public void onInfiniteDurationSelected() {
-		finText.setText(a(R.string.lbl_duree_infinie));
+	public void onNoEndDate() {
+		finText.setText(getString(R.string.lbl_duree_infinie));
 		ticket.setEndDate(null);
 	}
 	
 	final void showTicketTabs(){
-		LoteriePager pager = (LoteriePager) p().l().findViewById(R.id.pager);
+		LoteriePager pager = (LoteriePager) getParentFragment().getActivity().findViewById(R.id.pager);
 		pager.setPagingEnabled(true);
-		((android.support.v7.a.f)p().l()).h().b(2);
+		((android.support.v7.app.AppCompatActivity)getParentFragment().getActivity()).getSupportActionBar().setNavigationMode(2);
 	}
 
 	/**
@@ -162,7 +162,7 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 	 * date is cleared.
 	 */
 	private void updateDureeView(){
-		int paddingpx = DensityUtils.dpToPx(this.l(),R.dimen.ticket_padding_parametres);
+		int paddingpx = DensityUtils.dpToPx(this.getActivity(),R.dimen.ticket_padding_parametres);
 		if (ticket.getPriority() == dureeBar.getMaxValue()){
 			dureeBar.setBackgroundResource(R.drawable.border_linearlayout_bottom);
 			// Padding is set again after each background change, because a new background can
@@ -170,15 +170,15 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 			dureeBar.setPadding(paddingpx , paddingpx, paddingpx, paddingpx);
 
 			finLayout.setVisibility(View.VISIBLE);
-			if (ticket.getEndDate().d(Slip.farFutureDate)){
-				finText.setText(a(R.string.lbl_duree_infinie));
+			if (ticket.getEndDate().isEqual(Slip.farFutureDate)){
+				finText.setText(getString(R.string.lbl_duree_infinie));
 			}
 		} else {
 			dureeBar.setBackgroundColor(Color.TRANSPARENT);
 			dureeBar.setPadding(paddingpx , paddingpx, paddingpx, paddingpx);
 			
 			finLayout.setVisibility(View.GONE);
-			ticket.setEndDate((a.a.a.q)null);		
+			ticket.setEndDate((org.joda.time.LocalDate)null);		
 		}
 	}
 	
@@ -194,11 +194,11 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 		}	
 		
 		if (nbGrille <= 0 ){
-			if (q()){
-				Toast.makeText(this.l(), a(R.string.err_ticket_sans_grille), Toast.LENGTH_SHORT).show();
+			if (isAdded()){
+				Toast.makeText(this.getActivity(), getString(R.string.err_ticket_sans_grille), Toast.LENGTH_SHORT).show();
 			} 
-		} else if (!(ticket.isTirageLundi() || ticket.isTirageMercredi() || ticket.isTirageSamedi())){
-			Toast.makeText(this.l(), a(R.string.err_ticket_sans_jour_tirage), Toast.LENGTH_SHORT).show();
+		} else if (!(ticket.isEnabled() || ticket.isWon() || ticket.isPrinted())){
+			Toast.makeText(this.getActivity(), getString(R.string.err_ticket_sans_jour_tirage), Toast.LENGTH_SHORT).show();
 		} else {
 			return true;
 		}
@@ -207,19 +207,19 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 	
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater)
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
 	{
 		inflater.inflate(R.menu.menu_ticket, menu);
 		// An id of 0 or less has never been saved, so there is nothing to delete.
-		if (ticket.getId() <= 0L){
+		if (ticket.getGameId() <= 0L){
 			menu.findItem(R.id.menu_delete_ticket).setVisible(false);		
 		}
 		
-		super.a(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 	}
 	
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId())
 	    {
 			case R.id.menu_save_ticket:
@@ -232,28 +232,28 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 			case R.id.menu_delete_ticket:
 			{
 				TicketDeleteDialog dialog = new TicketDeleteDialog();
-				dialog.a(this,0);
-				dialog.a(this.o(), "dialog");	
+				dialog.setTargetFragment(this,0);
+				dialog.show(this.getFragmentManager(), "dialog");	
 				break;
 			}
 			default:
 			{
-				return super.a(item);
+				return super.onOptionsItemSelected(item);
 			}	
 	    }
 		return true;		
 	}
 	
 	@Override
-	public void onDeleteConfirmed(){
-		// A negative id marks the ticket for deletion on save. onError negates it back if the save
+	public void onDelete(){
+		// A negative id marks the ticket for deletion on save. onFailure negates it back if the save
 		// fails.
-		ticket.setId(ticket.getId() * (-1));
+		ticket.setGameId(ticket.getGameId() * (-1));
 		saveTicket();
 	}
 	
 	@Override
-	public void onDeleteCancelled(){
+	public void onCancel(){
 		
 	}
 
@@ -264,14 +264,14 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 		ticket.setName(nomField.getText().toString());
 		
 		// Below the maximum priority, an end date is derived from the start date and the priority.
-		if (ticket.getEndDate().d(Slip.farFutureDate) && ticket.getPriority() != dureeBar.getMaxValue() ){
-			a.a.a.q endOfCurrentWeek = null;
+		if (ticket.getEndDate().isEqual(Slip.farFutureDate) && ticket.getPriority() != dureeBar.getMaxValue() ){
+			org.joda.time.LocalDate endOfCurrentWeek = null;
 			boolean trouve = false;
 			int ajoute =1;
 			while (!trouve){
 				// on ajoute un à la priorité et on ajoute également autant de semaine que celle-ci
-				endOfCurrentWeek = ticket.getStartDate().b( 7 * (ticket.getPriority()+1) - ajoute);
-				if (endOfCurrentWeek.h()==1 || endOfCurrentWeek.h()==3 || endOfCurrentWeek.h()==6){
+				endOfCurrentWeek = ticket.getStartDate().plusDays( 7 * (ticket.getPriority()+1) - ajoute);
+				if (endOfCurrentWeek.getDayOfWeek()==1 || endOfCurrentWeek.getDayOfWeek()==3 || endOfCurrentWeek.getDayOfWeek()==6){
 					trouve = true;
 				} else {
 					ajoute++;
@@ -280,7 +280,7 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 			ticket.setEndDate(endOfCurrentWeek);
 		}
 		
-		SaveTirageTask task = new SaveTirageTask(this.l());
+		SaveTirageTask task = new SaveTirageTask(this.getActivity());
 		SaveProgressCallback callback = null;
 		// The callback keeps this fragment so it can drive the dialog and react to the result.
 		callback = new SaveProgressCallback(this);
@@ -289,7 +289,7 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 	}
 	
 	@Override
-	public void onDureeChanged(int progressValue) {
+	public void onValueSelected(int progressValue) {
 		// The priority is stored first, because updateDureeView compares it to the maximum.
 		ticket.setPriority(progressValue);
 		this.updateDureeView();
@@ -301,14 +301,14 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 		// Numbers are sorted before the bet joins the ticket.
 		Ball.sortBalls(bet.getNumbers());
 		
-		ticket.addBet(bet);
+		ticket.saveBet(bet);
 	}
 	
 	private void addGrilleView(Bet bet, int index){
 		TicketGridLotoFr gridView = null;
-		gridView = new TicketGridLotoFr(this.l(),this);
+		gridView = new TicketGridLotoFr(this.getActivity(),this);
 
-		gridView.setGrille(bet,index);
+		gridView.bind(bet,index);
 		// Inserts before the last child, so whatever is last always stays last.
 		if (grilleLayout.getChildCount() > 0) {
 			grilleLayout.addView(gridView, grilleLayout.getChildCount() - 1);
@@ -318,28 +318,28 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 	}
 
 	@Override
-	public void onGrilleSaved(Bet bet) {
+	public void saveGrille(Bet bet) {
 		this.saveGrille2(bet);
 	}
 	
 	@Override
-	public void onGrilleEdit(Bet bet) {
+	public void onTicketSelected(Bet bet) {
 		// Opens the grid editor on this bet, under the same container and tag as adding a new
 		// grid.
 		GrilleTicketLotofrFragment gridFragment = new GrilleTicketLotofrFragment();
 		Bundle bundle = new Bundle();
 	    bundle.putSerializable("BUNDLE_GRILLE_INPUT", bet); 	
-	    gridFragment.g(bundle);
+	    gridFragment.setArguments(bundle);
 	    
-		android.support.v4.app.ar ft = p().o().a();
-		ft.b(R.id.myListeTicketTabMainLayout, gridFragment, "GRILLE_TICKET_LOTOFR_FRAGMENT");			
-		ft.a((String) null);
-		ft.b();
+		android.support.v4.app.FragmentTransaction ft = getParentFragment().getChildFragmentManager().beginTransaction();
+		ft.replace(R.id.myListeTicketTabMainLayout, gridFragment, "GRILLE_TICKET_LOTOFR_FRAGMENT");			
+		ft.addToBackStack((String) null);
+		ft.commit();
 		
 	}
 	
 	@Override
-	public void onGrilleDelete(Bet bet, int gridIndex, View view) {
+	public void onTicketDelete(Bet bet, int gridIndex, View view) {
 		// An index past the end is ignored. The index must still match the list position given in
 		// addGrilleView.
 		if (gridIndex < ticket.getBets().size()){
@@ -367,8 +367,8 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 		JokerLotoFrView jokerView = null;
 		if (ticket != null && ticket.getRanks()!=null){
 			for (int i=0;i<ticket.getRanks().size();i++){
-				jokerView = new JokerLotoFrView(this.l(),this);
-				jokerView.setJoker(ticket.getRanks().get(i),i);
+				jokerView = new JokerLotoFrView(this.getActivity(),this);
+				jokerView.bind(ticket.getRanks().get(i),i);
 				jokerView.setGravity(Gravity.CENTER_HORIZONTAL);
 				jokerLayout.addView(jokerView,0);
 			}		
@@ -399,21 +399,21 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 	}
 	
 	@Override
-	public void onJokerEdit(Keyword joker, int jokerIndex) {
+	public void onSelected(Keyword joker, int jokerIndex) {
 		JokerLotoFrCodeFragment jokerFragment = new JokerLotoFrCodeFragment();
 		Bundle bundle = new Bundle();
 	    bundle.putSerializable("BUNDLE_JOKER_INPUT", joker); 
 	    bundle.putSerializable("BUNDLE_JOKER_INDEX", jokerIndex);
-	    jokerFragment.g(bundle);
+	    jokerFragment.setArguments(bundle);
 	    
-		android.support.v4.app.ar ft = p().o().a();
-		ft.b(R.id.myListeTicketTabMainLayout, jokerFragment, "JOKER_LOTOFR_CODE_FRAGMENT");			
-		ft.a((String) null);
-		ft.b();
+		android.support.v4.app.FragmentTransaction ft = getParentFragment().getChildFragmentManager().beginTransaction();
+		ft.replace(R.id.myListeTicketTabMainLayout, jokerFragment, "JOKER_LOTOFR_CODE_FRAGMENT");			
+		ft.addToBackStack((String) null);
+		ft.commit();
 	}
 
 	@Override
-	public void onJokerSaved(Keyword joker, int jokerIndex) {
+	public void saveJoker(Keyword joker, int jokerIndex) {
 		// A negative index means a new joker, and one already in the list is not added twice.
 		// Otherwise the joker at that index is replaced.
 		if (jokerIndex < 0){
@@ -427,7 +427,7 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 	}
 
 	@Override
-	public void onJokerDelete(Keyword joker, int jokerIndex, View view) {
+	public void onDeleted(Keyword joker, int jokerIndex, View view) {
 		if (jokerIndex < ticket.getRanks().size()){
 			ticket.getRanks().remove(jokerIndex);
 		}
@@ -446,10 +446,10 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
         // the two uses apart.
         if (datePicker==null){
     		datePicker = new DatePickerFragment();
-    		datePicker.a(this,0);
+    		datePicker.setTargetFragment(this,0);
         }
         if (ticket.getStartDate() ==null){
-        	ticket.setStartDate(new a.a.a.q());
+        	ticket.setStartDate(new org.joda.time.LocalDate());
         }
 		LinearLayout debutLayout = (LinearLayout) tvTicketExt.findViewById(R.id.llTicketDebutValide);
 		debutLayout.setOnClickListener(new DebutClickListener(this));
@@ -461,7 +461,7 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 
         if (datePicker==null){
     		datePicker = new DatePickerFragment();
-    		datePicker.a(this,0);
+    		datePicker.setTargetFragment(this,0);
         }
 
         finLayout = (LinearLayout) tvTicketExt.findViewById(R.id.llTicketFinValide);
@@ -475,18 +475,18 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 		nomField.setOnFocusChangeListener(new NomFocusListener(this));
 	}
 	
-	private void showDate(a.a.a.q date, TextView dateField){
-		// Nothing is shown when the date or field is null or q() is false. A cleared end date
+	private void showDate(org.joda.time.LocalDate date, TextView dateField){
+		// Nothing is shown when the date or field is null or isAdded() is false. A cleared end date
 		// therefore keeps its current text.
-		if ( date != null && dateField != null && this.q()){
+		if ( date != null && dateField != null && this.isAdded()){
 	        //format the return value into the TextField
-			java.text.DateFormat formatter = android.text.format.DateFormat.getDateFormat(this.l());
-			SimpleDateFormat sdf = new SimpleDateFormat("EEEE",this.m().getConfiguration().locale);
-			String myDate = sdf.format(date.d());
+			java.text.DateFormat formatter = android.text.format.DateFormat.getDateFormat(this.getActivity());
+			SimpleDateFormat sdf = new SimpleDateFormat("EEEE",this.getResources().getConfiguration().locale);
+			String myDate = sdf.format(date.toDate());
 			
 			// The day name gets a capital first letter, for example "lundi" becomes "Lundi", and
 			// is followed by the locale date.
-			dateField.setText(Character.toUpperCase(myDate.charAt(0)) + myDate.substring(1) + " " + formatter.format(date.d()));
+			dateField.setText(Character.toUpperCase(myDate.charAt(0)) + myDate.substring(1) + " " + formatter.format(date.toDate()));
 		}
 	}
 	
@@ -501,24 +501,24 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 		samediCheck.setOnClickListener(new SamediCheckListener(this));
 		
 		if (ticket != null){
-			lundiCheck.setChecked(ticket.isTirageLundi());
-			mercrediCheck.setChecked(ticket.isTirageMercredi());
-			samediCheck.setChecked(ticket.isTirageSamedi());	
+			lundiCheck.setChecked(ticket.isEnabled());
+			mercrediCheck.setChecked(ticket.isWon());
+			samediCheck.setChecked(ticket.isPrinted());	
 		}
 	}
 	
 	/************************** Database Methods ******************************/
 	
 	private boolean loadTicket(long slipId){
-		// The database is closed in finally, whatever getTicket does.
-		SQLiteDatabase mySQLiteDatabase = LotoDatabaseHelper.open(this.l(),DbMode.READABLE);
+		// The database is closed in finally, whatever findById does.
+		SQLiteDatabase mySQLiteDatabase = LotoDatabaseHelper.getDatabase(this.getActivity(),DbMode.READABLE);
 		TicketDao ticketDao = new TicketDao(mySQLiteDatabase);
 		try {
-			ticket = ticketDao.getTicket(slipId);
+			ticket = ticketDao.findById(slipId);
 		} catch (ParseException e) {
 			return true;
 		} finally {
-			LotoDatabaseHelper.close();
+			LotoDatabaseHelper.closeAll();
 		}
 		return true;
 	}

@@ -62,13 +62,13 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
 
         // Padding is set again in both branches because replacing the background can reset a
         // view's padding.
-        int n = DensityUtils.dpToPx(l(), R.dimen.ticket_padding_parametres);
+        int n = DensityUtils.dpToPx(getActivity(), R.dimen.ticket_padding_parametres);
         if(ticket.getPriority() == durationBar.getMaxValue()) {
             durationBar.setBackgroundResource(R.drawable.border_linearlayout_bottom);
             durationBar.setPadding(n, n, n, n);
             endDateLayout.setVisibility(View.VISIBLE);
-            if(ticket.getEndDate().d(Slip.farFutureDate)) {
-                endDateView.setText(a(R.string.lbl_duree_infinie));
+            if(ticket.getEndDate().isEqual(Slip.farFutureDate)) {
+                endDateView.setText(getString(R.string.lbl_duree_infinie));
             }
         } else {
             // Colour 0 is fully transparent, so this removes the bordered background used at the
@@ -76,7 +76,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
             durationBar.setBackgroundColor(0);
             durationBar.setPadding(n, n, n, n);
             endDateLayout.setVisibility(View.GONE);
-            ticket.setEndDate((a.a.a.q) null);
+            ticket.setEndDate((org.joda.time.LocalDate) null);
         }
 
     }
@@ -97,8 +97,8 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
         }
 
         if(nGrillesValide <= 0) {
-            if (q()) {
-                Toast.makeText(l(), a(R.string.err_ticket_sans_grille), Toast.LENGTH_SHORT).show();
+            if (isAdded()) {
+                Toast.makeText(getActivity(), getString(R.string.err_ticket_sans_grille), Toast.LENGTH_SHORT).show();
             }
         } else {
 
@@ -107,7 +107,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
             if(ticket.isWon() || ticket.isPrinted()) {
                 valid = true;
             } else {
-                Toast.makeText(l(), a(R.string.err_ticket_sans_jour_tirage), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getString(R.string.err_ticket_sans_jour_tirage), Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -116,8 +116,8 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
     }
 
     final void resetPagerAndTab() {
-        ((LoteriePager) p().l().findViewById(R.id.pager)).setPagingEnabled(true);
-        ((android.support.v7.a.f) p().l()).h().b(2);
+        ((LoteriePager) getParentFragment().getActivity().findViewById(R.id.pager)).setPagingEnabled(true);
+        ((android.support.v7.app.AppCompatActivity) getParentFragment().getActivity()).getSupportActionBar().setNavigationMode(2);
     }
 
     private void saveTicket() {
@@ -125,16 +125,16 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
             ticket.setName(nameEdit.getText().toString());
             // Sets a default end date only when the duration is below the maximum. At the maximum,
             // the user picks the end date or leaves it infinite.
-            if(ticket.getEndDate().d(Slip.farFutureDate) && ticket.getPriority() != durationBar.getMaxValue()) {
-                a.a.a.q defaultEndDate = null;
+            if(ticket.getEndDate().isEqual(Slip.farFutureDate) && ticket.getPriority() != durationBar.getMaxValue()) {
+                org.joda.time.LocalDate defaultEndDate = null;
                 int i = 1;
                 boolean b = false;
                 // step back from the end of the chosen duration to the last Wednesday or Saturday
                 while(b == false) {
                     // The offset starts at (priority + 1) * 7 - 1 and drops by one each pass. For
                     // example, priority 10 tries 76, then 75, and so on.
-                    defaultEndDate = ticket.getStartDate().b((ticket.getPriority() + 1) * 7 - i);
-                    if(defaultEndDate.h() == 3 || defaultEndDate.h() == 6) {
+                    defaultEndDate = ticket.getStartDate().plusDays((ticket.getPriority() + 1) * 7 - i);
+                    if(defaultEndDate.getDayOfWeek() == 3 || defaultEndDate.getDayOfWeek() == 6) {
                         b = true;
                     } else {
                         i++;
@@ -145,21 +145,21 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
             }
 
             // Also used for deletion: onDelete negates the game id before calling this method.
-            SaveTirageTask saveTask = new SaveTirageTask(l());
+            SaveTirageTask saveTask = new SaveTirageTask(getActivity());
             saveTask.setListener(new SaveProgressListener(this));
             saveTask.execute(new Slip[] { ticket });
 
     }
 
-    private void showFormattedDate(a.a.a.q date, TextView view) {
+    private void showFormattedDate(org.joda.time.LocalDate date, TextView view) {
 
-        // Does nothing when the date or view is null, or when q() is false.
-        if(date != null && view != null && q() == true) {
-            final DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(l());
-            SimpleDateFormat df = new SimpleDateFormat("EEEE", m().getConfiguration().locale);
-            String s = df.format(date.d());
+        // Does nothing when the date or view is null, or when isAdded() is false.
+        if(date != null && view != null && isAdded() == true) {
+            final DateFormat dateFormat = android.text.format.DateFormat.getDateFormat(getActivity());
+            SimpleDateFormat df = new SimpleDateFormat("EEEE", getResources().getConfiguration().locale);
+            String s = df.format(date.toDate());
             // Capitalises the locale's weekday name, then appends the short date.
-            view.setText(Character.toUpperCase(s.charAt(0)) + s.substring(1) + " " + dateFormat.format(date.d()));
+            view.setText(Character.toUpperCase(s.charAt(0)) + s.substring(1) + " " + dateFormat.format(date.toDate()));
         }
 
     }
@@ -178,7 +178,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
      * position.
      */
     private void addGrilleView(Bet bet, int index) {
-        TicketGridTotoloto grilleView = new TicketGridTotoloto(l(), this);
+        TicketGridTotoloto grilleView = new TicketGridTotoloto(getActivity(), this);
         grilleView.bind(bet, index);
 
         // New grids go just above the existing last child, so that child stays at the bottom.
@@ -194,11 +194,11 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
      */
     private boolean loadTicket(long gameID) {
 
-        SQLiteDatabase mDB = LotoDatabaseHelper.getDatabase(l(), DbMode.READABLE);
+        SQLiteDatabase mDB = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.READABLE);
         TicketDao mBdd = new TicketDao(mDB);
 
         try {
-            ticket = mBdd.getTicketById(gameID);
+            ticket = mBdd.findById(gameID);
         } catch (ParseException e) {
             // a ticket that cannot be parsed is left unloaded
             return true;
@@ -218,12 +218,12 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
         // The start and end views share one picker. Whichever init runs first creates it.
         if(datePicker == null) {
             datePicker = new DatePickerFragment();
-            datePicker.a(this, 0);
+            datePicker.setTargetFragment(this, 0);
         }
 
         // A missing start date is filled in so later formatting and the picker have a value.
         if(ticket.getStartDate() == null) {
-            ticket.setStartDate(new a.a.a.q());
+            ticket.setStartDate(new org.joda.time.LocalDate());
         }
 
         LinearLayout startDateLayout = (LinearLayout) v.findViewById(R.id.llTicketDebutValide);
@@ -236,7 +236,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
 
         if (datePicker == null) {
             datePicker = new DatePickerFragment();
-            datePicker.a(this, 0);
+            datePicker.setTargetFragment(this, 0);
         }
 
         endDateLayout = (LinearLayout) v.findViewById(R.id.llTicketFinValide);
@@ -261,7 +261,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.ticket_totoloto_fragment, container, false);
 
         grilleLayout = (LinearLayout) v.findViewById(R.id.llGrilleTicket);
@@ -296,10 +296,10 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
             }
         }
 
-        // The dialog exists only when q() held here. SaveProgressListener checks q() again before
+        // The dialog exists only when isAdded() held here. SaveProgressListener checks isAdded() again before
         // touching it.
-        if (q()) {
-            progressDialog = new ProgressDialog(l());
+        if (isAdded()) {
+            progressDialog = new ProgressDialog(getActivity());
         }
 
         return v;
@@ -307,9 +307,9 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
 
     @Override
     public void onNoEndDate() {
-        endDateView.setText(a(R.string.lbl_duree_infinie));
+        endDateView.setText(getString(R.string.lbl_duree_infinie));
         // A null end date is shown with the infinite-duration label.
-        ticket.setEndDate((a.a.a.q) null);
+        ticket.setEndDate((org.joda.time.LocalDate) null);
     }
 
     @Override
@@ -319,10 +319,10 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
         if(type.equals("datedebut")) {
             // The picker month is zero-based, so one is added back. The click listeners subtract
             // it.
-            ticket.setStartDate(new a.a.a.q(year, month+1, day));
+            ticket.setStartDate(new org.joda.time.LocalDate(year, month+1, day));
             showFormattedDate(ticket.getStartDate(), startDateView);
         } else {
-            ticket.setEndDate(new a.a.a.q(year, month+1, day));
+            ticket.setEndDate(new org.joda.time.LocalDate(year, month+1, day));
             showFormattedDate(ticket.getEndDate(), endDateView);
         }
 
@@ -330,14 +330,14 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Set before any time-zone lookup so that Joda-Time uses the provider class named here.
         System.setProperty("org.joda.time.DateTimeZone.Provider", "com.draretra.android.loterie.utils.FastDateTimeZoneProvider");
         if(ticket == null) {
-            if (i() != null) {
-                loadTicket(i().getLong("BUNCLE_TICKET_INPUT"));
+            if (getArguments() != null) {
+                loadTicket(getArguments().getLong("BUNCLE_TICKET_INPUT"));
             } else {
                 // A new ticket has both draw days set, priority 10, and a start date derived from
                 // today.
@@ -345,15 +345,15 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
                 ticket.setWon(true);
                 ticket.setPrinted(true);
                 ticket.setPriority(10);
-                ticket.setStartDate(new a.a.a.q().d(10));
+                ticket.setStartDate(new org.joda.time.LocalDate().minusDays(10));
             }
         }
 
-        e(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 
         // Inflate the menu items for use in the action bar
         inflater.inflate(R.menu.menu_ticket, menu);
@@ -362,7 +362,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
             MenuItem deleteMenuItem = menu.findItem(R.id.menu_delete_ticket);
             deleteMenuItem.setVisible(false);
         }
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
@@ -371,13 +371,13 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
 
         Bundle args = new Bundle();
         args.putSerializable("BUNDLE_GRILLE_INPUT", bet);
-        grilleFragment.g(args);
+        grilleFragment.setArguments(args);
 
-        android.support.v4.app.ar ft = p().o().a();
+        android.support.v4.app.FragmentTransaction ft = getParentFragment().getChildFragmentManager().beginTransaction();
 
-        ft.b(R.id.myListeTicketTabMainLayout, grilleFragment, "GRILLE_TICKET_TOTOLOTO_FRAGMENT");
-        ft.a((String) null);
-        ft.b();
+        ft.replace(R.id.myListeTicketTabMainLayout, grilleFragment, "GRILLE_TICKET_TOTOLOTO_FRAGMENT");
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 
     @Override
@@ -390,14 +390,14 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         boolean selected = true;
         switch (item.getItemId()) {
             case R.id.menu_delete_ticket:
                 TicketDeleteDialog deleteDialog = new TicketDeleteDialog();
-                deleteDialog.a(this, 0);
-                deleteDialog.a(o(), "dialog");
+                deleteDialog.setTargetFragment(this, 0);
+                deleteDialog.show(getFragmentManager(), "dialog");
                 break;
             case R.id.menu_save_ticket:
                 if(isTicketValid() == true) {
@@ -405,7 +405,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
                 }
                 break;
             default:
-                return super.a(item);
+                return super.onOptionsItemSelected(item);
         }
 
         return selected;
@@ -440,9 +440,9 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
 
 
     public void updateGrille(Bet bet) {
-        // Balls are sorted before the bet is appended to the ticket.
+        // Balls are sorted before the bet is saved in the ticket.
         Ball.sortBalls(bet.getNumbers());
-        ticket.appendBet(bet);
+        ticket.saveBet(bet);
     }
 
 

@@ -3,7 +3,7 @@ package com.draretra.android.loterie.ticket;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -39,7 +39,7 @@ import com.draretra.android.loterie.database.LotoDatabaseHelper;
 import com.draretra.android.loterie.model.Ball;
 import com.draretra.android.loterie.model.Bet;
 import com.draretra.android.loterie.model.Draw;
-import com.draretra.android.loterie.model.Ticket;
+import com.draretra.android.loterie.model.Slip;
 import com.draretra.android.loterie.model.TierCalculator;
 import com.draretra.android.loterie.scoring.PrizeCalculator;
 import com.draretra.android.loterie.scoring.TicketBonus;
@@ -50,11 +50,11 @@ import com.draretra.android.loterie.utils.NumberRangeMatcher;
  * Shows one ticket against one draw: it marks the matched balls, ranks each grid and lists the
  * gain of each grid and side code. The draw and the ticket both come from the fragment arguments.
  */
-public class TicketGainFragment extends t {
+public class TicketGainFragment extends Fragment {
 
 	Draw draw = null;
 
-	private Ticket ticket = null;
+	private Slip ticket = null;
 	private LinearLayout grilleContainer = null;
 	private LinearLayout myMillionContainer = null;
 	private LinearLayout millionaireContainer = null;
@@ -63,9 +63,9 @@ public class TicketGainFragment extends t {
 	private String countryCode;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		e(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class TicketGainFragment extends t {
 		if (ticket.getGame() == LotteryGame.LOTOFR
 				&& ticket.getRanks().size() > 0) {
 			for (int r = 0; r < ticket.getRanks().size(); r++) {
-				JokerLotoFrView jokerView = new JokerLotoFrView(l());
+				JokerLotoFrView jokerView = new JokerLotoFrView(getActivity());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 				params.gravity = Gravity.CENTER_HORIZONTAL;
@@ -113,11 +113,11 @@ public class TicketGainFragment extends t {
 		// each group's gain.
 		if (ticket.getGame() == LotteryGame.JOKERPT) {
 			// Prépare la connexion à la DB
-			final SQLiteDatabase db = LotoDatabaseHelper.getDatabase(l(),
+			final SQLiteDatabase db = LotoDatabaseHelper.getDatabase(getActivity(),
 					DbMode.WRITABLE);
 			final GainDao2 gainDao = new GainDao2(db);
 			for (int i = 0; i < ticket.getGroups().size(); i++) {
-				JokerPtView jokerView = new JokerPtView(l());
+				JokerPtView jokerView = new JokerPtView(getActivity());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 				params.gravity = Gravity.CENTER_HORIZONTAL;
@@ -149,16 +149,16 @@ public class TicketGainFragment extends t {
 			for (int i = 0; i < ticket.getBets().size(); i++) {
 				switch (ticket.getGame()) {
 				case LOTTOBE:
-					view = new TicketGridLottoBe(l());
+					view = new TicketGridLottoBe(getActivity());
 					break;
 				case EUROMILLIONS:
-					view = new EuromillionsGridView(l());
+					view = new EuromillionsGridView(getActivity());
 					break;
 				case LOTOFR:
-					view = new TicketGridLotoFr(l());
+					view = new TicketGridLotoFr(getActivity());
 					break;
 				case TOTOLOTO:
-					view = new TicketGridTotoloto(l());
+					view = new TicketGridTotoloto(getActivity());
 					break;
 				case JOKERPT:
 					// Pas de ligne de grille pour le jokerpt
@@ -205,67 +205,67 @@ public class TicketGainFragment extends t {
 				break;
 			case 1:
 				// Rang 1
-				txt += (txt.equals("") ? "" : " + ") + m()
+				txt += (txt.equals("") ? "" : " + ") + getResources()
 						.getString(R.string.lbl_rang1);
 				break;
 			case 2:
 				// Rang 2
-				txt += (txt.equals("") ? "" : " + ") + m()
+				txt += (txt.equals("") ? "" : " + ") + getResources()
 						.getString(R.string.lbl_rang2);
 				break;
 			case 3:
 				// Rang 3
-				txt += (txt.equals("") ? "" : " + ") + m()
+				txt += (txt.equals("") ? "" : " + ") + getResources()
 						.getString(R.string.lbl_rang3);
 				break;
 			case 4:
 				// Rang 4
-				txt += (txt.equals("") ? "" : " + ") + m()
+				txt += (txt.equals("") ? "" : " + ") + getResources()
 						.getString(R.string.lbl_rang4);
 				break;
 			case 5:
 				// Rang 5
-				txt += (txt.equals("") ? "" : " + ") + m()
+				txt += (txt.equals("") ? "" : " + ") + getResources()
 						.getString(R.string.lbl_rang5);
 				break;
 			case 6:
 				// Rang 6
-				txt += (txt.equals("") ? "" : " + ") + m()
+				txt += (txt.equals("") ? "" : " + ") + getResources()
 						.getString(R.string.lbl_rang6);
 				break;
 			case 7:
 				// Rang 7
-				txt += (txt.equals("") ? "" : " + ") + m()
+				txt += (txt.equals("") ? "" : " + ") + getResources()
 						.getString(R.string.lbl_rang7);
 				break;
 			case 8:
 				// Rang 8
-				txt += (txt.equals("") ? "" : " + ") + m()
+				txt += (txt.equals("") ? "" : " + ") + getResources()
 						.getString(R.string.lbl_rang8);
 				break;
 			case 9:
 				// Rang 9
-				txt += (txt.equals("") ? "" : " + ") + m()
+				txt += (txt.equals("") ? "" : " + ") + getResources()
 						.getString(R.string.lbl_rang9);
 				break;
 			case 10:
 				// Rang 10
-				txt += (txt.equals("") ? "" : " + ") + m()
+				txt += (txt.equals("") ? "" : " + ") + getResources()
 						.getString(R.string.lbl_rang10);
 				break;
 			case 11:
 				// Rang 11
-				txt += (txt.equals("") ? "" : " + ") + m()
+				txt += (txt.equals("") ? "" : " + ") + getResources()
 						.getString(R.string.lbl_rang11);
 				break;
 			case 12:
 				// Rang 12
-				txt += (txt.equals("") ? "" : " + ") + m()
+				txt += (txt.equals("") ? "" : " + ") + getResources()
 						.getString(R.string.lbl_rang12);
 				break;
 			case 13:
 				// Rang 13
-				txt += (txt.equals("") ? "" : " + ") + m()
+				txt += (txt.equals("") ? "" : " + ") + getResources()
 						.getString(R.string.lbl_rang13);
 				break;
 			}
@@ -415,27 +415,27 @@ public class TicketGainFragment extends t {
 	 * Affiche la date du tirage dans la barre de titre
 	 */
 	private void showDrawDate(final Draw draw) {
-		// Nothing is set unless q() is true. The title gets the game label, and the subtitle gets
+		// Nothing is set unless isAdded() is true. The title gets the game label, and the subtitle gets
 		// the day name plus the short date.
-		if (q()) {
-			((android.support.v7.a.f) l()).h().a(
+		if (isAdded()) {
+			((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(
 					draw.getGame().getLabel());
 			try {
 				final DateFormat dFormat = android.text.format.DateFormat
-						.getDateFormat(l());
+						.getDateFormat(getActivity());
 				// A null date leaves the subtitle unchanged. The day name uses the resource locale
 				// and gets a capital first letter, so "lundi" becomes "Lundi" followed by the
 				// locale's short date. Any exception here also leaves the subtitle unchanged.
 				if (draw.getDate() != null) {
 					final SimpleDateFormat sdf = new SimpleDateFormat("EEEE",
-							l().getResources().getConfiguration().locale);
+							getActivity().getResources().getConfiguration().locale);
 					String date = sdf.format(draw.getDate().toDate());
 					date = Character.toUpperCase(date.charAt(0))
 							+ date.substring(1) + " "
 							+ dFormat.format(draw.getDate().toDate());
 
-					((android.support.v7.a.f) l()).h()
-							.b(date);
+					((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar()
+							.setSubtitle(date);
 				}
 			} catch (Exception e) {
 			}
@@ -453,7 +453,7 @@ public class TicketGainFragment extends t {
 				&& Country.FRANCE.getCode().equals(countryCode)
 				&& ticket.getResults().size() > 0) {
 			for (int r = 0; r < ticket.getResults().size(); r++) {
-				MyMillionCodeView win = new MyMillionCodeView(l());
+				MyMillionCodeView win = new MyMillionCodeView(getActivity());
 				win.bind(ticket.getResults().get(r), r);
 				if (NumberRangeMatcher.matchesRange(ticket.getResults().get(r),
 						draw.getName())) {
@@ -483,7 +483,7 @@ public class TicketGainFragment extends t {
 				&& Country.UK.getCode().equals(countryCode)
 				&& ticket.getWinners().size() > 0) {
 			for (int r = 0; r < ticket.getWinners().size(); r++) {
-				RaffleUkCodeView win = new RaffleUkCodeView(l());
+				RaffleUkCodeView win = new RaffleUkCodeView(getActivity());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 				params.gravity = Gravity.CENTER_HORIZONTAL;
@@ -508,7 +508,7 @@ public class TicketGainFragment extends t {
 	}
 
 	@Override
-	public View a(final LayoutInflater inflater,
+	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
 		// countryCode and the five panels must be set before the add methods below, which fill or
 		// hide them. A missing country preference counts as France.
@@ -516,7 +516,7 @@ public class TicketGainFragment extends t {
 				container, false);
 
 		// Retrieve country
-		countryCode = PreferenceManager.getDefaultSharedPreferences(l())
+		countryCode = PreferenceManager.getDefaultSharedPreferences(getActivity())
 				.getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
 
 		// Find panels
@@ -531,10 +531,10 @@ public class TicketGainFragment extends t {
 				.findViewById(R.id.llJokerPtTicket);
 
 		// Retrieve draw and ticket from arguments
-		draw = (Draw) i().getSerializable(
+		draw = (Draw) getArguments().getSerializable(
 				"tirage_bundle");
 		// These keys must match the ones the caller puts in the arguments.
-		ticket = (Ticket) i().getSerializable(
+		ticket = (Slip) getArguments().getSerializable(
 				"ticket_bundle");
 
 		showDrawDate(draw);

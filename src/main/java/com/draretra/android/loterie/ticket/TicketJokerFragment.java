@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.a.q;
+import org.joda.time.LocalDate;
 
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.enums.LotteryGame;
@@ -72,36 +72,36 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 			durationBar.setBackgroundResource(R.drawable.border_linearlayout_bottom);
 			durationBar.setPadding(padding, padding, padding, padding);
 			endDateLayout.setVisibility(View.VISIBLE);
-			if (ticket.getEndDate().d(Slip.farFutureDate)) {
-				endDateView.setText(a(R.string.lbl_duree_infinie));
+			if (ticket.getEndDate().isEqual(Slip.farFutureDate)) {
+				endDateView.setText(getString(R.string.lbl_duree_infinie));
 			}
 		} else {
 			durationBar.setBackgroundColor(Color.TRANSPARENT);
 			durationBar.setPadding(padding, padding, padding, padding);
 			endDateLayout.setVisibility(View.GONE);
-			ticket.setEndDate((q) null);
+			ticket.setEndDate((LocalDate) null);
 		}
 	}
 
 	/**
-	 * Returns false on an empty group list, and shows the toast only when q() is true, so saving
+	 * Returns false on an empty group list, and shows the toast only when isAdded() is true, so saving
 	 * is blocked silently otherwise.
 	 */
 	private boolean hasJokers() {
 		boolean valid = false;
 		if (ticket.getGroups().size() > 0) {
 			valid = true;
-		} else if (q() == true) {
-			Toast.makeText(getActivity(), a(R.string.err_ticket_sans_jokerpt), Toast.LENGTH_SHORT).show();
+		} else if (isAdded() == true) {
+			Toast.makeText(getActivity(), getString(R.string.err_ticket_sans_jokerpt), Toast.LENGTH_SHORT).show();
 		}
 		return valid;
 	}
 
 	final void resetPager() {
 		// valider la navigation
-		((LoteriePager) p().getActivity().findViewById(R.id.pager)).setPagingEnabled(true);
-		android.support.v7.a.f hostActivity = (android.support.v7.a.f) p().getActivity();
-		hostActivity.h().b(2);
+		((LoteriePager) getParentFragment().getActivity().findViewById(R.id.pager)).setPagingEnabled(true);
+		android.support.v7.app.AppCompatActivity hostActivity = (android.support.v7.app.AppCompatActivity) getParentFragment().getActivity();
+		hostActivity.getSupportActionBar().setNavigationMode(2);
 	}
 
 	// Sauver le ticket
@@ -111,16 +111,16 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 
 		// Only when the end date matches Slip.farFutureDate and the duration is below maximum. The
 		// end date then comes from the start date plus the chosen number of weeks.
-		if (ticket.getEndDate().d(Slip.farFutureDate) && ticket.getPriority() != durationBar.getMaxValue()) {
-			q endDate = null;
+		if (ticket.getEndDate().isEqual(Slip.farFutureDate) && ticket.getPriority() != durationBar.getMaxValue()) {
+			LocalDate endDate = null;
 			boolean founddate = false;
 			int index = 1;
 			// recule jour par jour jusqu'à un jour de tirage (1, 3 ou 6)
 			while (founddate == false) {
 				// With priority 5 the first offset is (5 + 1) * 7 - 1 = 41, then 40, 39 and so on,
-				// until h() gives 1, 3 or 6.
-				endDate = ticket.getStartDate().b((ticket.getPriority() + 1) * 7 - index);
-				if (endDate.h() == 1 || endDate.h() == 3 || endDate.h() == 6) {
+				// until getDayOfWeek() gives 1, 3 or 6.
+				endDate = ticket.getStartDate().plusDays((ticket.getPriority() + 1) * 7 - index);
+				if (endDate.getDayOfWeek() == 1 || endDate.getDayOfWeek() == 3 || endDate.getDayOfWeek() == 6) {
 					founddate = true;
 				}
 				index++;
@@ -149,15 +149,15 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 	}
 
 	/**
-	 * Does nothing if the date or view is missing or q() is false. Output is the capitalised
+	 * Does nothing if the date or view is missing or isAdded() is false. Output is the capitalised
 	 * weekday in the current locale, then the device's short date format.
 	 */
-	private void showDate(final q date, final TextView textView) {
-		if (date != null && textView != null && q()) {
+	private void showDate(final LocalDate date, final TextView textView) {
+		if (date != null && textView != null && isAdded()) {
 			java.text.DateFormat dateformat = android.text.format.DateFormat.getDateFormat(getActivity());
 			SimpleDateFormat formatter = new SimpleDateFormat("EEEE", getResources().getConfiguration().locale);
-			String dayOfWeek = formatter.format(date.d());
-			textView.setText(Character.toUpperCase(dayOfWeek.charAt(0)) + dayOfWeek.substring(1) + " " + dateformat.format(date.d()));
+			String dayOfWeek = formatter.format(date.toDate());
+			textView.setText(Character.toUpperCase(dayOfWeek.charAt(0)) + dayOfWeek.substring(1) + " " + dateformat.format(date.toDate()));
 		}
 	}
 	
@@ -192,13 +192,13 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 	}
 
 	/**
-	 * The database is closed in every case, even when findTicket throws.
+	 * The database is closed in every case, even when findById throws.
 	 */
 	private boolean loadTicket(long ticketId) {
 		SQLiteDatabase db = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.READABLE);
 		TicketDao dao = new TicketDao(db);
 		try {
-			ticket = dao.findTicket(ticketId);
+			ticket = dao.findById(ticketId);
 			return true;
 		} catch (ParseException e) {
 			return true;
@@ -220,10 +220,10 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 		// One picker is shared by the start and end fields; whichever init runs first creates it.
 		if (datePicker == null) {
 			datePicker = new DatePickerFragment();
-			datePicker.a(this, 0);
+			datePicker.setTargetFragment(this, 0);
 		}
 		if (ticket.getStartDate() == null) {
-			ticket.setStartDate(new q());
+			ticket.setStartDate(new LocalDate());
 		}
 		LinearLayout startDateLayout = (LinearLayout) rootView.findViewById(R.id.llTicketDebutValide);
 		startDateLayout.setOnClickListener(new StartDateClickListener2(this));
@@ -235,7 +235,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 		endDateView = (TextView) rootView.findViewById(R.id.txtTicketFinValide);
 		if (datePicker == null) {
 			datePicker = new DatePickerFragment();
-			datePicker.a(this, 0);
+			datePicker.setTargetFragment(this, 0);
 		}
 		endDateLayout = (LinearLayout) rootView.findViewById(R.id.llTicketFinValide);
 		endDateLayout.setOnClickListener(new EndDateClickListener2(this));
@@ -268,8 +268,8 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 		updateDurationViews();
 
 		// Affichage du dialog de chargement
-		if (q()) {
-			// Created only under q(); SaveTicketCallback also uses it only under q().
+		if (isAdded()) {
+			// Created only under isAdded(); SaveTicketCallback also uses it only under isAdded().
 			progressDialog = new ProgressDialog(getActivity());
 		}
 		return rootView;
@@ -277,8 +277,8 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 
 	@Override
 	public void onNoEndDate() {
-		endDateView.setText(a(R.string.lbl_duree_infinie));
-		ticket.setEndDate((q) null);
+		endDateView.setText(getString(R.string.lbl_duree_infinie));
+		ticket.setEndDate((LocalDate) null);
 	}
 
 	@Override
@@ -286,10 +286,10 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 		// Any tag other than "datedebut" is taken as the end date. The month arrives zero-based
 		// and is stored one-based.
 		if (tag.equals("datedebut")) {
-			ticket.setStartDate(new q(year, month + 1, day));
+			ticket.setStartDate(new LocalDate(year, month + 1, day));
 			showDate(ticket.getStartDate(), startDateView);
 		} else {
-			ticket.setEndDate(new q(year, month + 1, day));
+			ticket.setEndDate(new LocalDate(year, month + 1, day));
 			showDate(ticket.getEndDate(), endDateView);
 		}
 	}
@@ -310,12 +310,12 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 				ticket = new Slip(LotteryGame.JOKERPT);
 				ticket.setFavorite(true);
 				ticket.setPriority(5);
-				ticket.setStartDate(new q().d(5));
+				ticket.setStartDate(new LocalDate().minusDays(5));
 				ticket.saveBet(new Bet());
 			}
 		}
 		// Il y a des options dans la barre action
-		e(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
@@ -337,13 +337,13 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 		Bundle args = new Bundle();
 		args.putSerializable("BUNDLE_JOKER_INPUT", joker);
 		args.putSerializable("BUNDLE_JOKER_INDEX", index);
-		fragment.g(args);
-		ar transaction = p().o().a();
+		fragment.setArguments(args);
+		FragmentTransaction transaction = getParentFragment().getChildFragmentManager().beginTransaction();
 		// Entrer le nouveau fragment
-		transaction.b(R.id.myListeTicketTabMainLayout, fragment, "JOKERPT_CODE_FRAGMENT");
-		transaction.a((String) null);
+		transaction.replace(R.id.myListeTicketTabMainLayout, fragment, "JOKERPT_CODE_FRAGMENT");
+		transaction.addToBackStack((String) null);
 		// Appliquer les changements
-		transaction.b();
+		transaction.commit();
 
 	}
 
@@ -364,8 +364,8 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 		case R.id.menu_delete_ticket:
 			// Supprimer ticket
 			TicketDeleteDialog deleteDialog = new TicketDeleteDialog();
-			deleteDialog.a(this, 0);
-			deleteDialog.a(o(), "dialog");
+			deleteDialog.setTargetFragment(this, 0);
+			deleteDialog.show(getFragmentManager(), "dialog");
 			break;
 		case R.id.menu_save_ticket:
 

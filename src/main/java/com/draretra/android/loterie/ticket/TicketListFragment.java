@@ -30,7 +30,7 @@ import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TicketListFragment extends android.support.v4.app.t {
+public class TicketListFragment extends android.support.v4.app.Fragment {
 	
 	private ListView listView;
 	private LinearLayout noTicketLayout;
@@ -49,11 +49,11 @@ public class TicketListFragment extends android.support.v4.app.t {
 	 * to 5.
 	 */
 	private void showNoTicketMessage() {
-		String label = m().getString(R.string.info_no_ticket_line2);
+		String label = getResources().getString(R.string.info_no_ticket_line2);
 		int pos = label.indexOf("%i");
 		label = label.replace("%i", " ");
 		
-		Drawable myDrawable = m().getDrawable(R.drawable.ic_menu_add);
+		Drawable myDrawable = getResources().getDrawable(R.drawable.ic_menu_add);
 	 	myDrawable.setBounds(0, 0, myDrawable.getIntrinsicWidth(), myDrawable.getIntrinsicHeight());
 	 	
 	 	ImageSpan drawableSpan = new ImageSpan(myDrawable, android.text.style.DynamicDrawableSpan.ALIGN_BASELINE);
@@ -70,13 +70,13 @@ public class TicketListFragment extends android.support.v4.app.t {
 		SQLiteDatabase sqliteDb;
 		boolean ret = false;
 		
-		sqliteDb = LotoDatabaseHelper.getDatabase(l(), DbMode.READABLE);
+		sqliteDb = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.READABLE);
 		
 		TicketDao td = new TicketDao(sqliteDb);
 		try {
 			TirageCriteria tc = new TirageCriteria();
 			tc.setTirages(getSelectedLotteries());
-			tickets = td.findTickets(tc);
+			tickets = td.findByCriteria(tc);
 			
 		} catch (ParseException e) {
 		} finally {
@@ -85,7 +85,7 @@ public class TicketListFragment extends android.support.v4.app.t {
 	
 		// afficher le résultat
 		if (tickets != null && tickets.size() > 0) {
-			TicketListAdapter la = new TicketListAdapter(l(), tickets, false);
+			TicketListAdapter la = new TicketListAdapter(getActivity(), tickets, false);
 			listView.setAdapter(la);
 			
 			// gestion du 'click' sur un ticket
@@ -108,7 +108,7 @@ public class TicketListFragment extends android.support.v4.app.t {
     	// With no stored country, France is assumed. Unset game flags count as hidden, so the list
     	// may be empty, but an unknown country code always yields Euromillions alone. When
     	// Euromillions is present it is always first.
-    	SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(l());
+    	SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
     	
     	String codeCountry = pref.getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode()); 
     	boolean showEuromillions = pref.getBoolean("prefShowEuromillions", false);
@@ -149,7 +149,7 @@ public class TicketListFragment extends android.support.v4.app.t {
     }
 	
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.liste_ticket_fragment, container, false);
         
@@ -163,9 +163,9 @@ public class TicketListFragment extends android.support.v4.app.t {
     }
 
 	public void refreshView() {
-		// If q() is false or nothing was found, the list is hidden and the message shown. On
+		// If isAdded() is false or nothing was found, the list is hidden and the message shown. On
 		// success only the message is hidden.
-		if (q() && loadTicketList())
+		if (isAdded() && loadTicketList())
 			noTicketLayout.setVisibility(View.GONE);
 		else {
 			listView.setVisibility(View.GONE);
@@ -174,24 +174,24 @@ public class TicketListFragment extends android.support.v4.app.t {
 	}
 	
 	@Override
-    public void a(Activity activity) {
-    	super.a(activity);
+    public void onAttach(Activity activity) {
+    	super.onAttach(activity);
     	
         // When attaching this fragment we check that the host has implemented 
         // the ListeTicketFragmentListener Interface
         try {
         	// The host must implement TicketListFragmentListener, and TicketSelectListener calls
         	// this stored reference. A failing cast is rethrown with the host's name.
-        	listener = (TicketListFragmentListener) p();
+        	listener = (TicketListFragmentListener) getParentFragment();
         } catch (ClassCastException e) {
             // The host does not implement the interface
-        	throw new ClassCastException(p().toString() + " doit impl\u00e9menter ListeTicketFragmentListener ");
+        	throw new ClassCastException(getParentFragment().toString() + " doit impl\u00e9menter ListeTicketFragmentListener ");
         }
     }
     
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.liste_ticket_fragment, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 }

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
-import android.support.v7.a.f;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -46,7 +46,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
     private void loadTicketFragment()
     {
         // recherche des games actifs
-        List games = listEnabledGames(PreferenceManager.getDefaultSharedPreferences(l()).
+        List games = listEnabledGames(PreferenceManager.getDefaultSharedPreferences(getActivity()).
                                                                                           getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode()));
 
         switch (games.size())
@@ -65,11 +65,11 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
             // the list.
             default:
                 // ouvrir la sélection du fragment
-                FragmentTransaction transaction1 = o().a();
+                FragmentTransaction transaction1 = getChildFragmentManager().beginTransaction();
                 multiTicketFragment = new TicketTypeChooserFragment();
-                transaction1.a(R.id.myListeTicketTabMainLayout, multiTicketFragment);
+                transaction1.add(R.id.myListeTicketTabMainLayout, multiTicketFragment);
                 transaction1.addToBackStack((String)null);
-                transaction1.b();
+                transaction1.commit();
 
         }
 
@@ -85,7 +85,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
     {
         List types = new ArrayList();
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(l());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
         Boolean showEuromillions = prefs.getBoolean("prefShowEuromillions", false);
         if (showEuromillions)
@@ -138,11 +138,11 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
         TicketListFragment listeTicketFragment = new TicketListFragment();
 
         //		 Charger le fragment
-        FragmentManager ssfm = o();
-        FragmentTransaction transaction = ssfm.a();
-        transaction.b(R.id.myListeTicketTabMainLayout, listeTicketFragment, "LISTE_TICKET_FRAGMENT");
+        FragmentManager ssfm = getChildFragmentManager();
+        FragmentTransaction transaction = ssfm.beginTransaction();
+        transaction.replace(R.id.myListeTicketTabMainLayout, listeTicketFragment, "LISTE_TICKET_FRAGMENT");
 
-        transaction.b();
+        transaction.commit();
 
 
         return rootView;
@@ -150,10 +150,10 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        e(true);
+        setHasOptionsMenu(true);
     }
 
 
@@ -162,9 +162,9 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
 
         super.onCreateOptionsMenu(menu, inflater);
         // The child list's menu items are added here by hand, and only when that fragment is found
-        // and its q() holds.
-        Fragment listTicketFragment = o().findFragmentByTag("LISTE_TICKET_FRAGMENT");
-        if ((listTicketFragment != null) && listTicketFragment.q())
+        // and its isAdded() holds.
+        Fragment listTicketFragment = getChildFragmentManager().findFragmentByTag("LISTE_TICKET_FRAGMENT");
+        if ((listTicketFragment != null) && listTicketFragment.isAdded())
             listTicketFragment.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -183,7 +183,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                 currentTicketFragmentTag = "TICKET_EUROMILLIONS_FRAGMENT";
                 break;
             case LOTOFR:
-                currentTicketFragment = new LotoFrTicketFragment();
+                currentTicketFragment = new TicketFragment2();
                 currentTicketFragmentTag = "TICKET_LOTO_FR_FRAGMENT";
                 break;
             case LOTTOBE:
@@ -191,7 +191,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                 currentTicketFragmentTag = "TICKET_LOTTO_BE_FRAGMENT";
                 break;
             case TOTOLOTO:
-                currentTicketFragment = new TotolotoTicketFragment();
+                currentTicketFragment = new TicketFragment3();
                 currentTicketFragmentTag = "TICKET_TOTOLOTO_FRAGMENT";
                 break;
             case JOKERPT:
@@ -202,13 +202,13 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
 
 
         // Charger le fragment
-        FragmentManager ssfm = o();
-        FragmentTransaction transaction = ssfm.a();
-        transaction.b(R.id.myListeTicketTabMainLayout, currentTicketFragment, currentTicketFragmentTag);
+        FragmentManager ssfm = getChildFragmentManager();
+        FragmentTransaction transaction = ssfm.beginTransaction();
+        transaction.replace(R.id.myListeTicketTabMainLayout, currentTicketFragment, currentTicketFragmentTag);
         // The tag also serves as the back-stack entry name.
         transaction.addToBackStack(currentTicketFragmentTag);
 
-        transaction.c();
+        transaction.commitAllowingStateLoss();
     }
 
 
@@ -217,23 +217,23 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
     @Override
     public void onTicketSelected(Slip slip) {
 
-        if (q())
+        if (isAdded())
         {
-            int index = ((f)l()).h().a();
+            int index = ((AppCompatActivity)getActivity()).getSupportActionBar().getSelectedNavigationIndex();
 
-            // Acts only when the index from h().a() is 2; any other value ignores the selection.
+            // Acts only when getSelectedNavigationIndex() is 2; any other value ignores the selection.
             if (index == 2)
             {
-                LoteriePager pager = (LoteriePager)l().findViewById(R.id.pager);
+                LoteriePager pager = (LoteriePager)getActivity().findViewById(R.id.pager);
                 // Paging is switched off before the ticket screen is shown.
                 pager.setPagingEnabled(false);
 
-                ((f) l()).h().b(0);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
 
                 Bundle bundle = new Bundle();
                 // Only the slip id is passed. The key spelling must match what the ticket
                 // fragments read.
-                bundle.putLong("BUNCLE_TICKET_INPUT", slip.getId());
+                bundle.putLong("BUNCLE_TICKET_INPUT", slip.getGameId());
 
                 switch(slip.getGame())
                 {
@@ -242,7 +242,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                         currentTicketFragmentTag = "TICKET_EUROMILLIONS_FRAGMENT";
                         break;
                     case LOTOFR:
-                        currentTicketFragment = new LotoFrTicketFragment();
+                        currentTicketFragment = new TicketFragment2();
                         currentTicketFragmentTag = "TICKET_LOTO_FR_FRAGMENT";
                         break;
                     case LOTTOBE:
@@ -250,7 +250,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                         currentTicketFragmentTag = "TICKET_LOTTO_BE_FRAGMENT";
                         break;
                     case TOTOLOTO:
-                        currentTicketFragment = new TotolotoTicketFragment();
+                        currentTicketFragment = new TicketFragment3();
                         currentTicketFragmentTag = "TICKET_TOTOLOTO_FRAGMENT";
                         break;
                     case JOKERPT:
@@ -259,15 +259,15 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                         break;
                 }
 
-                currentTicketFragment.g(bundle);
+                currentTicketFragment.setArguments(bundle);
 
                 // Charger le fragment
-                FragmentManager ssfm = o();
-                FragmentTransaction transaction = ssfm.a();
-                transaction.b(R.id.myListeTicketTabMainLayout, currentTicketFragment, currentTicketFragmentTag);
+                FragmentManager ssfm = getChildFragmentManager();
+                FragmentTransaction transaction = ssfm.beginTransaction();
+                transaction.replace(R.id.myListeTicketTabMainLayout, currentTicketFragment, currentTicketFragmentTag);
                 transaction.addToBackStack(currentTicketFragmentTag);
 
-                transaction.b();
+                transaction.commit();
             }
         }
 
@@ -275,24 +275,24 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
 
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         boolean result = false;
 
         switch (item.getItemId()) {
             case R.id.menu_add_ticket:
 
-                if (q())
+                if (isAdded())
                 {
-                    int index = ((f)l()).h().a();
+                    int index = ((AppCompatActivity)getActivity()).getSupportActionBar().getSelectedNavigationIndex();
 
                     if (index == 2)
                     {
 
-                        LoteriePager pager = (LoteriePager)l().findViewById(R.id.pager);
+                        LoteriePager pager = (LoteriePager)getActivity().findViewById(R.id.pager);
                         pager.setPagingEnabled(false);
 
-                        ((f) l()).h().b(0);
+                        ((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
 
                         loadTicketFragment();
                     }
@@ -302,7 +302,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                 break;
 
             default:
-                result = super.a(item);
+                result = super.onOptionsItemSelected(item);
         }
 
         return result;

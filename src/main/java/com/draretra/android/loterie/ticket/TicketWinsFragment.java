@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TicketWinsFragment extends android.support.v4.app.t {
+public class TicketWinsFragment extends android.support.v4.app.Fragment {
 	
 	private ListView listView;
 	/**
@@ -43,7 +43,7 @@ public class TicketWinsFragment extends android.support.v4.app.t {
 		SQLiteDatabase sqliteDb;
 
 		try {
-			sqliteDb = LotoDatabaseHelper.getDatabase(l(), DbMode.READABLE);
+			sqliteDb = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.READABLE);
 			TicketDao td = new TicketDao(sqliteDb);
 			
 			TirageCriteria tc = new TirageCriteria();
@@ -51,7 +51,7 @@ public class TicketWinsFragment extends android.support.v4.app.t {
         	tc.getTirages().add(draw.getGame());
         	tc.setId(draw.getId());
         	
-        	tickets = td.findTickets(tc);
+        	tickets = td.findByCriteria(tc);
 			
 			// Every loaded ticket is marked as sent before it is handed to the adapter.
 			for (Slip ticket : (List<Slip>)tickets)
@@ -66,7 +66,7 @@ public class TicketWinsFragment extends android.support.v4.app.t {
 	
 		// afficher le résultat
 		if (tickets != null && tickets.size() > 0) {
-			TicketListAdapter la = new TicketListAdapter(l(), tickets, true);
+			TicketListAdapter la = new TicketListAdapter(getActivity(), tickets, true);
 			listView.setAdapter(la);
 			
 			// gestion du 'click' sur un ticket
@@ -128,38 +128,38 @@ public class TicketWinsFragment extends android.support.v4.app.t {
 	}
 	
 	/**
-	 * Runs only when q() is true. The game label is set first, so a formatting error still leaves
+	 * Runs only when isAdded() is true. The game label is set first, so a formatting error still leaves
 	 * it in place.
 	 */
 	private void updateTitle(final Draw tirage) {
 		
-		if (q()) {
-			((android.support.v7.a.f) l()).h().a(tirage.getGame().getLabel());
+		if (isAdded()) {
+			((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(tirage.getGame().getLabel());
 		
 			// Dessin de la date dans la barre du titre
 			try {
-				DateFormat df = android.text.format.DateFormat.getDateFormat(l());
+				DateFormat df = android.text.format.DateFormat.getDateFormat(getActivity());
 		    	if (tirage.getDate() != null) {
-		    		SimpleDateFormat day = new SimpleDateFormat("EEEE", l().getResources().getConfiguration().locale);
+		    		SimpleDateFormat day = new SimpleDateFormat("EEEE", getActivity().getResources().getConfiguration().locale);
 	            	String dayOfTheWeek = day.format(tirage.getDate().toDate());
 	            	final String tirageDate = Character.toUpperCase(dayOfTheWeek.charAt(0)) + dayOfTheWeek.substring(1) + " " + df.format(tirage.getDate().toDate());
-		    		((android.support.v7.a.f) l()).h().b(tirageDate);
+		    		((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setSubtitle(tirageDate);
 		    	}
 			} catch (Exception e) {}
 		}
 	}
 	
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.liste_gain_tirage_par_ticket_fragment, container, false);
         
         // récuperation du tirage sélectionné
-    	draw = (Draw) i().getSerializable("tirage_bundle");
+    	draw = (Draw) getArguments().getSerializable("tirage_bundle");
         
         // listView is assigned only inside this block, so loadTickets must not be called outside
         // it.
-        if (draw != null && q()) {
+        if (draw != null && isAdded()) {
         	// initialisation du controle sur lequel on va dessiner la liste des tickets
             listView = (ListView) v.findViewById(R.id.lvTicket);
             
@@ -177,8 +177,8 @@ public class TicketWinsFragment extends android.support.v4.app.t {
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 }

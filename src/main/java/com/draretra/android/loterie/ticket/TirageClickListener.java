@@ -1,8 +1,8 @@
 package com.draretra.android.loterie.ticket;
 
 import android.os.Bundle;
-import android.support.v4.app.ar;
-import android.support.v4.app.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.draretra.android.loterie.R;
@@ -28,7 +28,7 @@ class TirageClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         Bundle myDraw = new Bundle();
-        t myFragment = null;
+        Fragment myFragment = null;
         // Stays empty unless the draw belongs to one of the five games listed below.
         String fragTag = "";
 
@@ -61,13 +61,13 @@ class TirageClickListener implements View.OnClickListener {
         }
 
         // put the draw within the bundle
-        myFragment.g(myDraw);
+        myFragment.setArguments(myDraw);
 
-        ar fragmentTransaction = listFragment.p().o().a();
-        fragmentTransaction.b(R.id.myListeTirageTabMainLayout, myFragment, fragTag);
-        fragmentTransaction.a((String) null);
+        FragmentTransaction fragmentTransaction = listFragment.getParentFragment().getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.myListeTirageTabMainLayout, myFragment, fragTag);
+        fragmentTransaction.addToBackStack((String) null);
 
         // Commit the transaction
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 }

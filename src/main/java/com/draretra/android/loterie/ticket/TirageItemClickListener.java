@@ -29,13 +29,13 @@ class TirageItemClickListener implements android.widget.AdapterView.OnItemClickL
         // position indexes fragment.tickets directly. This holds because that same list was given
         // to the adapter.
         b.putSerializable("ticket_bundle", (Serializable) fragment.tickets.get(position));
-        details.g(b);
+        details.setArguments(b);
 
         // ouvrir le fragment en stackant l'affichage des tirages/tickets
-        android.support.v4.app.ar fragmentTransaction = fragment.p().o().a();
-        fragmentTransaction.b(R.id.myListeTirageTabMainLayout, details, "DETAILS_NUMERO_GAIN_FRAGMENT");
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragment.getParentFragment().getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.myListeTirageTabMainLayout, details, "DETAILS_NUMERO_GAIN_FRAGMENT");
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
         
 	}
 	

@@ -31,7 +31,7 @@ class TotolotoChanceClickListener implements View.OnClickListener {
             // changer la couleur du fond
             v.setBackgroundResource(R.drawable.num_chance_grille_lotofr);
             // changer la couleur du texte
-            ((TextView) v).setTextColor(owner.m().getColor(R.color.grille_text_color_item_unclicked));
+            ((TextView) v).setTextColor(owner.getResources().getColor(R.color.grille_text_color_item_unclicked));
 
             // The guard keeps the count from going below zero.
             if (owner.chanceCount > 0) {
@@ -46,7 +46,7 @@ class TotolotoChanceClickListener implements View.OnClickListener {
                 // changer la couleur du fond
                 v.setBackgroundResource(R.drawable.num_chance_grille_lotofr_selected);
                 // changer la couleur du texte
-                ((TextView) v).setTextColor(owner.m().getColor(R.color.grille_text_color_item_clicked));
+                ((TextView) v).setTextColor(owner.getResources().getColor(R.color.grille_text_color_item_clicked));
 
                 // chanceCount must equal the number of CHANCE balls in selected. The normal cap is
                 // then recomputed from it before both locks are refreshed.

@@ -1,8 +1,8 @@
 package com.draretra.android.loterie.ticket;
 
 import android.os.Bundle;
-import android.support.v4.app.t;
-import android.support.v7.a.f;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
@@ -24,7 +24,7 @@ import java.util.ArrayList;
  * Shows the results of one Totoloto draw read from the arguments under "MON_TIRAGE";
  * TirageClickListener writes the draw under the same key.
  */
-public class TotolotoDetailsFragment extends t {
+public class TotolotoDetailsFragment extends Fragment {
 
     /**
      * One shared bold span, applied by buildBoldLabel to the first line of every rank label.
@@ -35,19 +35,19 @@ public class TotolotoDetailsFragment extends t {
      * onCreate
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     /**
      * onCreateView
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup myContainer, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup myContainer, Bundle savedInstanceState) {
 
         View myView = inflater.inflate(R.layout.totoloto_details_tirage_fragment, myContainer, false);
-        Draw draw = (Draw) i().getSerializable("MON_TIRAGE");
+        Draw draw = (Draw) getArguments().getSerializable("MON_TIRAGE");
 
         // With no draw in the arguments, the layout is returned as inflated, with no labels or
         // results filled.
@@ -56,7 +56,7 @@ public class TotolotoDetailsFragment extends t {
             fillRankLabels(myView);
             fillRankResults(myView, draw);
 
-            if (q()) {
+            if (isAdded()) {
                 showTirageHeader(draw);
             }
         }
@@ -85,28 +85,28 @@ public class TotolotoDetailsFragment extends t {
         // Ranks 1 and 2 each have a label on the winning row and one on the no-win row, both with
         // the same text; ranks 3 to 6 have one label.
         mLabel = (TextView) myView.findViewById(R.id.txtRang1WinTotoloto);
-        mLabel.setText(buildBoldLabel(m().getString(R.string.lbl_rang1), m().getString(R.string.lbl_totoloto_combi_rang1)));
+        mLabel.setText(buildBoldLabel(getResources().getString(R.string.lbl_rang1), getResources().getString(R.string.lbl_totoloto_combi_rang1)));
 
         mLabel = (TextView) myView.findViewById(R.id.txtRang1NoWinTotoloto);
-        mLabel.setText(buildBoldLabel(m().getString(R.string.lbl_rang1), m().getString(R.string.lbl_totoloto_combi_rang1)));
+        mLabel.setText(buildBoldLabel(getResources().getString(R.string.lbl_rang1), getResources().getString(R.string.lbl_totoloto_combi_rang1)));
 
         mLabel = (TextView) myView.findViewById(R.id.txtRang2WinTotoloto);
-        mLabel.setText(buildBoldLabel(m().getString(R.string.lbl_rang2), m().getString(R.string.lbl_totoloto_combi_rang2)));
+        mLabel.setText(buildBoldLabel(getResources().getString(R.string.lbl_rang2), getResources().getString(R.string.lbl_totoloto_combi_rang2)));
 
         mLabel = (TextView) myView.findViewById(R.id.txtRang2NoWinTotoloto);
-        mLabel.setText(buildBoldLabel(m().getString(R.string.lbl_rang2), m().getString(R.string.lbl_totoloto_combi_rang2)));
+        mLabel.setText(buildBoldLabel(getResources().getString(R.string.lbl_rang2), getResources().getString(R.string.lbl_totoloto_combi_rang2)));
 
         mLabel = (TextView) myView.findViewById(R.id.txtRang3WinTotoloto);
-        mLabel.setText(buildBoldLabel(m().getString(R.string.lbl_rang3), m().getString(R.string.lbl_totoloto_combi_rang3)));
+        mLabel.setText(buildBoldLabel(getResources().getString(R.string.lbl_rang3), getResources().getString(R.string.lbl_totoloto_combi_rang3)));
 
         mLabel = (TextView) myView.findViewById(R.id.txtRang4WinTotoloto);
-        mLabel.setText(buildBoldLabel(m().getString(R.string.lbl_rang4), m().getString(R.string.lbl_totoloto_combi_rang4)));
+        mLabel.setText(buildBoldLabel(getResources().getString(R.string.lbl_rang4), getResources().getString(R.string.lbl_totoloto_combi_rang4)));
 
         mLabel = (TextView) myView.findViewById(R.id.txtRang5WinTotoloto);
-        mLabel.setText(buildBoldLabel(m().getString(R.string.lbl_rang5), m().getString(R.string.lbl_totoloto_combi_rang5)));
+        mLabel.setText(buildBoldLabel(getResources().getString(R.string.lbl_rang5), getResources().getString(R.string.lbl_totoloto_combi_rang5)));
 
         mLabel = (TextView) myView.findViewById(R.id.txtRang6WinTotoloto);
-        mLabel.setText(buildBoldLabel(m().getString(R.string.lbl_rang6), m().getString(R.string.lbl_totoloto_combi_rang6)));
+        mLabel.setText(buildBoldLabel(getResources().getString(R.string.lbl_rang6), getResources().getString(R.string.lbl_totoloto_combi_rang6)));
     }
 
     /**
@@ -144,14 +144,14 @@ public class TotolotoDetailsFragment extends t {
                 } else {
                     // Reached for every rank above 2 whatever its winner count, so ranks 3 to 6
                     // show a count even when it is zero.
-                    myRankViews.get(thisRow.getRank() - 1).winnersView.setText(String.format(m().getString(R.string.lbl_nombre_gagnant), thisRow.getWinners()));
+                    myRankViews.get(thisRow.getRank() - 1).winnersView.setText(String.format(getResources().getString(R.string.lbl_nombre_gagnant), thisRow.getWinners()));
 
 
                     // Rank 6 shows a fixed text from resources instead of the tier amount.
                     if (thisRow.getRank() == 6) {
-                        myRankViews.get(thisRow.getRank() - 1).amountView.setText(m().getString(R.string.lbl_totoloto_rapport_rang6));
+                        myRankViews.get(thisRow.getRank() - 1).amountView.setText(getResources().getString(R.string.lbl_totoloto_rapport_rang6));
                     } else {
-                        myRankViews.get(thisRow.getRank() - 1).amountView.setText(String.format(m().getString(R.string.lbl_montant_gain), thisRow.getAmount()));
+                        myRankViews.get(thisRow.getRank() - 1).amountView.setText(String.format(getResources().getString(R.string.lbl_montant_gain), thisRow.getAmount()));
                     }
                 }
 
@@ -165,14 +165,14 @@ public class TotolotoDetailsFragment extends t {
     private void showTirageHeader(Draw draw) {
         String gameLabel;
 
-        f myActivity = (f) l();
+        AppCompatActivity myActivity = (AppCompatActivity) getActivity();
 
         gameLabel = draw.getGame().getLabel();
 
-        myActivity.h().a(gameLabel);
+        myActivity.getSupportActionBar().setTitle(gameLabel);
 
         // get date format according to locale
-        java.text.DateFormat myDateFormat = android.text.format.DateFormat.getDateFormat(l());
+        java.text.DateFormat myDateFormat = android.text.format.DateFormat.getDateFormat(getActivity());
 
         // get the date and set it
         if (draw.getDate() != null) {
@@ -180,7 +180,7 @@ public class TotolotoDetailsFragment extends t {
             // Any failure while building the date line leaves the title set and the subtitle
             // unchanged.
             try {
-                SimpleDateFormat sdf = new SimpleDateFormat("EEEE", m().getConfiguration().locale);
+                SimpleDateFormat sdf = new SimpleDateFormat("EEEE", getResources().getConfiguration().locale);
                 String dayOfTheWeek = sdf.format(draw.getDate().toDate());
                 // Capitalizes the first letter of the locale's day name, so "lundi" becomes
                 // "Lundi". An empty name would throw here and end in the catch below.
@@ -189,7 +189,7 @@ public class TotolotoDetailsFragment extends t {
                 // The subtitle is the day name followed by the date in the locale's date format.
                 String dateText = dayOfTheWeek + " " + myDateFormat.format(draw.getDate().toDate());
 
-                myActivity.h().b(dateText);
+                myActivity.getSupportActionBar().setSubtitle(dateText);
 
             } catch (Exception e) {
                 // exception: just do nothing at this time

@@ -106,8 +106,8 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
         // A grid needs at least 4 normal and 1 chance number, e.g. 3 normal and 1 chance is
         // rejected.
         if (normalCount < 4 || chanceCount < 1) {
-            if (q())
-                Toast.makeText(l(), a(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
+            if (isAdded())
+                Toast.makeText(getActivity(), getString(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
             isValid = false;
         }
         return isValid;
@@ -121,18 +121,18 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
         Bundle args = new Bundle();
         // On renseigne le type de jeu pour la génération
         args.putSerializable("BUNDLE_TYPEJEU_INPUT", LotteryGame.TOTOLOTO);
-        dialogFragment.g(args);
-        // 31 must match the request code checked in a(int, int, Intent).
-        dialogFragment.a(this, 31);
-        dialogFragment.a(l().f(), "GENERER_GRILLE_DIALOG_FRAGMENT");
+        dialogFragment.setArguments(args);
+        // 31 must match the request code checked in onActivityResult(int, int, Intent).
+        dialogFragment.setTargetFragment(this, 31);
+        dialogFragment.show(getFragmentManager(), "GENERER_GRILLE_DIALOG_FRAGMENT");
     }
 
     /**
-     * Returns null when q() is false.
+     * Returns null when isAdded() is false.
      */
     private TextView createNormalCell(String text, int i, int j) {
         TextView result = null;
-        if (q()) {
+        if (isAdded()) {
             result = createCell(text, i, j, 1);
             result.setBackgroundResource(R.drawable.num_normal_grille_euromillions);
             result.setOnClickListener(new TotolotoNormalClickListener(this));
@@ -143,7 +143,7 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
 
     private TextView createChanceCell(String text, int i, int j, int span) {
         TextView result = null;
-        if (q()) {
+        if (isAdded()) {
             result = createCell(text, i, j, span);
 
             result.setBackgroundResource(R.drawable.num_chance_grille_lotofr);
@@ -167,17 +167,17 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
     }
 
     private TextView createCell(String text, int i, int j, int span) {
-        TextView cell = new TextView(l());
+        TextView cell = new TextView(getActivity());
         cell.setGravity(Gravity.CENTER);
         cell.setText(text);
         cell.setTypeface(null, Typeface.BOLD);
-        cell.setTextSize(TypedValue.COMPLEX_UNIT_SP, m().getInteger(R.integer.grille_text_size));
+        cell.setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getInteger(R.integer.grille_text_size));
 
-        int margin = DensityUtils.dpToPx(l(), R.dimen.grille_item_margin);
+        int margin = DensityUtils.dpToPx(getActivity(), R.dimen.grille_item_margin);
 
         // The cell sits at row i, column j and covers span columns.
-        android.support.v7.widget.cm param = new android.support.v7.widget.cm(GridLayout.a(i, GridLayout.r),
-                GridLayout.a(j, span, GridLayout.r));
+        GridLayout.LayoutParams param = new GridLayout.LayoutParams(GridLayout.spec(i, GridLayout.TOP),
+                GridLayout.spec(j, span, GridLayout.TOP));
         param.setMargins(margin, margin, margin, margin);
         cell.setLayoutParams(param);
         return cell;
@@ -245,11 +245,11 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         View rootView = inflater.inflate(R.layout.grille_ticket_totoloto_fragment, container, false);
-        e(true);
+        setHasOptionsMenu(true);
         grid = (GridLayout) rootView.findViewById(R.id.glGrilleTotoloto);
 
         generateButton = (Button) rootView.findViewById(R.id.btnGenererGrille);
@@ -272,7 +272,7 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
                     cell = (TextView) normalViews.get(ball.getNumber() - 1);
 
                     cell.setBackgroundResource(R.drawable.num_normal_grille_euromillions_selected);
-                    cell.setTextColor(m().getColor(R.color.grille_text_color_item_clicked));
+                    cell.setTextColor(getResources().getColor(R.color.grille_text_color_item_clicked));
                     normalCount++;
                 }
                 else {
@@ -280,7 +280,7 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
                     cell = (TextView) chanceViews.get(ball.getNumber() - 1);
 
                     cell.setBackgroundResource(R.drawable.num_chance_grille_lotofr_selected);
-                    cell.setTextColor(m().getColor(R.color.grille_text_color_item_clicked));
+                    cell.setTextColor(getResources().getColor(R.color.grille_text_color_item_clicked));
                     chanceCount++;
                 }
 
@@ -300,7 +300,7 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result code 11 for request 31 carries the number of normal picks in "IntentNbParam1". A
         // missing extra gives 0. Exactly one chance number is always drawn.
         if (requestCode == 31 && resultCode == 11) {
@@ -315,11 +315,11 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
             for (TextView view : (ArrayList<TextView>) normalViews) {
                 // Every cell is reset to the unselected look because selected was just cleared.
                 view.setBackgroundResource(R.drawable.num_normal_grille_euromillions);
-                view.setTextColor(m().getColor(R.color.grille_text_color_item_unclicked));
+                view.setTextColor(getResources().getColor(R.color.grille_text_color_item_unclicked));
             }
             for (TextView view : (ArrayList<TextView>) chanceViews) {
                 view.setBackgroundResource(R.drawable.num_chance_grille_lotofr);
-                view.setTextColor(m().getColor(R.color.grille_text_color_item_unclicked));
+                view.setTextColor(getResources().getColor(R.color.grille_text_color_item_unclicked));
             }
             // Draws normalCount distinct numbers from nextRandomByte(1, 49), drawing again on a
             // duplicate. normalCount must not exceed 49, or the loop never ends.
@@ -334,7 +334,7 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
                 TextView cell = (TextView) normalViews.get(currentNumber - 1);
                 cell.setBackgroundResource(R.drawable.num_normal_grille_euromillions_selected);
                 // changer la couleur du texte
-                cell.setTextColor(m().getColor(R.color.grille_text_color_item_clicked));
+                cell.setTextColor(getResources().getColor(R.color.grille_text_color_item_clicked));
             }
             // chanceCount is 1 here, so a single chance number is drawn from nextRandomByte(1,
             // 13).
@@ -348,7 +348,7 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
                 TextView cell = (TextView) chanceViews.get(currentNumber - 1);
                 cell.setBackgroundResource(R.drawable.num_chance_grille_lotofr_selected);
                 // changer la couleur du texte
-                cell.setTextColor(m().getColor(R.color.grille_text_color_item_clicked));
+                cell.setTextColor(getResources().getColor(R.color.grille_text_color_item_clicked));
             }
 
             // On change les pondérations
@@ -366,16 +366,16 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
         try {
             // On récupère le nom du dernier fragment ajouté à la liste (identifié par un nom)
-            int lastFragment = p().o().d();
-            String name = p().o().a(lastFragment - 1).d();
+            int lastFragment = getParentFragment().getChildFragmentManager().getBackStackEntryCount();
+            String name = getParentFragment().getChildFragmentManager().getBackStackEntryAt(lastFragment - 1).getName();
 
             // Fails with ClassCastException if the object found under that name does not implement
             // TotolotoGrilleListener.
-            listener = (TotolotoGrilleListener) p().o().a(name);
+            listener = (TotolotoGrilleListener) getParentFragment().getChildFragmentManager().findFragmentByTag(name);
 
         } catch (ClassCastException e) {
             throw new ClassCastException(" doit implémenter GrilleTicketTotolotoFragmentListener ");
@@ -383,11 +383,11 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Saisie grille existante
         // Récupération des paramètres
-        Bundle args = i();
+        Bundle args = getArguments();
 
         // On vérifie que les paramètres sont présents
         if (args != null) {
@@ -401,14 +401,14 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Passage du menu
         inflater.inflate(R.menu.menu_grille_ticket_ok, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         boolean itemMenuOK = false;
 
         // On teste quelle action a été demandée
@@ -421,17 +421,17 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
                     grille.setNumbers(selected);
                     // On enregistre la fiche
                     listener.onGrilleSaved(grille);
-                    p().o().c();
+                    getParentFragment().getChildFragmentManager().popBackStack();
                 }
                 else {
-                    if (q())
-                        Toast.makeText(l(), a(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
+                    if (isAdded())
+                        Toast.makeText(getActivity(), getString(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
                 }
                 // The item counts as handled whether or not the grid was valid.
                 itemMenuOK = true;
                 break;
             default:
-                itemMenuOK = super.a(item);
+                itemMenuOK = super.onOptionsItemSelected(item);
                 break;
         }
         return itemMenuOK;

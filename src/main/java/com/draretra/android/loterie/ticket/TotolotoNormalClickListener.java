@@ -31,7 +31,7 @@ class TotolotoNormalClickListener implements View.OnClickListener {
             // changer la couleur du fond
             v.setBackgroundResource(R.drawable.num_normal_grille_euromillions);
             // changer la couleur du texte
-            ((TextView) v).setTextColor(owner.m().getColor(R.color.grille_text_color_item_unclicked));
+            ((TextView) v).setTextColor(owner.getResources().getColor(R.color.grille_text_color_item_unclicked));
 
             // The guard keeps the count from going below zero.
             if (owner.normalCount > 0) {
@@ -46,7 +46,7 @@ class TotolotoNormalClickListener implements View.OnClickListener {
                 // changer la couleur du fond
                 v.setBackgroundResource(R.drawable.num_normal_grille_euromillions_selected);
                 // changer la couleur du texte
-                ((TextView) v).setTextColor(owner.m().getColor(R.color.grille_text_color_item_clicked));
+                ((TextView) v).setTextColor(owner.getResources().getColor(R.color.grille_text_color_item_clicked));
 
                 // normalCount must equal the number of NORMAL balls in selected. The chance cap is
                 // then recomputed from it before both locks are refreshed.

@@ -1,6 +1,7 @@
 package com.draretra.android.loterie.utils;
 
-import a.a.a.e.k;
+import org.joda.time.DateTimeZone;
+import org.joda.time.tz.Provider;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -12,7 +13,7 @@ import java.util.TimeZone;
  * Time zone provider that builds a fixed-offset zone from the raw offset of the Java TimeZone,
  * adding the DST savings when the zone is currently in daylight time.
  */
-public class FastDateTimeZoneProvider implements k {
+public class FastDateTimeZoneProvider implements Provider {
 
     /**
      * Set of tzIds supported by Java
@@ -20,7 +21,7 @@ public class FastDateTimeZoneProvider implements k {
     public static final Set<String> availableZoneIds = new HashSet<String>();
 
     static {
-        // Filled once when the class loads; every call to a() returns this same set instance.
+        // Filled once when the class loads; every call to getAvailableIDs() returns this same set instance.
         availableZoneIds.addAll(Arrays.asList(TimeZone.getAvailableIDs()));
     }
 
@@ -28,17 +29,17 @@ public class FastDateTimeZoneProvider implements k {
     }
 
     @Override
-    public a.a.a.i a(String tzId)
+    public DateTimeZone getZone(String tzId)
     {
         if (tzId == null)
         {
             // A null id gets the same fallback zone as a failed lookup.
-            return a.a.a.i.a_3;
+            return DateTimeZone.UTC;
         }
         final TimeZone timezone = TimeZone.getTimeZone(tzId);
         if (timezone == null)
         {
-            return a.a.a.i.a_3;
+            return DateTimeZone.UTC;
         }
         int offset = timezone.getRawOffset();
         // Daylight status is read once, at call time, so the fixed offset stays as it is after DST
@@ -47,11 +48,11 @@ public class FastDateTimeZoneProvider implements k {
         {
             offset += timezone.getDSTSavings();
         }
-        return a.a.a.i.a(offset);
+        return DateTimeZone.forOffsetMillis(offset);
     }
 
     @Override
-    public Set a() {
+    public Set getAvailableIDs() {
         return availableZoneIds;
     }
 }

@@ -1,13 +1,13 @@
 package com.draretra.android.loterie.database.filter;
 
-import a.a.a.q;
+import org.joda.time.LocalDate;
 
 import java.util.List;
 
 public class TirageCriteria {
 	private List tirages = null;
 	private boolean enabled = false;
-	private q date = null;
+	private LocalDate date = null;
 	/**
 	 * The id starts at -1, and the list and date at null, until set.
 	 */
@@ -20,13 +20,13 @@ public class TirageCriteria {
 		id = newId;
 	}
 
-	public void setDate(q newDate) {
+	public void setDate(LocalDate newDate) {
 		date = newDate;
 	}
 	public void setTirages(List newid) {
 		tirages = newid;
 	}
-	public q getDate() {
+	public LocalDate getDate() {
 		return date;
 	}
 

@@ -1,6 +1,6 @@
 package com.draretra.android.loterie.database.filter;
 
-import a.a.a.q;
+import org.joda.time.LocalDate;
 
 import java.util.List;
 
@@ -12,14 +12,14 @@ public class TirageFilter {
     /**
      * Null leaves that side of the range open.
      */
-    private q from = null;
-    private q to = null;
+    private LocalDate from = null;
+    private LocalDate to = null;
     private boolean withRapports = false; // s'il faut aussi récupérer les rapports de chaque tirage
 
     public List getTypes() {
         return types;
     }
-    public void setFrom(q newDebut) {
+    public void setFrom(LocalDate newDebut) {
     	from = newDebut;
     }
     public void setTypes(List newLsttype) {
@@ -30,15 +30,15 @@ public class TirageFilter {
         this.withRapports = withRapports;
     }
 
-    public q getFrom() {
+    public LocalDate getFrom() {
         return from;
     }
 
-	public void setTo(q to) {
+	public void setTo(LocalDate to) {
 		this.to = to;
 	}
 
-	public q getTo() {
+	public LocalDate getTo() {
 		return to;
 	}
 
