@@ -223,16 +223,9 @@ public class MainActivity extends AppCompatActivity
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft)
     {
-        int position = tab.getPosition();
-
-        // Equal when the page itself selected the tab (swipe): PageChangeListener did the work.
-        if (pager.getCurrentItem() != position)
-        {
-            pager.setCurrentItem(position);
-            // PageChangeListener skips its work when the tab is already the page's, which is
-            // always the case for a tab tap, so the work is done here.
-            onTabTapped(position);
-        }
+        // A tapped tab moves the page; PageChangeListener then does the page's work. After a
+        // swipe the page is already there and nothing happens.
+        pager.setCurrentItem(tab.getPosition());
     }
 
     @Override
@@ -246,34 +239,6 @@ public class MainActivity extends AppCompatActivity
     {
         // empty
     }
-
-    /**
-     * What PageChangeListener does after a swipe: interstitial, pending list refresh for pages 1
-     * and 2 (flags REFRESH_LISTE_TIRAGE / REFRESH_LISTE_TICKET, cleared once used), new ad
-     * request.
-     */
-    private void onTabTapped(int position)
-    {
-        showInterstitialAd();
-
-        if (position == 1 || position == 2)
-        {
-            String flag = (position == 1) ? "REFRESH_LISTE_TIRAGE" : "REFRESH_LISTE_TICKET";
-            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-            if (settings.getBoolean(flag, false))
-            {
-                settings.edit().putBoolean(flag, false).commit();
-
-                if (position == 1)
-                    refreshTirageList();
-                else
-                    refreshTicketList();
-            }
-
-            requestInterstitialAd();
-        }
-    }
-
 
     // ---------------------------------------------------------------- ads
 
@@ -388,30 +353,7 @@ public class MainActivity extends AppCompatActivity
     public void onError(UpdateError err)
     {
         removeHeadlessFragment(TIRAGE_UPDATE_FRAGMENT);
-
-        int message;
-        switch (err)
-        {
-            case TIMEOUT_ERROR:
-                message = R.string.err_maj_timeout;
-                break;
-            case SERVER_ERROR:
-                message = R.string.err_maj_serveur;
-                break;
-            case IO_ERROR:
-                message = R.string.err_maj_reseau;
-                break;
-            case PARSING_ERROR:
-                message = R.string.err_maj_donnees;
-                break;
-            case DB_ERROR:
-                message = R.string.err_maj_base;
-                break;
-            default:
-                message = R.string.err_maj_inconnue;
-                break;
-        }
-        showErrorDialog(R.string.err_titre_maj_tirages, message);
+        showErrorDialog(R.string.err_titre_maj_tirages, errorMessage(err));
     }
 
     @Override
@@ -426,30 +368,27 @@ public class MainActivity extends AppCompatActivity
     public void onError(FetchError err)
     {
         removeHeadlessFragment(JACKPOT_FRAGMENT);
+        // Both error types have the same values.
+        showErrorDialog(R.string.err_titre_maj_jackpots, errorMessage(UpdateError.valueOf(err.name())));
+    }
 
-        int message;
+    private static int errorMessage(UpdateError err)
+    {
         switch (err)
         {
             case TIMEOUT_ERROR:
-                message = R.string.err_maj_timeout;
-                break;
+                return R.string.err_maj_timeout;
             case SERVER_ERROR:
-                message = R.string.err_maj_serveur;
-                break;
+                return R.string.err_maj_serveur;
             case IO_ERROR:
-                message = R.string.err_maj_reseau;
-                break;
+                return R.string.err_maj_reseau;
             case PARSING_ERROR:
-                message = R.string.err_maj_donnees;
-                break;
+                return R.string.err_maj_donnees;
             case DB_ERROR:
-                message = R.string.err_maj_base;
-                break;
+                return R.string.err_maj_base;
             default:
-                message = R.string.err_maj_inconnue;
-                break;
+                return R.string.err_maj_inconnue;
         }
-        showErrorDialog(R.string.err_titre_maj_jackpots, message);
     }
 
     /**

@@ -16,15 +16,15 @@ class PageChangeListener implements ViewPager.OnPageChangeListener
     @Override
     public void onPageSelected(int position)
     {
-        // When swiping between pages, select the
-        // corresponding tab.
-        if (activity.actionBar.getSelectedNavigationIndex() != position)
+        // Reached after a swipe and after a tab tap alike.
         {
 
-            // Reached only when the action bar tab differs from position; the ad is shown before
-            // the tab is switched.
+            // The ad is shown before the tab is switched.
             activity.showInterstitialAd();
-            activity.actionBar.setSelectedNavigationItem(position);
+            // When swiping between pages, select the
+            // corresponding tab.
+            if (activity.actionBar.getSelectedNavigationIndex() != position)
+                activity.actionBar.setSelectedNavigationItem(position);
 
             // reload data if change has been done by
             // application
