@@ -122,11 +122,16 @@ public class MainActivity extends AppCompatActivity
         {
             AppRater.onAppLaunch(this);
 
-            FragmentManager fm = getSupportFragmentManager();
-            if (fm.findFragmentByTag(JACKPOT_FRAGMENT) == null)
+            // The fetch writes the database that the first pages read: it starts once they are
+            // laid out.
+            pager.post(new Runnable()
             {
-                fm.beginTransaction().add(new JackpotFragment(), JACKPOT_FRAGMENT).commit();
-            }
+                @Override
+                public void run()
+                {
+                    getSupportFragmentManager().beginTransaction().add(new JackpotFragment(), JACKPOT_FRAGMENT).commit();
+                }
+            });
         }
     }
 

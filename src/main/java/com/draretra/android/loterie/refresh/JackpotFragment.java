@@ -30,16 +30,18 @@ public class JackpotFragment extends Fragment {
 			String vCuParam = Country.FRANCE.getCode();
 		    String pJeuxCountry = prefs.getString("CODE_ISO_PAYS_JEU", vCuParam);
 		    String url;
+		    // The service address can be set for runs and tests; the published one is the default.
+		    String service = System.getProperty("loterie.jackpot.url", "http://api.jackpot.example/jeuxtirage/Service.php");
 		    // Only the currency parameter differs. Any country other than UK or SUISSE, including
 		    // the France default, requests eur.
 		    if (Country.UK.getCode().equals(pJeuxCountry)) {
-				url = "http://api.jackpot.example/jeuxtirage/Service.php?method=getjackpot";
+				url = service + "?method=getjackpot";
 				url += "&dev=gbp";
 			} else if (Country.SUISSE.getCode().equals(pJeuxCountry)) {
-				url = "http://api.jackpot.example/jeuxtirage/Service.php?method=getjackpot";
+				url = service + "?method=getjackpot";
 				url += "&dev=chf";
 			} else {
-				url = "http://api.jackpot.example/jeuxtirage/Service.php?method=getjackpot";
+				url = service + "?method=getjackpot";
 				url += "&dev=eur";
 			}
 		    
@@ -52,6 +54,7 @@ public class JackpotFragment extends Fragment {
 	        jackpotTask.execute(url);
 		} catch (Exception e) {
 			// Any failure while starting is reported as UNKNOWN_ERROR.
+			progressDialog.dismiss();
 			listener.onError(FetchError.UNKNOWN_ERROR);
 		}
 	}

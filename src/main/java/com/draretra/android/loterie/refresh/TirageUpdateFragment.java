@@ -115,7 +115,8 @@ public class TirageUpdateFragment extends Fragment {
     }
 
     private void startUpdate() {
-        String baseUrl = "http://api.lottery-results.example/jeuxtirage/Service.php?method=getresults";
+        // The service address can be set for runs and tests; the published one is the default.
+        String baseUrl = System.getProperty("loterie.results.url", "http://api.lottery-results.example/jeuxtirage/Service.php") + "?method=getresults";
         String euromillionsUrl = baseUrl + "&jeu=euromillions";
         String lotofrUrl = baseUrl + "&jeu=lotofr";
         String lottobeUrl = baseUrl + "&jeu=lottobe";
@@ -189,7 +190,8 @@ public class TirageUpdateFragment extends Fragment {
         } catch (Exception exception) {
             // Every failure in this method, whether from the database or not, reaches the listener
             // as DB_ERROR.
-            Log.d("TEST", exception.getMessage());
+            Log.d("TEST", "startUpdate", exception);
+            progressDialog.dismiss();
             listener.onError(UpdateError.DB_ERROR);
         }
     }

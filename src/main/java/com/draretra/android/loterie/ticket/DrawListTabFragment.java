@@ -89,7 +89,9 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
         FragmentTransaction transaction = ssfm.beginTransaction();
         // The tag LISTE_TIRAGE_FRAGMENT must match the lookups in refreshDrawList and
         // onCreateOptionsMenu.
-        transaction.add(R.id.myListeTirageTabMainLayout, listeTirageFragment, "LISTE_TIRAGE_FRAGMENT");
+        // A rebuilt page view gets back the list it already holds.
+        if (ssfm.findFragmentByTag("LISTE_TIRAGE_FRAGMENT") == null)
+            transaction.add(R.id.myListeTirageTabMainLayout, listeTirageFragment, "LISTE_TIRAGE_FRAGMENT");
 
         transaction.commit();
 
