@@ -27,14 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
 
     /** Starts the activity that the launcher intent names, and the one it hands on to, if any. */
-    static Activity launch() {
+    public static Activity launch() {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return follow(Robolectric.buildActivity(MainActivity.class, launcher).setup().get());
     }
 
     /** Starts the activity that the given one started, as Android would; returns it unchanged if none. */
-    static Activity follow(Activity activity) {
+    public static Activity follow(Activity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next == null) return activity;

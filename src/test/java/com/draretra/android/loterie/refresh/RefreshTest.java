@@ -63,7 +63,7 @@ public class RefreshTest {
         LotoDatabaseHelper.closeAll();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
@@ -72,7 +72,7 @@ public class RefreshTest {
         assertTrue(done.getAsBoolean());
     }
 
-    static MainActivity start(String country) throws InterruptedException {
+    public static MainActivity start(String country) throws InterruptedException {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("CODE_ISO_PAYS_JEU", country).putBoolean("NEWAPPEUR", true).putBoolean("NEWAPPLOTO", true)
                 .putBoolean("prefShowEuromillions", true).putBoolean("prefShowLotoFr", true).commit();
@@ -82,7 +82,7 @@ public class RefreshTest {
         return main;
     }
 
-    static void refreshFromMenu(MainActivity main) throws InterruptedException {
+    public static void refreshFromMenu(MainActivity main) throws InterruptedException {
         main.getSupportActionBar().selectTab(main.getSupportActionBar().getTabAt(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(main).clickMenuItem(R.id.menu_refresh_tirage));
