@@ -273,10 +273,12 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		try {
-			// The listener is looked up by the id at position i - 1. If it is not a
+			// The listener is looked up by the first named back-stack entry from the top (the entry
+			// that added this screen has no name and may already be on top). If it is not a
 			// GrilleSaveListener, the cast fails and is rethrown with a message.
 			int i = getParentFragment().getChildFragmentManager().getBackStackEntryCount();
-			String fragmentID = getParentFragment().getChildFragmentManager().getBackStackEntryAt(i - 1).getName();
+			String fragmentID = null;
+			while (fragmentID == null && i > 0) fragmentID = getParentFragment().getChildFragmentManager().getBackStackEntryAt(--i).getName();
 
 			listener = (GrilleSaveListener) getParentFragment().getChildFragmentManager().findFragmentByTag(fragmentID);
 

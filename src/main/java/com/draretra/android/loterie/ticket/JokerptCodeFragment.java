@@ -91,7 +91,8 @@ public class JokerptCodeFragment extends android.support.v4.app.Fragment {
 			// cree.Cela est necessaire pour que le listener soit appele
 			// dans les classe parent.
 			int count = getParentFragment().getChildFragmentManager().getBackStackEntryCount();
-			String tag = getParentFragment().getChildFragmentManager().getBackStackEntryAt(count - 1).getName();
+			String tag = null;
+			while (tag == null && count > 0) tag = getParentFragment().getChildFragmentManager().getBackStackEntryAt(--count).getName();
 			// A wrong listener type is rethrown with a message naming the interface, dropping the
 			// original cause.
 			this.listener = (JokerptCodeFragmentListener) getParentFragment().getChildFragmentManager().findFragmentByTag(tag);

@@ -371,7 +371,8 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
         try {
             // On récupère le nom du dernier fragment ajouté à la liste (identifié par un nom)
             int lastFragment = getParentFragment().getChildFragmentManager().getBackStackEntryCount();
-            String name = getParentFragment().getChildFragmentManager().getBackStackEntryAt(lastFragment - 1).getName();
+            String name = null;
+            while (name == null && lastFragment > 0) name = getParentFragment().getChildFragmentManager().getBackStackEntryAt(--lastFragment).getName();
 
             // Fails with ClassCastException if the object found under that name does not implement
             // TotolotoGrilleListener.
