@@ -415,7 +415,7 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
             // The listener is looked up through getParentFragment().getChildFragmentManager(), not
             // taken from the activity argument. A failed cast is rethrown with a message naming the
             // expected interface.
-            listener = (GrilleTicketListener) getParentFragment().getChildFragmentManager().findFragmentByTag(getParentFragment().getChildFragmentManager().getBackStackEntryAt(getParentFragment().getChildFragmentManager().getBackStackEntryCount()-1).getName());
+            listener = (GrilleTicketListener) getParentFragment().getChildFragmentManager().findFragmentByTag(getParentFragment().getChildFragmentManager().getBackStackEntryAt(getParentFragment().getChildFragmentManager().getBackStackEntryCount()-2).getName());
         } catch (ClassCastException e) {
             throw new ClassCastException(" doit implémenter GrilleTicketEuroMillionsFragmentListener ");
         }

@@ -403,11 +403,11 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
 	public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // The listener is looked up by the id found at position i - 1. If that object does not
+            // The listener is looked up by the id found at i - 2, below this screen's entry. If it does not
             // implement GrilleTicketLotofrFragmentListener, the cast fails and is rethrown with a
             // message.
             int i = getParentFragment().getChildFragmentManager().getBackStackEntryCount();
-            String fragmentID = getParentFragment().getChildFragmentManager().getBackStackEntryAt(i - 1).getName();
+            String fragmentID = getParentFragment().getChildFragmentManager().getBackStackEntryAt(i - 2).getName();
 
             listener = (GrilleTicketLotofrFragmentListener) getParentFragment().getChildFragmentManager().findFragmentByTag(fragmentID);
 

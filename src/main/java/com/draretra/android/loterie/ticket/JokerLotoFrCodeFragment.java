@@ -118,7 +118,7 @@ public class JokerLotoFrCodeFragment extends android.support.v4.app.Fragment {
 			int count = getParentFragment().getChildFragmentManager().getBackStackEntryCount();
 			// A failed cast is rethrown with a message naming the interface; the original
 			// exception is not kept as the cause.
-			String tag = getParentFragment().getChildFragmentManager().getBackStackEntryAt(count - 1).getName();
+			String tag = getParentFragment().getChildFragmentManager().getBackStackEntryAt(count - 2).getName();
 			this.listener = (JokerLotoFrCodeFragmentListener) getParentFragment().getChildFragmentManager().findFragmentByTag(tag);
 		} catch (ClassCastException e) {
 			throw new ClassCastException(

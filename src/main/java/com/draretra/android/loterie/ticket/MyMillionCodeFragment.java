@@ -149,10 +149,10 @@ public class MyMillionCodeFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // The listener is the object found by the tag of the entry at count - 1. It must
+            // The listener is the object found by the tag of the entry below this one's. It must
             // implement MyMillionListener, or a ClassCastException with a fixed message is thrown.
             int currentStackCount = getParentFragment().getChildFragmentManager().getBackStackEntryCount();
-            String currentFragmentTag = getParentFragment().getChildFragmentManager().getBackStackEntryAt(currentStackCount - 1).getName();
+            String currentFragmentTag = getParentFragment().getChildFragmentManager().getBackStackEntryAt(currentStackCount - 2).getName();
             listener = (MyMillionListener) getParentFragment().getChildFragmentManager().findFragmentByTag(currentFragmentTag);
         } catch (ClassCastException e) {
             throw new ClassCastException(" doit implémenter MyMillionNumeroFragmentListener ");

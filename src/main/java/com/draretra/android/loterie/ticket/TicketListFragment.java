@@ -163,8 +163,10 @@ public class TicketListFragment extends android.support.v4.app.Fragment {
     }
 
 	public void refreshView() {
-		// If isAdded() is false or nothing was found, the list is hidden and the message shown. On
-		// success only the message is hidden.
+		// Both are shown first. If isAdded() is false or nothing was found, the list is hidden and
+		// the message shown. On success the message is hidden.
+		listView.setVisibility(View.VISIBLE);
+		noTicketLayout.setVisibility(View.VISIBLE);
 		if (isAdded() && loadTicketList())
 			noTicketLayout.setVisibility(View.GONE);
 		else {
