@@ -39,11 +39,9 @@ import com.draretra.android.loterie.model.Draw;
 import com.draretra.android.loterie.model.Slip;
 import com.draretra.android.loterie.refresh.RefreshTest;
 import com.draretra.android.loterie.refresh.ResultsService;
-import com.draretra.android.loterie.refresh.SaveTaskListener;
-import com.draretra.android.loterie.refresh.SaveTirageTask;
+import com.draretra.android.loterie.refresh.SaveTirageTaskTest;
 import com.draretra.android.loterie.ticket.TicketTypeChooserFragment;
 
-import org.joda.time.DateTimeUtils;
 import org.joda.time.LocalDate;
 import org.junit.After;
 import org.junit.Before;
@@ -74,17 +72,6 @@ public class ShellTest {
 
     private ActivityController<MainActivity> controller;
     private int dialogsBefore;
-
-    @Before
-    public void today() {
-        DateTimeUtils.setCurrentMillisFixed(new LocalDate(2026, 12, 15).toDateTimeAtStartOfDay().getMillis());
-    }
-
-    @After
-    public void reset() {
-        DateTimeUtils.setCurrentMillisSystem();
-        LotoDatabaseHelper.closeAll();
-    }
 
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
@@ -153,15 +140,7 @@ public class ShellTest {
         for (int n : numbers) balls.add(ball(n, BallKind.NORMAL));
         bet.setNumbers(balls);
         slip.saveBet(bet);
-        SaveTirageTask save = new SaveTirageTask(activity);
-        save.setListener(new SaveTaskListener() {
-            public void onStart() { }
-            public void onProgress(Integer step) { }
-            public void onSuccess() { }
-            public void onFailure() { }
-        });
-        save.execute(slip);
-        assertTrue(save.get());
+        SaveTirageTaskTest.save(activity, slip);
         idle();
     }
 

@@ -1,6 +1,7 @@
 package com.draretra.android.loterie.ticket;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.Drawable;
@@ -83,7 +84,7 @@ public class DrawListFragment extends Fragment implements DrawClickListener {
 
         try {
             TirageFilter filter = new TirageFilter();
-            filter.setTypes(getEnabledGames());
+            filter.setTypes(getEnabledGames(getActivity()));
             filter.setWithRapports(true);
             filter.setFrom(new org.joda.time.LocalDate().minusMonths(2));
             draws = tirageDao.findTirages(filter);
@@ -125,11 +126,11 @@ public class DrawListFragment extends Fragment implements DrawClickListener {
      * country code gets Euromillions whatever the preference says. Euromillions always comes
      * first.
      */
-    private ArrayList getEnabledGames()
+    static ArrayList getEnabledGames(Context context)
     {
         ArrayList enabledGames = new ArrayList();
 
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         String codeIsoPays = prefs.getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
 

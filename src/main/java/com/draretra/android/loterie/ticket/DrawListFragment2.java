@@ -1,6 +1,5 @@
 package com.draretra.android.loterie.ticket;
 
-import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -20,7 +19,6 @@ import com.draretra.android.loterie.enums.LotteryGame;
 import com.draretra.android.loterie.model.GameInfo;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,50 +29,6 @@ public class DrawListFragment2 extends Fragment {
 
     private LinearLayout jackpotList;
     private TextView noJackpotMessage;
-
-
-    /**
-     * Same rule as the draw list (DrawListFragment): Euromillions by its preference for France,
-     * Belgium and Portugal, always for any other country; plus the national games of the country.
-     */
-    private List<LotteryGame> getEnabledGames()
-    {
-        List<LotteryGame> enabledGames = new ArrayList<LotteryGame>();
-
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String codeIsoPays = prefs.getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
-        boolean showEuromillions = prefs.getBoolean("prefShowEuromillions", false);
-
-        if (Country.FRANCE.getCode().equals(codeIsoPays))
-        {
-            if (showEuromillions)
-                enabledGames.add(LotteryGame.EUROMILLIONS);
-            if (prefs.getBoolean("prefShowLotoFr", false))
-                enabledGames.add(LotteryGame.LOTOFR);
-        }
-        else if (Country.BELGIQUE.getCode().equals(codeIsoPays))
-        {
-            if (showEuromillions)
-                enabledGames.add(LotteryGame.EUROMILLIONS);
-            if (prefs.getBoolean("prefShowLotoBe", false))
-                enabledGames.add(LotteryGame.LOTTOBE);
-        }
-        else if (Country.PORTUGAL.getCode().equals(codeIsoPays))
-        {
-            if (showEuromillions)
-                enabledGames.add(LotteryGame.EUROMILLIONS);
-            if (prefs.getBoolean("prefShowTotolotoPt", false))
-                enabledGames.add(LotteryGame.TOTOLOTO);
-            if (prefs.getBoolean("prefShowJokerPt", false))
-                enabledGames.add(LotteryGame.JOKERPT);
-        }
-        else
-        {
-            enabledGames.add(LotteryGame.EUROMILLIONS);
-        }
-
-        return enabledGames;
-    }
 
 
     /**
@@ -108,7 +62,8 @@ public class DrawListFragment2 extends Fragment {
 
         jackpotList.removeAllViews();
 
-        for (LotteryGame game : getEnabledGames())
+        // The games of the draw list
+        for (LotteryGame game : (List<LotteryGame>) DrawListFragment.getEnabledGames(getActivity()))
         {
             for (Object item : jackpots)
             {

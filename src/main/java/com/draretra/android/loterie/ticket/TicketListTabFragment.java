@@ -81,7 +81,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
      * matches. An unknown code yields at most Euromillions. Every preference defaults to false, so
      * with nothing saved the list is empty.
      */
-    private List listEnabledGames(String codeIsoPays)
+    List listEnabledGames(String codeIsoPays)
     {
         List types = new ArrayList();
 

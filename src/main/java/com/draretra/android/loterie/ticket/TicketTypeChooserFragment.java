@@ -1,7 +1,6 @@
 package com.draretra.android.loterie.ticket;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -15,7 +14,6 @@ import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.enums.Country;
 import com.draretra.android.loterie.enums.LotteryGame;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,42 +25,6 @@ public class TicketTypeChooserFragment extends Fragment implements View.OnClickL
     private TicketTabListener listener;
 
 
-    /**
-     * Same rule as TicketListTabFragment: Euromillions by its preference, plus the national games
-     * of the stored country by theirs.
-     */
-    private List<LotteryGame> listEnabledGames()
-    {
-        List<LotteryGame> games = new ArrayList<LotteryGame>();
-
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-        String codeIsoPays = prefs.getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
-
-        if (prefs.getBoolean("prefShowEuromillions", false))
-            games.add(LotteryGame.EUROMILLIONS);
-
-        if (Country.FRANCE.getCode().equals(codeIsoPays))
-        {
-            if (prefs.getBoolean("prefShowLotoFr", false))
-                games.add(LotteryGame.LOTOFR);
-        }
-        else if (Country.BELGIQUE.getCode().equals(codeIsoPays))
-        {
-            if (prefs.getBoolean("prefShowLotoBe", false))
-                games.add(LotteryGame.LOTTOBE);
-        }
-        else if (Country.PORTUGAL.getCode().equals(codeIsoPays))
-        {
-            if (prefs.getBoolean("prefShowTotolotoPt", false))
-                games.add(LotteryGame.TOTOLOTO);
-            if (prefs.getBoolean("prefShowJokerPt", false))
-                games.add(LotteryGame.JOKERPT);
-        }
-
-        return games;
-    }
-
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -71,7 +33,10 @@ public class TicketTypeChooserFragment extends Fragment implements View.OnClickL
 
         int margin = (int) (8 * getResources().getDisplayMetrics().density);
 
-        for (LotteryGame game : listEnabledGames())
+        // The games that the tab host counted before adding this chooser
+        String codeIsoPays = PreferenceManager.getDefaultSharedPreferences(getActivity())
+                .getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
+        for (LotteryGame game : (List<LotteryGame>) ((TicketListTabFragment) getParentFragment()).listEnabledGames(codeIsoPays))
         {
             int background;
             int foreground;

@@ -25,10 +25,7 @@ import com.draretra.android.loterie.model.Bet;
 import com.draretra.android.loterie.model.Draw;
 import com.draretra.android.loterie.model.Slip;
 
-import org.joda.time.DateTimeUtils;
 import org.joda.time.LocalDate;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,18 +47,6 @@ public class RefreshTest {
 
     @Rule
     public ResultsService service = new ResultsService();
-
-    @Before
-    public void today() {
-        // The served draws are those of early December 2026.
-        DateTimeUtils.setCurrentMillisFixed(new LocalDate(2026, 12, 15).toDateTimeAtStartOfDay().getMillis());
-    }
-
-    @After
-    public void reset() {
-        DateTimeUtils.setCurrentMillisSystem();
-        LotoDatabaseHelper.closeAll();
-    }
 
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
@@ -105,15 +90,7 @@ public class RefreshTest {
         bet.setNumbers(new ArrayList<>(Arrays.asList(ball(4, BallKind.NORMAL), ball(13, BallKind.NORMAL),
                 ball(21, BallKind.NORMAL), ball(1, BallKind.NORMAL), ball(2, BallKind.NORMAL), ball(7, BallKind.CHANCE))));
         slip.saveBet(bet);
-        SaveTirageTask save = new SaveTirageTask(main);
-        save.setListener(new SaveTaskListener() {
-            public void onStart() { }
-            public void onProgress(Integer step) { }
-            public void onSuccess() { }
-            public void onFailure() { }
-        });
-        save.execute(slip);
-        assertTrue(save.get());
+        SaveTirageTaskTest.save(main, slip);
 
         refreshFromMenu(main);
 

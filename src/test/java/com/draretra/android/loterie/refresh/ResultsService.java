@@ -1,5 +1,9 @@
 package com.draretra.android.loterie.refresh;
 
+import com.draretra.android.loterie.database.LotoDatabaseHelper;
+
+import org.joda.time.DateTimeUtils;
+import org.joda.time.LocalDate;
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
@@ -7,7 +11,10 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.List;
 
-/** Starts the stand-in results service (stubs/service) on a free port and points the app at it. */
+/**
+ * Starts the stand-in results service (stubs/service) on a free port and points the app at it;
+ * the date is that of its draws (15 December 2026) while it runs.
+ */
 public class ResultsService extends ExternalResource {
     private Process process;
     private File log;
@@ -15,6 +22,7 @@ public class ResultsService extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        DateTimeUtils.setCurrentMillisFixed(new LocalDate(2026, 12, 15).toDateTimeAtStartOfDay().getMillis());
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
@@ -28,6 +36,8 @@ public class ResultsService extends ExternalResource {
     @Override
     protected void after() {
         process.destroy();
+        DateTimeUtils.setCurrentMillisSystem();
+        LotoDatabaseHelper.closeAll();
         System.clearProperty("loterie.results.url");
         System.clearProperty("loterie.jackpot.url");
     }

@@ -62,6 +62,20 @@ public class SaveTirageTaskTest {
         LotoDatabaseHelper.closeAll();
     }
 
+    /** Saves a ticket as the ticket screens do, and waits for the task. */
+    public static void save(Activity activity, Slip slip) throws Exception {
+        SaveTirageTask task = new SaveTirageTask(activity);
+        task.setListener(new SaveTaskListener() {
+            public void onStart() { }
+            public void onProgress(Integer step) { }
+            public void onSuccess() { }
+            public void onFailure() { }
+        });
+        task.execute(slip);
+        assertTrue(task.get());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private boolean run(Slip slip) throws Exception {
         SaveTirageTask task = new SaveTirageTask(activity);
         task.setListener(new SaveTaskListener() {

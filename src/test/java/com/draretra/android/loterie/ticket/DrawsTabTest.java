@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.draretra.android.loterie.MainActivity;
 import com.draretra.android.loterie.R;
+import com.draretra.android.loterie.refresh.SaveTirageTaskTest;
 import com.draretra.android.loterie.database.LotoDatabaseHelper;
 import com.draretra.android.loterie.enums.BallKind;
 import com.draretra.android.loterie.enums.LotteryGame;
@@ -34,15 +35,10 @@ import com.draretra.android.loterie.model.NamePair;
 import com.draretra.android.loterie.model.Slip;
 import com.draretra.android.loterie.refresh.RefreshTest;
 import com.draretra.android.loterie.refresh.ResultsService;
-import com.draretra.android.loterie.refresh.SaveTaskListener;
-import com.draretra.android.loterie.refresh.SaveTirageTask;
 
-import org.joda.time.DateTimeUtils;
 import org.joda.time.LocalDate;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,17 +57,6 @@ public class DrawsTabTest {
 
     @Rule
     public ResultsService service = new ResultsService();
-
-    @Before
-    public void today() {
-        DateTimeUtils.setCurrentMillisFixed(new LocalDate(2026, 12, 15).toDateTimeAtStartOfDay().getMillis());
-    }
-
-    @After
-    public void reset() {
-        DateTimeUtils.setCurrentMillisSystem();
-        LotoDatabaseHelper.closeAll();
-    }
 
     // ------------------------------------------------------------------ helpers
 
@@ -111,15 +96,7 @@ public class DrawsTabTest {
     }
 
     private static void save(MainActivity main, Slip slip) throws Exception {
-        SaveTirageTask save = new SaveTirageTask(main);
-        save.setListener(new SaveTaskListener() {
-            public void onStart() { }
-            public void onProgress(Integer step) { }
-            public void onSuccess() { }
-            public void onFailure() { }
-        });
-        save.execute(slip);
-        assertTrue(save.get());
+        SaveTirageTaskTest.save(main, slip);
     }
 
     private static Fragment tab(MainActivity main) {

@@ -36,10 +36,7 @@ import com.draretra.android.loterie.model.Slip;
 import com.draretra.android.loterie.refresh.RefreshTest;
 import com.draretra.android.loterie.refresh.ResultsService;
 
-import org.joda.time.DateTimeUtils;
 import org.joda.time.LocalDate;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,17 +56,6 @@ public class TicketEditorsTest {
     public ResultsService service = new ResultsService();
 
     private MainActivity main;
-
-    @Before
-    public void today() {
-        DateTimeUtils.setCurrentMillisFixed(new LocalDate(2026, 12, 15).toDateTimeAtStartOfDay().getMillis());
-    }
-
-    @After
-    public void reset() {
-        DateTimeUtils.setCurrentMillisSystem();
-        LotoDatabaseHelper.closeAll();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -37,10 +37,7 @@ import com.draretra.android.loterie.refresh.ResultsService;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.joda.time.DateTimeUtils;
 import org.joda.time.LocalDate;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,17 +52,6 @@ public class TicketsTabTest {
 
     @Rule
     public ResultsService service = new ResultsService();
-
-    @Before
-    public void today() {
-        DateTimeUtils.setCurrentMillisFixed(new LocalDate(2026, 12, 15).toDateTimeAtStartOfDay().getMillis());
-    }
-
-    @After
-    public void reset() {
-        DateTimeUtils.setCurrentMillisSystem();
-        LotoDatabaseHelper.closeAll();
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
