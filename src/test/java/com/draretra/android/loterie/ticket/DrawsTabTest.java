@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -135,6 +136,12 @@ public class DrawsTabTest {
         return container.getChildAt(container.getChildCount() - 1);
     }
 
+    /** A screen added over the draw list hides it and keeps its taps. */
+    private static void assertCoversList(View screen) {
+        assertEquals(0xFF, ((ColorDrawable) screen.getBackground()).getAlpha());
+        assertTrue(screen.isClickable());
+    }
+
     private static void click(View view) {
         assertEquals(View.VISIBLE, view.getVisibility());
         view.performClick();
@@ -222,6 +229,7 @@ public class DrawsTabTest {
         String name = game == LotteryGame.EUROMILLIONS ? "Euro" : game == LotteryGame.LOTOFR ? "LotoFr"
                 : game == LotteryGame.LOTTOBE ? "LottoBe" : game == LotteryGame.TOTOLOTO ? "Totoloto" : "JokerPt";
         View table = top(main);
+        assertCoversList(table);
         assertEquals(game.getLabel(), main.getSupportActionBar().getTitle());
         assertEquals(text(row, R.id.txtDateTirage), main.getSupportActionBar().getSubtitle());
         String drawn = game == LotteryGame.JOKERPT ? "txtNumJokerpt" : "txtNum1" + name.replace("Fr", "FR").replace("Be", "BE");
@@ -322,6 +330,7 @@ public class DrawsTabTest {
         row = row(main, LotteryGame.LOTOFR, new LocalDate(2026, 12, 7));
         click(row.findViewById(R.id.rlInfosTirage));
         View wins = top(main);
+        assertCoversList(wins);
         assertEquals(LotteryGame.LOTOFR.getLabel(), main.getSupportActionBar().getTitle());
         assertEquals(text(row, R.id.txtDateTirage), main.getSupportActionBar().getSubtitle());
         assertEquals("4", text(wins, "txtNum1LotoFR"));
