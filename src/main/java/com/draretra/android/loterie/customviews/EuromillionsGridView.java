@@ -154,7 +154,7 @@ public class EuromillionsGridView extends BaseTicketView
     		amountText.setText(String.format(template, gainAmount));
     	}
         
-        if(gainAmount == BigDecimal.ZERO) {
+        if(gainAmount != null && gainAmount.compareTo(BigDecimal.ZERO) == 0) {
         	amountText.setTextColor(getResources().getColor(R.color.list_tirage_no_gain));
         }
         

@@ -95,7 +95,7 @@ public class MyMillionCodeView extends LinearLayout
         gainText.setText(String.format(getResources().getString(R.string.lbl_montant_gain), 
         		value));
         
-        if(value == BigDecimal.ZERO) {
+        if(value != null && value.compareTo(BigDecimal.ZERO) == 0) {
         	gainText.setTextColor(getResources().getColor(R.color.list_tirage_no_gain));
         }
         

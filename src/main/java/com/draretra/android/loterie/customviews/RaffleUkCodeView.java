@@ -65,7 +65,7 @@ public class RaffleUkCodeView extends LinearLayout
     	String template = getResources().getString(R.string.lbl_montant_gain_pound);
         gainText.setText(String.format(template, value));
         
-        if(value == BigDecimal.ZERO) {
+        if(value != null && value.compareTo(BigDecimal.ZERO) == 0) {
         	gainText.setTextColor(getResources().getColor(R.color.list_tirage_no_gain));
         }
         

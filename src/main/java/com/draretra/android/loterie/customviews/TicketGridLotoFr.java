@@ -137,7 +137,7 @@ public class TicketGridLotoFr extends BaseTicketView {
 	@Override
 	public void showGain(String rank, BigDecimal amount) {
 		prizeAmountView.setText(String.format(getResources().getString(R.string.lbl_montant_gain), amount));
-		if (amount == BigDecimal.ZERO) {
+		if (amount != null && amount.compareTo(BigDecimal.ZERO) == 0) {
 			prizeAmountView.setTextColor(getResources().getColor(R.color.list_tirage_no_gain));
 		}
 		separator.setVisibility(View.VISIBLE);	

@@ -34,8 +34,8 @@ public class GrilleDao {
     }
 
     /**
-     * Returns the new grid id. If inserting the numbers fails, it returns that negative result in
-     * place of the id.
+     * Returns the new grid id, which the grid then holds as a stored one. If inserting the numbers
+     * fails, it returns that negative result in place of the id.
      */
     private long insertGrille(final Bet pBet) {
         final ContentValues values = new ContentValues();
@@ -47,6 +47,8 @@ public class GrilleDao {
             if (numbersResult < 0) {
                 return numbersResult;
             }
+            pBet.setId(idgrille);
+            pBet.setPersisted(false);
         }
         return idgrille;
     }

@@ -125,9 +125,9 @@ public class TicketDao {
 				slip.setComment(cursor.getString(commentIndex));
 			}
 
-			// Only findByCriteria selects "montant". There it is a per-ticket sum, where every
-			// gain without a matching rapport row counts as -1. A ticket with no gains sums to -1,
-			// which is -0.01 here, and is clamped to zero.
+			// Only findByCriteria selects "montant". There it is a per-ticket sum of the known
+			// payouts, or -1 when no gain has a matching rapport row, which is -0.01 here, and is
+			// clamped to zero.
 			int amountIndex = cursor.getColumnIndex("montant");
 			if (amountIndex >= 0) {
 				// amounts are stored in hundredths; a negative sum means no known payout
@@ -288,6 +288,7 @@ public class TicketDao {
 			// A ticket matches a date only if the date falls within validfrom to validto, with
 			// both ends included.
 			whereClause += " date(validfrom) <= date('" + criteria.getDate().toString("yyyy-MM-dd") + "') ";
+			filtered = true;
 
 			whereClause += " AND date('" + criteria.getDate().toString("yyyy-MM-dd") + "') <= date(validto) ";
 
@@ -321,7 +322,9 @@ public class TicketDao {
 		// A negative id means no draw filter. Otherwise, only gains linked to that draw take part,
 		// through the alias g from the join below.
 		if (criteria.getId() >= 0) {
-			whereClause += " AND g.idtirage  = " + String.valueOf(criteria.getId());
+			if(filtered)
+				whereClause += " AND ";
+			whereClause += " g.idtirage  = " + String.valueOf(criteria.getId());
 		}
 
 		// The LEFT JOINs keep tickets that have no gains. GROUP BY _id then folds all matching
@@ -343,7 +346,7 @@ public class TicketDao {
 				+ ", samedi"
 				+ ", dimanche"
 
-				+ ", sum(IfNull(R.montant,-1)) AS montant"
+				+ ", IfNull(sum(R.montant),-1) AS montant"
 				+ " FROM ticket"
 				+ " LEFT JOIN gain g ON _id =  g.idticket"
 				+ " LEFT JOIN rapport r ON g.idtirage = r.idtirage AND g.rang = r.rang";

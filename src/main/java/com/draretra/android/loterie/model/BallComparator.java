@@ -19,12 +19,12 @@ final class BallComparator
             orderValue = aBall1.getNumber() - aBall2.getNumber();
         }
         else {
-            // For balls of different kinds, NORMAL always sorts first.
+            // For balls of different kinds, NORMAL always sorts first, then the others by kind.
             if (aBall1.getType() == BallKind.NORMAL) {
                 orderValue = -1;
             }
             else {
-                orderValue = 1;
+                orderValue = aBall1.getType().getNumber() - aBall2.getType().getNumber();
             }
         }
         return orderValue;

@@ -45,7 +45,7 @@ public class JackpotFragment extends Fragment {
 				url += "&dev=eur";
 			}
 		    
-	        // The task is created once and reused on later loads.
+	        // The task is created once; onAttach loads only while there is none.
 	        if (jackpotTask == null) {
 	        	jackpotTask = new ResultsFetchTask(this, 
 	        			getActivity().
@@ -73,7 +73,9 @@ public class JackpotFragment extends Fragment {
         	// Touching outside the dialog does not dismiss it.
         	progressDialog.setCanceledOnTouchOutside(false);
 
-        	loadJackpot();
+        	// Attached again once the activity is rebuilt, the running task goes on with this dialog.
+        	if (jackpotTask == null)
+        		loadJackpot();
         } catch (ClassCastException e) {
             // Rethrown naming the activity, so a host that does not implement FetchListener fails
             // at once.
@@ -95,6 +97,7 @@ public class JackpotFragment extends Fragment {
         super.onDetach();
         // SUPPRIMER LA REFERENCE A L'ACTIVITE
         listener = null;
+        progressDialog.dismiss();
     }
     
 }

@@ -462,9 +462,9 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 			// Only a positive total is stored for this game, while the Joker PT path also stores a
 			// zero total.
 			if (globalAmount > 0) {
-				// The total is summed as a double. new BigDecimal(double) keeps its exact binary
-				// value, so 0.1 becomes 0.1000000000000000055511151231257827021181583404541015625.
-				Prize jokerPrize = new Prize(grille.getGameId(), tirage.getId(), new BigDecimal(globalAmount));
+				// The total is summed as a double. BigDecimal.valueOf keeps its decimal value, so 0.1
+				// stays 0.1.
+				Prize jokerPrize = new Prize(grille.getGameId(), tirage.getId(), BigDecimal.valueOf(globalAmount));
 				try {
 					long id = gainJokerDao.insert(jokerPrize);
 					// A negative id is treated as a failed insert. Rethrowing it aborts the whole

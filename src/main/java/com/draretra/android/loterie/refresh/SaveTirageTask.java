@@ -236,10 +236,9 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
 	            vDoubleSomme += PrizeCalculator.computePrize(vGrilleJoker, vTge.getName());
 	        }
 	        if (vDoubleSomme > 0) {
-	        	// new BigDecimal(double) keeps the exact binary value, so 0.1 becomes
-	        	// 0.1000000000000000055511151231257827021181583404541015625.
+	        	// BigDecimal.valueOf keeps the decimal value of the double, so 0.1 stays 0.1.
 	        	Prize vPrize = new Prize(pTicket.getGameId(), vTge.getId(), 
-	        			new BigDecimal(vDoubleSomme));
+	        			BigDecimal.valueOf(vDoubleSomme));
 	        	vListGains.add(vPrize); 
 	        }	
 		}

@@ -210,7 +210,9 @@ public class TirageUpdateFragment extends Fragment {
             progressDialog = ProgressDialog.show(activity, getString(R.string.pg_refresh_title), "", true);
             progressDialog.setCanceledOnTouchOutside(false);
 
-            startUpdate();
+            // Attached again once the activity is rebuilt, the running task goes on with this dialog.
+            if (fetchTask == null)
+                startUpdate();
         } catch (ClassCastException classcastexception) {
             throw new ClassCastException(activity.toString() + " doit impl\u00e9menter UpdateTirageFragmentListener ");
         }
@@ -227,7 +229,8 @@ public class TirageUpdateFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
 
-        // Clears the reference taken from the activity in onAttach(Activity).
+        // Clears the reference taken from the activity in onAttach(Activity), and its dialog.
         listener = null;
+        progressDialog.dismiss();
     }
 }

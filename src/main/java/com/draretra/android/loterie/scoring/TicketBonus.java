@@ -13,7 +13,7 @@ public class TicketBonus {
         String t = ticket.getText().trim();
         String number = draw.getName();
         // number must be at least as long as the ticket text.
-        int i = ticket.getText().length() -1;
+        int i = t.length() -1;
         int l = 0;
         // count the trailing digits shared with the drawn number
         while (i >= 0 && t.charAt(i) == number.charAt(i)) {

@@ -212,8 +212,8 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
         }
         for (int i = 0; i < starCount; i++) {
             // The drawn value indexes starViews at number - 1, so it must lie within the 12 star
-            // views.
-            byte number = RandomByteUtils.nextRandomByte((byte) 1, (byte) 11);
+            // views: 1..12.
+            byte number = RandomByteUtils.nextRandomByte((byte) 1, (byte) 12);
             Ball nombre  = new Ball(number, BallKind.ETOILE.getNumber());
             if (!selectedNumbers.contains(nombre)) {
                 selectedNumbers.add(nombre);
@@ -342,6 +342,15 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
         // Must be assigned before the cell builders run, because they add their views to it.
         gridLayout = (GridLayout) rootView.findViewById(R.id.glGrilleEuromillions);
 
+        // The lists and counts are fields that outlive a view, so they start over with it.
+        selectedNumbers.clear();
+        normalViews.clear();
+        starViews.clear();
+        normalCount = 0;
+        starCount = 0;
+        normalLocked = false;
+        starLocked = false;
+
         // bouton randomizer
         generateButton = (Button) rootView.findViewById(R.id.btnGenererGrille);
         generateButton.setOnClickListener(new GenerateButtonListener(this));
@@ -465,12 +474,7 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
                     // on détache le détail edit de ticket
                     getParentFragment().getChildFragmentManager().popBackStack();
                 }
-                // sinon
-                else {
-                    if (isAdded()) {
-                        Toast.makeText(getActivity(), getString(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
-                    }
-                }
+                // sinon isGridComplete a déjà affiché le message
                 bRet = true;
                 break;
 

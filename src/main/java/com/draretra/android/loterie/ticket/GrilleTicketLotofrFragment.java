@@ -251,6 +251,15 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
 
         gridLayout = (GridLayout) fragmentView.findViewById(R.id.glGrilleLotofr);
 
+        // The lists and counts are fields that outlive a view, so they start over with it.
+        selectedNumbers.clear();
+        normalViews.clear();
+        chanceViews.clear();
+        normalCount = 0;
+        chanceCount = 0;
+        normalLocked = false;
+        chanceLocked = false;
+
         // build bouton Gnrer
         generateButton = (Button) fragmentView.findViewById(R.id.btnGenererGrille);
         generateButton.setOnClickListener(new GenerateGrilleClickListener(this));
@@ -460,11 +469,7 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
                 // reset backstack
                 getParentFragment().getChildFragmentManager().popBackStack();
 
-            // si GAME, affichage message d'erreur
-            } else {
-                if (isAdded()) {
-                    Toast.makeText(getActivity(), getString(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
-                }
+            // sinon isComplete a déjà affiché le message d'erreur
             }
             break;
 

@@ -177,8 +177,12 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
         // merci d'appeler la methode onCreateOptionsMenu
         setHasOptionsMenu(true);
 
-		// The list is a field, so it is emptied before grille's numbers are added back below.
+		// The lists and counts are fields that outlive a view, so they are emptied before the
+		// cells and grille's numbers are added back below.
 		selectedNumbers.clear();
+		normalViews.clear();
+		normalCount = 0;
+		normalLocked = false;
 						
 		gridLayout = (GridLayout) fragmentView.findViewById(R.id.glGrilleLottobe);
 
@@ -326,8 +330,6 @@ public class GrilleTicketLottobeFragment extends BaseGrilleFragment {
 					
 					// reset backstack
 					getParentFragment().getChildFragmentManager().popBackStack();
-			} else if (isAdded()) {
-				Toast.makeText(getActivity(), getString( R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
 			}
 			
 			break;

@@ -252,6 +252,15 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
         setHasOptionsMenu(true);
         grid = (GridLayout) rootView.findViewById(R.id.glGrilleTotoloto);
 
+        // The lists and counts are fields that outlive a view, so they start over with it.
+        selected.clear();
+        normalViews.clear();
+        chanceViews.clear();
+        normalCount = 0;
+        chanceCount = 0;
+        normalLocked = false;
+        chanceLocked = false;
+
         generateButton = (Button) rootView.findViewById(R.id.btnGenererGrille);
         generateButton.setOnClickListener(new GenerateClickListener(this));
 
@@ -423,10 +432,6 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
                     // On enregistre la fiche
                     listener.onGrilleSaved(grille);
                     getParentFragment().getChildFragmentManager().popBackStack();
-                }
-                else {
-                    if (isAdded())
-                        Toast.makeText(getActivity(), getString(R.string.err_grille_incomplete), Toast.LENGTH_SHORT).show();
                 }
                 // The item counts as handled whether or not the grid was valid.
                 itemMenuOK = true;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.database.DatabaseUtils;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 import java.net.ServerSocket;
@@ -125,6 +127,28 @@ public class RefreshTest {
         assertTrue(dialog.isShowing());
         assertEquals(main.getString(R.string.err_maj_timeout), shadowOf(dialog).getMessage().toString());
         assertEquals(0, DatabaseUtils.queryNumEntries(LotoDatabaseHelper.getDatabase(main, DbMode.READABLE), "tirage"));
+    }
+
+    @Test
+    public void turningTheScreenDuringARefreshKeepsItGoingUnderOneDialog() throws Exception {
+        MainActivity main = start("FRA");
+        Fragment update;
+        try (ServerSocket silent = new ServerSocket(0)) {
+            ResultsService.pointAt(silent.getLocalPort());
+            main.getSupportActionBar().selectTab(main.getSupportActionBar().getTabAt(1));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(main).clickMenuItem(R.id.menu_refresh_tirage));
+            shadowOf(Looper.getMainLooper()).idle();
+            update = main.getSupportFragmentManager().findFragmentByTag("TIRAGE_UPDATE_FRAGMENT");
+            Dialog progress = ShadowDialog.getLatestDialog();
+
+            main.recreate();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(progress.isShowing());
+            assertTrue(update.isAdded());
+            assertTrue(update.getActivity() != main && ShadowDialog.getLatestDialog().isShowing());
+        }
+        waitFor(() -> !update.isAdded());
     }
 
     @Test

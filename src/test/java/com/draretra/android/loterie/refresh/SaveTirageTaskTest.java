@@ -132,6 +132,18 @@ public class SaveTirageTaskTest {
         assertEquals(6, stored.getBets().get(0).getNumbers().size());
         assertEquals(2, gainRows());
 
+        // A grid added to the stored ticket gets its own id once saved, so its gains are kept too.
+        Bet again = new Bet();
+        again.setNumbers(new ArrayList<>(bet.getNumbers()));
+        stored.saveBet(again);
+        assertTrue(run(stored));
+        assertEquals(4, gainRows());
+        // The tickets of the draw alone (the draw's id).
+        TirageCriteria byDraw = new TirageCriteria();
+        byDraw.setId(1);
+        List<Slip> won = new TicketDao(LotoDatabaseHelper.getDatabase(activity, DbMode.READABLE)).findByCriteria(byDraw);
+        assertEquals(0, new BigDecimal("24.40").compareTo(won.get(0).getTotalStake()));
+
         slip.setGameId(-slip.getGameId());
         assertTrue(run(slip));
         assertTrue(ticketsPlaying(LotteryGame.LOTOFR, MONDAY).isEmpty());

@@ -99,6 +99,7 @@ public class ScoringTest {
         GainDao2 dao = new GainDao2(db);
         // Five trailing digits shared: rank 8 - 5 = 3.
         assertEquals(0, new BigDecimal("111111").compareTo(TicketBonus.computeBonus(new Label("1234567"), draw, dao)));
+        assertEquals(0, new BigDecimal("111111").compareTo(TicketBonus.computeBonus(new Label(" 1234567 "), draw, dao)));
         assertEquals(0, new BigDecimal("27777").compareTo(TicketBonus.computeBonus(new Label("0000067"), draw, dao)));
         assertEquals(BigDecimal.ZERO, TicketBonus.computeBonus(new Label("1234560"), draw, dao));
         LotoDatabaseHelper.closeAll();

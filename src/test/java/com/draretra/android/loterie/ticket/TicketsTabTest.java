@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import android.view.Window;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.draretra.android.loterie.MainActivity;
@@ -394,6 +396,27 @@ public class TicketsTabTest {
         menu(main, R.id.menu_valide_mymillion);
         assertEquals(main.getString(R.string.err_joker_loto_fr_invalide), ShadowToast.getTextOfLatestToast());
         assertSame(joker, shown(main));
+    }
+
+    @Test
+    public void randomEuroMillionsGridDrawsAmongAllTwelveStars() throws Exception {
+        MainActivity main = ticketsTab("FRA");
+        click(add(main, LotteryGame.EUROMILLIONS), R.id.txtTicketAddGrille);
+        Fragment grid = shown(main);
+        View starTwelve = ((GridLayout) grid.getView().findViewById(R.id.glGrilleEuromillions)).getChildAt(50 + 11);
+        boolean drawn = false;
+        // Eleven stars of twelve each time: star 12 is left out one time in twelve.
+        for (int i = 0; i < 15 && !drawn; i++) {
+            click(grid, R.id.btnGenererGrille);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            Spinner stars = dialog.findViewById(R.id.spnGenererParam2);
+            stars.setSelection(stars.getCount() - 1);
+            assertEquals((byte) 11, stars.getSelectedItem());
+            dialog.findViewById(R.id.btnOkGenererParam).performClick();
+            idle();
+            drawn = shadowOf(starTwelve.getBackground()).getCreatedFromResId() == R.drawable.num_etoile_grille_euromillions_selected;
+        }
+        assertTrue(drawn);
     }
 
     @Test
