@@ -134,7 +134,7 @@ public class ShellTest {
     private static void saveTicket(Activity activity, LotteryGame game, int... numbers) throws Exception {
         Slip slip = new Slip(game);
         slip.setStartDate(new LocalDate(2026, 12, 1));
-        slip.setEnabled(true);
+        slip.setMonday(true);
         Bet bet = new Bet();
         ArrayList<com.draretra.android.loterie.model.Ball> balls = new ArrayList<>();
         for (int n : numbers) balls.add(ball(n, BallKind.NORMAL));

@@ -226,7 +226,7 @@ public class DrawListAdapter extends BaseAdapter {
         }
 
         // Sélectionne et parcourt les résultats du tirage
-        List balls = draw.getMainNumbers();
+        List balls = draw.getNumbers();
         // NORMAL balls fill mainBalls in order and every other kind fills bonusBalls. A draw must
         // not have more of either than its layout has slots: EuroMillions 5+2, Loto FR 5+1, Lotto
         // BE 6+1, Totoloto 5+1. Joker draws have none, since that holder's lists are empty.
@@ -253,19 +253,19 @@ public class DrawListAdapter extends BaseAdapter {
             if( Country.FRANCE.getCode().equals(countryCode) ) {
                 // EuroMillions France: Affichage du code My Million
                 holder.jokerLabel.setText(context.getResources().getString(R.string.lbl_myMillion));
-                holder.jokerText.setText(NumberRangeMatcher.formatNumber(draw.getName()));
+                holder.jokerText.setText(NumberRangeMatcher.formatNumber(draw.getJoker()));
 
                 holder.jokerLabel.setVisibility(TextView.VISIBLE);
                 holder.jokerText.setVisibility(TextView.VISIBLE);
 
             } else if( Country.UK.getCode().equals(countryCode) ) {
                 // EuroMillions Angleterre: Affichage de la tombola
-                if( draw.getName().equals("") ) {
+                if( draw.getJoker().equals("") ) {
                     holder.jokerLabel.setVisibility(TextView.GONE);
                     holder.jokerText.setVisibility(TextView.GONE);
                 } else {
                     holder.jokerLabel.setText(context.getResources().getString(R.string.lbl_raffle_euro_uk));
-                    holder.jokerText.setText(draw.getName());
+                    holder.jokerText.setText(draw.getJoker());
 
                     holder.jokerLabel.setVisibility(TextView.VISIBLE);
                     holder.jokerText.setVisibility(TextView.VISIBLE);
@@ -277,7 +277,7 @@ public class DrawListAdapter extends BaseAdapter {
         } else if( game == LotteryGame.JOKERPT ) {
             // Joker: Affichage du numéro Joker
             holder.jokerptText.setText( String.format(
-                    context.getResources().getString(R.string.lbl_jokerpt_num), draw.getName() ));
+                    context.getResources().getString(R.string.lbl_jokerpt_num), draw.getJoker() ));
         }
 
         return convertView;

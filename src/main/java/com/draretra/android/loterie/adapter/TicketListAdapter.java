@@ -85,37 +85,37 @@ public class TicketListAdapter extends BaseAdapter
         String str = "";
         boolean init = false;
 
-        if (slip_.isEnabled())
+        if (slip_.isMonday())
         {
             str += context.getString(R.string.lundi);
             init = true;
         }
-        if (slip_.isPlayed())
+        if (slip_.isTuesday())
         {
             str += (init ? " + " : "") + context.getString(R.string.mardi);
             init = true;
         }
-        if (slip_.isWon())
+        if (slip_.isWednesday())
         {
             str += (init ? " + " : "") + context.getString(R.string.mercredi);
             init = true;
         }
-        if (slip_.isChecked())
+        if (slip_.isThursday())
         {
             str += (init ? " + " : "") + context.getString(R.string.jeudi);
             init = true;
         }
-        if (slip_.isArchived())
+        if (slip_.isFriday())
         {
             str += (init ? " + " : "") + context.getString(R.string.vendredi);
             init = true;
         }
-        if (slip_.isPrinted())
+        if (slip_.isSaturday())
         {
             str += (init ? " + " : "") + context.getString(R.string.samedi);
             init = true;
         }
-        if (slip_.isFavorite())
+        if (slip_.isSunday())
         {
             str += (init ? " + " : "") + context.getString(R.string.dimanche);
             init = true;
@@ -221,24 +221,24 @@ public class TicketListAdapter extends BaseAdapter
         if (Country.UK.getCode().equals(countryCode))
         {
             holder.gainText.setText(String.format(context.getResources().getString(R.string.lbl_montant_gain_pound),
-                    slip.getTotalStake().doubleValue()));
+                    slip.getTotalGain().doubleValue()));
         }
         else if (Country.SUISSE.getCode().equals(countryCode))
         {
             holder.gainText.setText(String.format(context.getResources().getString(R.string.lbl_montant_gain_chf),
-                    slip.getTotalStake().doubleValue()));
+                    slip.getTotalGain().doubleValue()));
         }
         else
         {
-            holder.gainText.setText(String.format(context.getResources().getString(R.string.lbl_montant_gain), slip.getTotalStake()
+            holder.gainText.setText(String.format(context.getResources().getString(R.string.lbl_montant_gain), slip.getTotalGain()
                     .doubleValue()));
         }
 
-        // The amount is shown only for sent slips. A stake above zero uses list_tirage_gain; zero
+        // The amount is shown only for slips marked with their gain. A total above zero uses list_tirage_gain; zero
         // or below uses list_tirage_no_gain.
-        if (slip.isSent())
+        if (slip.isWithGain())
         {
-            if (slip.getTotalStake().compareTo(BigDecimal.ZERO) > 0)
+            if (slip.getTotalGain().compareTo(BigDecimal.ZERO) > 0)
             {
                 holder.gainText.setTextColor(context.getResources().getColor(R.color.list_tirage_gain));
             }

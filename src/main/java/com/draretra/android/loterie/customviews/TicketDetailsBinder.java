@@ -38,12 +38,12 @@ public class TicketDetailsBinder {
 		
 		// Normal balls fill numberViews in draw order; any other kind fills chanceViews. More than
 		// 6 normal balls or more than 1 other ball throws IndexOutOfBoundsException.
-		for (i = 0; i < draw.getMainNumbers().size(); i++) {
-			if (((Ball)draw.getMainNumbers().get(i)).getType() == BallKind.NORMAL) {
-				((TextView)numberViews.get(nIdxNumbers)).setText(String.valueOf(((Ball)draw.getMainNumbers().get(i)).getNumber()));
+		for (i = 0; i < draw.getNumbers().size(); i++) {
+			if (((Ball)draw.getNumbers().get(i)).getType() == BallKind.NORMAL) {
+				((TextView)numberViews.get(nIdxNumbers)).setText(String.valueOf(((Ball)draw.getNumbers().get(i)).getNumber()));
 				nIdxNumbers++;
 			} else {
-				((TextView)chanceViews.get(nIdxChance)).setText(String.valueOf(((Ball)draw.getMainNumbers().get(i)).getNumber()));
+				((TextView)chanceViews.get(nIdxChance)).setText(String.valueOf(((Ball)draw.getNumbers().get(i)).getNumber()));
 				nIdxChance++;
 			}
 		}
@@ -73,23 +73,23 @@ public class TicketDetailsBinder {
 		
 		// Same split as above, with room for 5 normal balls and 1 other ball; one more of either
 		// kind throws.
-		for (i = 0; i < draw.getMainNumbers().size(); i++) {
-			if (((Ball)draw.getMainNumbers().get(i)).getType() == BallKind.NORMAL) {
-				((TextView)numberViews.get(nIdxNumbers)).setText(String.valueOf(((Ball)draw.getMainNumbers().get(i)).getNumber()));
+		for (i = 0; i < draw.getNumbers().size(); i++) {
+			if (((Ball)draw.getNumbers().get(i)).getType() == BallKind.NORMAL) {
+				((TextView)numberViews.get(nIdxNumbers)).setText(String.valueOf(((Ball)draw.getNumbers().get(i)).getNumber()));
 				nIdxNumbers++;
 			} else {
-				((TextView)chanceViews.get(nIdxChance)).setText(String.valueOf(((Ball)draw.getMainNumbers().get(i)).getNumber()));
+				((TextView)chanceViews.get(nIdxChance)).setText(String.valueOf(((Ball)draw.getNumbers().get(i)).getNumber()));
 				nIdxChance++;
 			}
 		}
 		
 		// Show the first seven characters in groups of 1, 3 and 3
-		if ((draw.getName() != null) && (draw.getName().length() >= 7)) {
+		if ((draw.getJoker() != null) && (draw.getJoker().length() >= 7)) {
 			// For example, "ABCDEFGHIJ" shows "A BCD EFG". Characters past the seventh are
 			// dropped, and a null or shorter name leaves the text view unchanged.
-			textView.setText(draw.getName().substring(0, 1) + " " 
-					+ draw.getName().substring(1, 4) + " " 
-					+ draw.getName().substring(4, 7));
+			textView.setText(draw.getJoker().substring(0, 1) + " " 
+					+ draw.getJoker().substring(1, 4) + " " 
+					+ draw.getJoker().substring(4, 7));
 		}
 		
 		if (showDetails) {
@@ -120,12 +120,12 @@ public class TicketDetailsBinder {
 		
 		// Room for 5 normal balls and 2 other balls; one more of either kind throws
 		// IndexOutOfBoundsException.
-		for (i = 0; i < draw.getMainNumbers().size(); i++) {
-			if (((Ball)draw.getMainNumbers().get(i)).getType() == BallKind.NORMAL) {
-				((TextView)numberViews.get(nIdxNumbers)).setText(String.valueOf(((Ball)draw.getMainNumbers().get(i)).getNumber()));
+		for (i = 0; i < draw.getNumbers().size(); i++) {
+			if (((Ball)draw.getNumbers().get(i)).getType() == BallKind.NORMAL) {
+				((TextView)numberViews.get(nIdxNumbers)).setText(String.valueOf(((Ball)draw.getNumbers().get(i)).getNumber()));
 				nIdxNumbers++;
 			} else {
-				((TextView)chanceViews.get(nIdxChance)).setText(String.valueOf(((Ball)draw.getMainNumbers().get(i)).getNumber()));
+				((TextView)chanceViews.get(nIdxChance)).setText(String.valueOf(((Ball)draw.getNumbers().get(i)).getNumber()));
 				nIdxChance++;
 			}
 		}
@@ -136,18 +136,18 @@ public class TicketDetailsBinder {
 		// This branch needs both the France code and the date test on the draw. A France user
 		// whose draw fails the date test reaches the last branch, which hides the joker row.
 		if (strCodePays.equals(Country.FRANCE.getCode()) && draw.getDate().isAfter(new org.joda.time.LocalDate(2014, 2, 5))) {
-			if ((draw.getName() != null) && (draw.getName().length() >= 9)) {
+			if ((draw.getJoker() != null) && (draw.getJoker().length() >= 9)) {
 				// For example, "ABCDEFGHI" shows "AB CDE FGHI"; the last group takes every
 				// remaining character. A shorter or null name leaves the text unchanged, but the
 				// row is still shown.
-				textView.setText(draw.getName().substring(0, 2) + " " 
-						+ draw.getName().substring(2, 5) + " " 
-						+ draw.getName().substring(5, draw.getName().length()));
+				textView.setText(draw.getJoker().substring(0, 2) + " " 
+						+ draw.getJoker().substring(2, 5) + " " 
+						+ draw.getJoker().substring(5, draw.getJoker().length()));
 			}
 			jokerLayout.setVisibility(View.VISIBLE);
 		} else if (strCodePays.equals(Country.UK.getCode())) {
 			// For the UK, the whole name is shown unsplit and the row is relabelled.
-			textView.setText(draw.getName());
+			textView.setText(draw.getJoker());
 			labelView.setText(view.getContext().getResources().getString(R.string.lbl_raffle_euro_uk));
 			jokerLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -178,12 +178,12 @@ public class TicketDetailsBinder {
 		
 		// Room for 5 normal balls and 1 other ball; one more of either kind throws
 		// IndexOutOfBoundsException.
-		for (i = 0; i < draw.getMainNumbers().size(); i++) {
-			if (((Ball)draw.getMainNumbers().get(i)).getType() == BallKind.NORMAL) {
-				((TextView)numberViews.get(nIdxNumbers)).setText(String.valueOf(((Ball)draw.getMainNumbers().get(i)).getNumber()));
+		for (i = 0; i < draw.getNumbers().size(); i++) {
+			if (((Ball)draw.getNumbers().get(i)).getType() == BallKind.NORMAL) {
+				((TextView)numberViews.get(nIdxNumbers)).setText(String.valueOf(((Ball)draw.getNumbers().get(i)).getNumber()));
 				nIdxNumbers++;
 			} else {
-				((TextView)chanceViews.get(nIdxChance)).setText(String.valueOf(((Ball)draw.getMainNumbers().get(i)).getNumber()));
+				((TextView)chanceViews.get(nIdxChance)).setText(String.valueOf(((Ball)draw.getNumbers().get(i)).getNumber()));
 				nIdxChance++;
 			}
 		}
@@ -200,7 +200,7 @@ public class TicketDetailsBinder {
 		TextView numbers = (TextView)view.findViewById(R.id.txtNumJokerpt);
 		
 		// The name goes into the lbl_jokerpt_num format as is, with no null or length check.
-		numbers.setText(String.format(view.getContext().getResources().getString(R.string.lbl_jokerpt_num), draw.getName()));
+		numbers.setText(String.format(view.getContext().getResources().getString(R.string.lbl_jokerpt_num), draw.getJoker()));
 		
 		if (showDetails) {
 			detailsIndicator.setVisibility(View.VISIBLE);

@@ -22,8 +22,8 @@ public class GainJokerDao {
      */
     public long insert(final Prize prize) {
         final ContentValues values = new ContentValues();
-        values.put("idticket", prize.getMatches());
-        values.put("idtirage", prize.getWinners());
+        values.put("idticket", prize.getTicketId());
+        values.put("idtirage", prize.getTirageId());
         // Amounts are stored as whole hundredths. For example, 12.34 becomes 1234, and 12.345 is
         // truncated to 1234.
         values.put("montantgain", prize.getAmount().multiply(new BigDecimal(100)).longValue());

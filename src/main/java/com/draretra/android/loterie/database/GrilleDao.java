@@ -24,7 +24,7 @@ public class GrilleDao {
 
     private Bet fromCursor(final Cursor cursor) {
         final Bet result = new Bet();
-        result.setGameId(cursor.getLong(cursor.getColumnIndex("idticket")));
+        result.setTicketId(cursor.getLong(cursor.getColumnIndex("idticket")));
         result.setId(cursor.getLong(cursor.getColumnIndex("_id"))); // id grille
         return result;
     }
@@ -39,7 +39,7 @@ public class GrilleDao {
      */
     private long insertGrille(final Bet pBet) {
         final ContentValues values = new ContentValues();
-        values.put("idticket", pBet.getGameId());
+        values.put("idticket", pBet.getTicketId());
         final long idgrille = database.insert("grille", null, values);
         if (idgrille >= 0) {
             final NumeroGrilleDao ngDao = new NumeroGrilleDao(database);
@@ -48,7 +48,7 @@ public class GrilleDao {
                 return numbersResult;
             }
             pBet.setId(idgrille);
-            pBet.setPersisted(false);
+            pBet.setUnsaved(false);
         }
         return idgrille;
     }
@@ -63,7 +63,7 @@ public class GrilleDao {
      * value, for example -42 deletes grid 42. The return value is then a row count.
      */
     public long save(final Bet pBet) {
-        if (pBet.isPersisted()) {
+        if (pBet.isUnsaved()) {
             return insertGrille(pBet);
         } else if (pBet.getId() < 0) {
             return deleteById(pBet.getId()*(-1));

@@ -56,7 +56,7 @@ public class TicketDao {
 	private Slip fromCursor(Cursor cursor) {
         Slip slip = null;
 
-		BigDecimal totalStake = BigDecimal.ZERO;
+		BigDecimal totalGain = BigDecimal.ZERO;
 
 		int gameNumber = cursor.getInt(cursor.getColumnIndex("idtypejeu"));
 
@@ -73,56 +73,56 @@ public class TicketDao {
 
 
 		if( slip != null) {
-			slip.setGameId(cursor.getLong(cursor.getColumnIndex("_id")));
+			slip.setId(cursor.getLong(cursor.getColumnIndex("_id")));
 			slip.setName(cursor.getString(cursor.getColumnIndex("nom")));
 			slip.setStartDate(parseDate(cursor.getString(cursor.getColumnIndex("validfrom"))));
 			slip.setEndDate(parseDate(cursor.getString(cursor.getColumnIndex("validto"))));
 			// getColumnIndex returns -1 when the query did not select a column, and the field then
-			// keeps its default. findByCriteria does not select "joker", so the comment stays
+			// keeps its default. findByCriteria does not select "joker", so the joker stays
 			// unset there.
 			int dureeIndex = cursor.getColumnIndex("duree");
 			if (dureeIndex >= 0) {
-				slip.setPriority(cursor.getInt(dureeIndex));
+				slip.setDuration(cursor.getInt(dureeIndex));
 			}
 
 			int lundiIndex = cursor.getColumnIndex("lundi");
 			if(lundiIndex >= 0) {
-				slip.setEnabled(this.toBoolean(cursor.getInt(lundiIndex)));
+				slip.setMonday(this.toBoolean(cursor.getInt(lundiIndex)));
 			}
 
 			int mardiIndex = cursor.getColumnIndex("mardi");
 			if(mardiIndex >= 0) {
-				slip.setPlayed(this.toBoolean(cursor.getInt(mardiIndex)));
+				slip.setTuesday(this.toBoolean(cursor.getInt(mardiIndex)));
 			}
 
 			int mercrediIndex = cursor.getColumnIndex("mercredi");
 			if (mercrediIndex >= 0) {
-				slip.setWon(this.toBoolean(cursor.getInt(mercrediIndex)));
+				slip.setWednesday(this.toBoolean(cursor.getInt(mercrediIndex)));
 			}
 
 			int jeudiIndex = cursor.getColumnIndex("jeudi");
 			if (jeudiIndex >= 0) {
-				slip.setChecked(this.toBoolean(cursor.getInt(jeudiIndex)));
+				slip.setThursday(this.toBoolean(cursor.getInt(jeudiIndex)));
 			}
 
 			int vendrediIndex = cursor.getColumnIndex("vendredi");
 			if (vendrediIndex >= 0) {
-				slip.setArchived(this.toBoolean(cursor.getInt(vendrediIndex)));
+				slip.setFriday(this.toBoolean(cursor.getInt(vendrediIndex)));
 			}
 
 			int samediIndex = cursor.getColumnIndex("samedi");
 			if (samediIndex >= 0) {
-				slip.setPrinted(this.toBoolean(cursor.getInt(samediIndex)));
+				slip.setSaturday(this.toBoolean(cursor.getInt(samediIndex)));
 			}
 
 			int dimancheIndex = cursor.getColumnIndex("dimanche");
 			if (dimancheIndex >= 0) {
-				slip.setFavorite(this.toBoolean(cursor.getInt(dimancheIndex)));
+				slip.setSunday(this.toBoolean(cursor.getInt(dimancheIndex)));
 			}
 
 			int commentIndex = cursor.getColumnIndex("joker");
 			if (commentIndex >= 0) {
-				slip.setComment(cursor.getString(commentIndex));
+				slip.setJoker(cursor.getString(commentIndex));
 			}
 
 			// Only findByCriteria selects "montant". There it is a per-ticket sum of the known
@@ -131,14 +131,14 @@ public class TicketDao {
 			int amountIndex = cursor.getColumnIndex("montant");
 			if (amountIndex >= 0) {
 				// amounts are stored in hundredths; a negative sum means no known payout
-				totalStake = new BigDecimal(cursor.getLong(cursor.getColumnIndex("montant")));
-				totalStake = totalStake.divide(new BigDecimal("100"));
+				totalGain = new BigDecimal(cursor.getLong(cursor.getColumnIndex("montant")));
+				totalGain = totalGain.divide(new BigDecimal("100"));
 
-				if (totalStake.compareTo(BigDecimal.ZERO) < 0)
-					totalStake = BigDecimal.ZERO;
+				if (totalGain.compareTo(BigDecimal.ZERO) < 0)
+					totalGain = BigDecimal.ZERO;
 			}
 
-			slip.setTotalStake(totalStake);
+			slip.setTotalGain(totalGain);
 		}
 
 		return slip;
@@ -176,20 +176,20 @@ public class TicketDao {
 		else {
 			values.put("validto", format.format(slip.getEndDate().toDate()));
 		}
-		values.put("duree", slip.getPriority());
+		values.put("duree", slip.getDuration());
 
         values.put("idtypejeu", slip.getGame().getNumber());
-        values.put("joker", slip.getComment());
+        values.put("joker", slip.getJoker());
 
 		// Booleans are stored as 1 or 0, which is what the "= 1" day filters in findByCriteria
 		// compare against.
-		values.put("lundi", slip.isEnabled());
-		values.put("mardi", slip.isPlayed());
-		values.put("mercredi", slip.isWon());
-		values.put("jeudi", slip.isChecked());
-		values.put("vendredi", slip.isArchived());
-		values.put("samedi", slip.isPrinted());
-		values.put("dimanche", slip.isFavorite());
+		values.put("lundi", slip.isMonday());
+		values.put("mardi", slip.isTuesday());
+		values.put("mercredi", slip.isWednesday());
+		values.put("jeudi", slip.isThursday());
+		values.put("vendredi", slip.isFriday());
+		values.put("samedi", slip.isSaturday());
+		values.put("dimanche", slip.isSunday());
 
 
 		long id = database.insert("ticket", null, values);
@@ -200,7 +200,7 @@ public class TicketDao {
 			GrilleDao grilleDao = new GrilleDao(database);
 			if(slip.getBets() != null)
 				for(Bet bet: (ArrayList<Bet>) slip.getBets()) {
-					bet.setGameId(id);
+					bet.setTicketId(id);
 					childId = grilleDao.save(bet);
 					bet.setId(childId);
 					if(childId < 0 )
@@ -213,19 +213,19 @@ public class TicketDao {
 		if ( id >= 0) {
 
 			MyMillionDao myMillionDao= new MyMillionDao(database);
-			if(slip.getResults() != null)
-				for(NamePair result: slip.getResults()) {
-					childId = myMillionDao.insert((NamePair)result,id);
+			if(slip.getMyMillionCodes() != null)
+				for(NamePair code: slip.getMyMillionCodes()) {
+					childId = myMillionDao.insert(code,id);
 					if(childId < 0 )
 						return childId;
 				}
 		}
 
 		if ( id >= 0) {
-			if(slip.getWinners() != null) {
+			if(slip.getRaffleCodes() != null) {
 				MillionRaffleUkDao millionRaffleUkDao = new MillionRaffleUkDao(database);
-				for (Title winner : slip.getWinners()) {
-					childId = millionRaffleUkDao.insert((Title) winner, id);
+				for (Title code : slip.getRaffleCodes()) {
+					childId = millionRaffleUkDao.insert(code, id);
 					if (childId < 0)
 						return childId;
 				}
@@ -233,10 +233,10 @@ public class TicketDao {
 		}
 
 		if ( id >= 0) {
-			if(slip.getRanks() != null) {
+			if(slip.getJokersLotoFr() != null) {
 				JokerLotoFrDao jokerLotoFrDao = new JokerLotoFrDao(database);
-				for (Keyword rank : slip.getRanks()) {
-					childId = jokerLotoFrDao.insert((Keyword) rank, id);
+				for (Keyword joker : slip.getJokersLotoFr()) {
+					childId = jokerLotoFrDao.insert(joker, id);
 					if (childId < 0)
 						return childId;
 				}
@@ -244,11 +244,11 @@ public class TicketDao {
 		}
 
 		if ( id >= 0) {
-			if(slip.getGroups() != null) {
+			if(slip.getJokersPt() != null) {
 				JokerPtDao jokerPtDao = new JokerPtDao(database);
 			
-				for (Label group : slip.getGroups()) {
-					childId = jokerPtDao.insert((Label) group, id);
+				for (Label joker : slip.getJokersPt()) {
+					childId = jokerPtDao.insert(joker, id);
 					if (childId < 0)
 						return childId;
 				}
@@ -378,41 +378,41 @@ public class TicketDao {
                 Slip slip = fromCursor(cursor);
 				if(slip != null) {
 
-					slip.setBets((ArrayList<Bet>)grilleDao.findByTicket(slip.getGameId()));
+					slip.setBets((ArrayList<Bet>)grilleDao.findByTicket(slip.getId()));
 
-					for (NamePair namePair : (List<NamePair>) myMillionDao.findByTicket(slip.getGameId())) {
-						slip.getResults().add(namePair);
+					for (NamePair namePair : (List<NamePair>) myMillionDao.findByTicket(slip.getId())) {
+						slip.getMyMillionCodes().add(namePair);
 					}
 
-					for (Title winner : (List<Title>) millionRaffleUkDao.findByTicket(slip.getGameId())) {
-						slip.getWinners().add(winner);
+					for (Title code : (List<Title>) millionRaffleUkDao.findByTicket(slip.getId())) {
+						slip.getRaffleCodes().add(code);
 					}
 
-					for (Keyword rank : (ArrayList<Keyword>) jokerLotoFrDao.findByTicket(slip.getGameId())) {
-						slip.getRanks().add(rank);
+					for (Keyword joker : (ArrayList<Keyword>) jokerLotoFrDao.findByTicket(slip.getId())) {
+						slip.getJokersLotoFr().add(joker);
 					}
 
-					for (Label group : (ArrayList<Label>) jokerPtDao.findByTicket(slip.getGameId())) {
-						slip.getGroups().add(group);
+					for (Label joker : (ArrayList<Label>) jokerPtDao.findByTicket(slip.getId())) {
+						slip.getJokersPt().add(joker);
 					}
 
 					// Only LOTOFR and JOKERPT tickets add joker winnings. Those are summed in
-					// hundredths, so they are divided by 100 before being added to the stake. With
+					// hundredths, so they are divided by 100 before being added to the total gain. With
 					// a draw id, only that draw's joker gains count.
 					if(slip.getGame() == LotteryGame.LOTOFR || slip.getGame() == LotteryGame.JOKERPT) {
 
 						if( criteria.getId() >= 0)
-							jokerAmount = gainJokerDao.sumForTicketAndTirage(slip.getGameId(), criteria.getId());
+							jokerAmount = gainJokerDao.sumForTicketAndTirage(slip.getId(), criteria.getId());
 						else
-							jokerAmount = gainJokerDao.sumForTicket(slip.getGameId());
+							jokerAmount = gainJokerDao.sumForTicket(slip.getId());
 
 						jokerAmount = jokerAmount.divide(new BigDecimal("100"));
 
-						slip.setTotalStake(slip.getTotalStake().add(jokerAmount));
+						slip.setTotalGain(slip.getTotalGain().add(jokerAmount));
 					}
 
-					// Every ticket returned by this query is marked as sent.
-					slip.setSent(true);
+					// Every ticket returned by this query is marked to show its gain.
+					slip.setWithGain(true);
 
 					slipList.add(slip);
 				}
@@ -440,19 +440,19 @@ public class TicketDao {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.FRENCH);
 		values.put("validfrom", format.format(slip.getStartDate().toDate()));
 		values.put("validto", format.format(slip.getEndDate().toDate()));
-		values.put("duree", slip.getPriority());
-		values.put("joker", slip.getComment());
+		values.put("duree", slip.getDuration());
+		values.put("joker", slip.getJoker());
 
-		values.put("lundi", slip.isEnabled());
-		values.put("mardi", slip.isPlayed());
-		values.put("mercredi", slip.isWon());
-		values.put("jeudi", slip.isChecked());
-		values.put("vendredi", slip.isArchived());
-		values.put("samedi", slip.isPrinted());
-		values.put("dimanche", slip.isFavorite());
+		values.put("lundi", slip.isMonday());
+		values.put("mardi", slip.isTuesday());
+		values.put("mercredi", slip.isWednesday());
+		values.put("jeudi", slip.isThursday());
+		values.put("vendredi", slip.isFriday());
+		values.put("samedi", slip.isSaturday());
+		values.put("dimanche", slip.isSunday());
 
 		// Which row to update, based on the ID
-		database.update("ticket", values, "_id = " + String.valueOf(slip.getGameId()), null);
+		database.update("ticket", values, "_id = " + String.valueOf(slip.getId()), null);
 
 		long id;
 
@@ -463,53 +463,53 @@ public class TicketDao {
 				return id;
 		}
 
-		if(slip.getResults() != null) {
+		if(slip.getMyMillionCodes() != null) {
 			MyMillionDao myMillionDao = new MyMillionDao(database);
-			id = myMillionDao.deleteByTicket(slip.getGameId());
+			id = myMillionDao.deleteByTicket(slip.getId());
 			if (id < 0)
 				return id;
 
-			for (NamePair result : slip.getResults()) {
-				id = myMillionDao.insert((NamePair) result, slip.getGameId());
+			for (NamePair code : slip.getMyMillionCodes()) {
+				id = myMillionDao.insert(code, slip.getId());
 				if (id < 0)
 					return id;
 			}
 		}
 
-		if(slip.getWinners() != null) {
+		if(slip.getRaffleCodes() != null) {
 			MillionRaffleUkDao millionRaffleUkDao = new MillionRaffleUkDao(database);
-			id = millionRaffleUkDao.deleteByTicket(slip.getGameId());
+			id = millionRaffleUkDao.deleteByTicket(slip.getId());
 			if (id < 0)
 				return id;
 
-			for (Title winner : slip.getWinners()) {
-				id = millionRaffleUkDao.insert((Title) winner, slip.getGameId());
+			for (Title code : slip.getRaffleCodes()) {
+				id = millionRaffleUkDao.insert(code, slip.getId());
 				if (id < 0)
 					return id;
 			}
 		}
 
-		if(slip.getRanks() != null) {
+		if(slip.getJokersLotoFr() != null) {
 			JokerLotoFrDao jokerLotoFrDao = new JokerLotoFrDao(database);
-			id = jokerLotoFrDao.deleteByTicket(slip.getGameId());
+			id = jokerLotoFrDao.deleteByTicket(slip.getId());
 			if (id < 0)
 				return id;
 
-			for (Keyword rank : slip.getRanks()) {
-				id = jokerLotoFrDao.insert((Keyword) rank, slip.getGameId());
+			for (Keyword joker : slip.getJokersLotoFr()) {
+				id = jokerLotoFrDao.insert(joker, slip.getId());
 				if (id < 0)
 					return id;
 			}
 		}
 
-		if(slip.getGroups() != null) {
+		if(slip.getJokersPt() != null) {
 			JokerPtDao jokerPtDao = new JokerPtDao(database);
-			id = jokerPtDao.deleteByTicket(slip.getGameId());
+			id = jokerPtDao.deleteByTicket(slip.getId());
 			if (id < 0)
 				return id;
 
-			for (Label group : slip.getGroups()) {
-				id = jokerPtDao.insert((Label) group, slip.getGameId());
+			for (Label joker : slip.getJokersPt()) {
+				id = jokerPtDao.insert(joker, slip.getId());
 				if (id < 0)
 					return id;
 			}
@@ -519,7 +519,7 @@ public class TicketDao {
 	}
 	
 	/**
-	 * Returns null when no ticket has this id. "montant" is not selected, so the total stake stays
+	 * Returns null when no ticket has this id. "montant" is not selected, so the total gain stays
 	 * zero.
 	 */
 	public Slip findById(long id) throws ParseException {
@@ -551,25 +551,25 @@ public class TicketDao {
         if (cursor.moveToFirst()) {
         	GrilleDao grilleDao = new GrilleDao(database);
             slip = fromCursor(cursor);
-			slip.setBets((ArrayList<Bet>)grilleDao.findByTicket(slip.getGameId()));
+			slip.setBets((ArrayList<Bet>)grilleDao.findByTicket(slip.getId()));
 
 			MyMillionDao myMillionDao = new MyMillionDao(database);
-			for(NamePair namePair: (List<NamePair>)myMillionDao.findByTicket(slip.getGameId())) {
-				slip.getResults().add(namePair);
+			for(NamePair namePair: (List<NamePair>)myMillionDao.findByTicket(slip.getId())) {
+				slip.getMyMillionCodes().add(namePair);
 			}
 
 			MillionRaffleUkDao millionRaffleUkDao = new MillionRaffleUkDao(database);
-			for(Title winner: (List<Title>)millionRaffleUkDao.findByTicket(slip.getGameId())) {
-				slip.getWinners().add(winner);
+			for(Title code: (List<Title>)millionRaffleUkDao.findByTicket(slip.getId())) {
+				slip.getRaffleCodes().add(code);
 			}
 
 			JokerLotoFrDao jokerLotoFrDao = new JokerLotoFrDao(database);
-			for(Keyword rank: (ArrayList<Keyword>)jokerLotoFrDao.findByTicket(slip.getGameId()))
-				slip.getRanks().add(rank);
+			for(Keyword joker: (ArrayList<Keyword>)jokerLotoFrDao.findByTicket(slip.getId()))
+				slip.getJokersLotoFr().add(joker);
 
 			JokerPtDao jokerPtDao = new JokerPtDao(database);
-			for(Label keyword: (ArrayList<Label>)jokerPtDao.findByTicket(slip.getGameId()))
-				slip.getGroups().add(keyword);
+			for(Label joker: (ArrayList<Label>)jokerPtDao.findByTicket(slip.getId()))
+				slip.getJokersPt().add(joker);
 
         }
         if (cursor != null && !cursor.isClosed()) {

@@ -31,7 +31,7 @@ public class TirageDao {
      * findTirages joined the rapports. Without it the gain stays zero, except for JOKERPT.
      */
     private Draw buildTirage(Cursor pCursor, NumeroTirageDao pNumeroTirageDao,
-    		GainDao2 pGainDao2) {
+    		RapportDao pRapportDao) {
     	BigDecimal vGain = BigDecimal.ZERO;
     	LotteryGame vType;
     	// Any idtypejeu matching none of the four games below is read as LOTTOBE.
@@ -91,7 +91,7 @@ public class TirageDao {
     	
     	// Numbers and gain tiers cost one query each per draw.
     	Draw vTge = new Draw(vId, vType, vTimestamp, vNom, 
-    			pNumeroTirageDao.findByTirage(vId), pGainDao2.findByTirage(vId), vGain); 		
+    			pNumeroTirageDao.findByTirage(vId), pRapportDao.findByTirage(vId), vGain); 		
     	
     	return vTge;
     }
@@ -104,7 +104,7 @@ public class TirageDao {
 				new SimpleDateFormat("yyyy-MM-dd", Locale.FRENCH)
 				.format(pTirage.getDate().toDate()));
 		vValues.put("idtypejeu", pTirage.getGame().getNumber());
-		vValues.put("joker", pTirage.getName());
+		vValues.put("joker", pTirage.getJoker());
 		long vId = database.insert("tirage", null, vValues);
 
 		// Child rows reference the draw id, so they are written only after a successful insert. A
@@ -112,11 +112,11 @@ public class TirageDao {
 		if (vId >= 0) {
 			/* créer les enregistrements numero pour ce tirage */
 			NumeroTirageDao vDaoNumero = new NumeroTirageDao(database);
-			GainDao2 vDaoGain = new GainDao2(database);
-			vDaoNumero.insertAll(pTirage.getMainNumbers(), vId);
+			RapportDao vDaoRapport = new RapportDao(database);
+			vDaoNumero.insertAll(pTirage.getNumbers(), vId);
 			// An extra rank-0 tier with a zero amount is saved with the draw's own tiers.
-			pTirage.getBonusNumbers().add(new PrizeTier((byte)0, BigDecimal.ZERO, 0));
-			vDaoGain.insertAll(pTirage.getBonusNumbers(), vId);
+			pTirage.getPrizeTiers().add(new PrizeTier((byte)0, BigDecimal.ZERO, 0));
+			vDaoRapport.insertAll(pTirage.getPrizeTiers(), vId);
 		}
 		
         return vId;
@@ -214,9 +214,9 @@ public class TirageDao {
         Cursor c = database.rawQuery(vSql, null);
         if (c.moveToFirst()) {
         	NumeroTirageDao vDaoNumero = new NumeroTirageDao(database);
-        	GainDao2 vDaoGain = new GainDao2(database);
+        	RapportDao vDaoRapport = new RapportDao(database);
             do {  
-            	vListeTirage.add(buildTirage(c, vDaoNumero, vDaoGain));               
+            	vListeTirage.add(buildTirage(c, vDaoNumero, vDaoRapport));               
             } while (c.moveToNext());
         }
         if (c != null && !c.isClosed()) {

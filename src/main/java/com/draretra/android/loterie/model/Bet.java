@@ -7,8 +7,8 @@ public class Bet
     implements Serializable
 {
     private ArrayList<Ball> numbers;
-    private boolean persisted;
-    private long gameId;
+    private boolean unsaved;
+    private long ticketId;
 
     private ArrayList<Byte> winnings;
     /**
@@ -16,12 +16,12 @@ public class Bet
      */
     private long id = 0;
 
-    public long getGameId() { return gameId; }
-    public void setGameId(long aGameId) { gameId = aGameId; }
+    public long getTicketId() { return ticketId; }
+    public void setTicketId(long aTicketId) { ticketId = aTicketId; }
 
     {
         numbers = new ArrayList();
-        persisted = false;
+        unsaved = false;
         // Stays null until setWinnings is called, while numbers always starts as an empty list.
         winnings = null;
     }
@@ -30,12 +30,12 @@ public class Bet
      * Keeps the caller's list itself, so later changes to it show here.
      */
     public void setNumbers(ArrayList<Ball> aNumbers) { numbers = aNumbers; }
-    public void setPersisted(boolean aPersisted) { persisted = aPersisted; }
+    public void setUnsaved(boolean anUnsaved) { unsaved = anUnsaved; }
     public long getId() { return id; }
     public void setId(long anId) { id = anId; }
     public void setWinnings(ArrayList aWinnings) { winnings = aWinnings; }
     public ArrayList<Ball> getNumbers() { return numbers; }
-    public boolean isPersisted() { return persisted; }
+    public boolean isUnsaved() { return unsaved; }
     public ArrayList<Byte> getWinnings() { return winnings; }
 
 }

@@ -18,37 +18,37 @@ public class Draw
     private long id;
     private LotteryGame game;
     private LocalDate date;
-    private String name;
-    private List<Ball> mainNumbers;
-    private List<PrizeTier> bonusNumbers;
+    private String joker;
+    private List<Ball> numbers;
+    private List<PrizeTier> prizeTiers;
     /**
      * The constructor always overwrites this zero default, so a null amount passed in stays null.
      */
     private BigDecimal amount = BigDecimal.ZERO;
 
     // Constructors
-    public Draw(long pId, LotteryGame pGame, LocalDate pDate, String pName, List pMainNumbers, List pBonusNumbers, BigDecimal pAmount) {
+    public Draw(long pId, LotteryGame pGame, LocalDate pDate, String pJoker, List pNumbers, List pPrizeTiers, BigDecimal pAmount) {
         id = pId;
         game = pGame;
         date = pDate;
-        name = pName;
-        mainNumbers = pMainNumbers;
-        bonusNumbers = pBonusNumbers;
+        joker = pJoker;
+        numbers = pNumbers;
+        prizeTiers = pPrizeTiers;
         amount = pAmount;
     }
 
-    public Draw(LotteryGame pGame, LocalDate pDate, String pName, List pMainNumbers, List pBonusNumbers) {
+    public Draw(LotteryGame pGame, LocalDate pDate, String pJoker, List pNumbers, List pPrizeTiers) {
         // Id -1 sets draws built without an id apart from those given one. The amount is zero.
-        this(-1, pGame, pDate, pName, pMainNumbers, pBonusNumbers, BigDecimal.ZERO);
+        this(-1, pGame, pDate, pJoker, pNumbers, pPrizeTiers, BigDecimal.ZERO);
     }
 
     // Getters
     public long getId() { return id; }
     public LotteryGame getGame() { return game; }
     public LocalDate getDate() { return date; }
-    public String getName() { return name; }
+    public String getJoker() { return joker; }
     public BigDecimal getAmount() { return amount; }
-    public List<Ball> getMainNumbers() { return mainNumbers; }
-    public List<PrizeTier> getBonusNumbers() { return bonusNumbers; }
+    public List<Ball> getNumbers() { return numbers; }
+    public List<PrizeTier> getPrizeTiers() { return prizeTiers; }
 
 }

@@ -3,28 +3,28 @@ package com.draretra.android.loterie.model;
 import java.math.BigDecimal;
 
 /**
- * Match count, winner count and amount are fixed when the object is built; there are no setters.
+ * Ticket id, draw id and amount are fixed when the object is built; there are no setters.
  */
 public class Prize {
 
     // Attributes
-    private long matches;
-    private long winners;
+    private long ticketId;
+    private long tirageId;
     /**
      * The constructor always overwrites this zero default, so a null amount passed in stays null.
      */
     private BigDecimal amount = BigDecimal.ZERO;
 
     // Constructors
-    public Prize(long pMatches, long pWinners, BigDecimal pAmount) {
-        matches = pMatches;
-        winners = pWinners;
+    public Prize(long pTicketId, long pTirageId, BigDecimal pAmount) {
+        ticketId = pTicketId;
+        tirageId = pTirageId;
         amount = pAmount;
     }
 
     // Getters
-    public long getMatches() { return matches; }
-    public long getWinners() { return winners; }
+    public long getTicketId() { return ticketId; }
+    public long getTirageId() { return tirageId; }
     public BigDecimal getAmount() { return amount; }
 
 }

@@ -11,27 +11,27 @@ public class Slip
     implements Serializable {
 
     // Attributes
-    private long gameId;
+    private long id;
     private String name;
     private LocalDate startDate;
     private LocalDate endDate;
-    private int priority;
-    private String comment;
-    private boolean favorite;
-    private boolean checked;
-    private boolean played;
-    private boolean won;
-    private boolean archived;
-    private boolean enabled;
-    private boolean sent;
-    private boolean printed;
-    private BigDecimal totalStake;
+    private int duration;
+    private String joker;
+    private boolean sunday;
+    private boolean thursday;
+    private boolean tuesday;
+    private boolean wednesday;
+    private boolean friday;
+    private boolean monday;
+    private boolean withGain;
+    private boolean saturday;
+    private BigDecimal totalGain;
 
     private ArrayList<Bet> bets;
-    private ArrayList<NamePair> results;
-    private ArrayList<Title> winners;
-    private ArrayList<Label> groups;
-    private ArrayList<Keyword> ranks;
+    private ArrayList<NamePair> myMillionCodes;
+    private ArrayList<Title> raffleCodes;
+    private ArrayList<Label> jokersPt;
+    private ArrayList<Keyword> jokersLotoFr;
     /**
      * Built from the same (9999, 12, 31) arguments that the initializer and setEndDate use when no
      * end is given.
@@ -43,27 +43,27 @@ public class Slip
     private LotteryGame game;
 
     {
-        gameId = 0;
+        id = 0;
         name = "";
         startDate = new LocalDate();
         endDate = new LocalDate(9999, 12, 31);
-        priority = 0;
-        favorite = false;
-        checked = false;
-        played = false;
-        won = false;
-        archived = false;
-        enabled = false;
-        sent = false;
-        printed = false;
-        comment = "";
-        totalStake = BigDecimal.ZERO;
+        duration = 0;
+        sunday = false;
+        thursday = false;
+        tuesday = false;
+        wednesday = false;
+        friday = false;
+        monday = false;
+        withGain = false;
+        saturday = false;
+        joker = "";
+        totalGain = BigDecimal.ZERO;
 
         bets = new ArrayList();
-        results = new ArrayList();
-        winners = new ArrayList();
-        groups = new ArrayList();
-        ranks = new ArrayList();
+        myMillionCodes = new ArrayList();
+        raffleCodes = new ArrayList();
+        jokersPt = new ArrayList();
+        jokersLotoFr = new ArrayList();
 
         // Ids start at 1 because 0 marks a bet saveBet has not numbered yet, and removeBet makes
         // ids negative.
@@ -78,25 +78,25 @@ public class Slip
     private void updateBet(Bet bet) {
         for(int i=0;i<bets.size();i++) {
             Bet b = (Bet) bets.get(i);
-            // Id and persisted flag must both match. If nothing matches, the call does nothing.
+            // Id and unsaved flag must both match. If nothing matches, the call does nothing.
             // The stored bet then shares the given bet's numbers list.
-            if(b.getId()==bet.getId() && b.isPersisted()==bet.isPersisted()) {
+            if(b.getId()==bet.getId() && b.isUnsaved()==bet.isUnsaved()) {
                 b.setNumbers(bet.getNumbers());
                 return;
             }
         }
     }
     
-    public long getGameId() { return gameId; }
+    public long getId() { return id; }
 
-    public void setPriority(int aPriority) { priority = aPriority; }
+    public void setDuration(int aDuration) { duration = aDuration; }
 
     /**
-     * Bets already added keep the gameId they were given when appended. Only later appendBet or
+     * Bets already added keep the ticket id they were given when appended. Only later appendBet or
      * saveBet calls use the new value.
      */
-    public void setGameId(long aGameId) {
-        gameId = aGameId;
+    public void setId(long anId) {
+        id = anId;
     }
 
     public void setStartDate(LocalDate aDate) {
@@ -107,8 +107,8 @@ public class Slip
         // Any nonzero id goes to updateBet, including a negative one left by removeBet.
         if(bet.getId() == 0L) {
             bet.setId(nextBetId);
-            bet.setGameId(gameId);
-            bet.setPersisted(true);
+            bet.setTicketId(id);
+            bet.setUnsaved(true);
             nextBetId++;
             appendBet(bet);
         } else {
@@ -121,23 +121,23 @@ public class Slip
         name = aName;
     }
 
-    public void setTotalStake(BigDecimal anAmount) {
-        totalStake = anAmount;
+    public void setTotalGain(BigDecimal anAmount) {
+        totalGain = anAmount;
     }
 
     /**
      * nextBetId is not recalculated here, so later saveBet ids continue from the old counter.
      */
     public void setBets(ArrayList<Bet> aBets) { bets = aBets; }
-    public void setEnabled(boolean aValue) { enabled = aValue; }
+    public void setMonday(boolean aValue) { monday = aValue; }
     public String getName() { return name; }
-    public void setComment(String aValue) { comment = aValue; }
+    public void setJoker(String aValue) { joker = aValue; }
 
     /**
-     * No id is assigned here, so a bet added this way keeps its own id and persisted flag.
+     * No id is assigned here, so a bet added this way keeps its own id and unsaved flag.
      */
     public void appendBet(Bet aBet) {
-            aBet.setGameId(gameId);
+            aBet.setTicketId(id);
             bets.add(aBet);
     }
 
@@ -146,7 +146,7 @@ public class Slip
         // An index equal to or above the size is ignored. A negative index throws
         // IndexOutOfBoundsException from ArrayList.
         if (index < bets.size()) {
-            if (((Bet) bets.get(index)).isPersisted()) {
+            if (((Bet) bets.get(index)).isUnsaved()) {
                 bets.remove(index);
             } else {
                 long betId = ((Bet) bets.get(index)).getId();
@@ -173,44 +173,44 @@ public class Slip
         return startDate;
     }
 
-    public void setPlayed(boolean aValue) { played = aValue; }
+    public void setTuesday(boolean aValue) { tuesday = aValue; }
 
     public LocalDate getEndDate() {
         return endDate;
     }
 
-    public void setWon(boolean aValue) { won = aValue; }
+    public void setWednesday(boolean aValue) { wednesday = aValue; }
 
-    public int getPriority() {
-        return priority;
+    public int getDuration() {
+        return duration;
     }
 
-    public void setChecked(boolean aValue) { checked = aValue; }
+    public void setThursday(boolean aValue) { thursday = aValue; }
 
-    public void setArchived(boolean aValue) { archived = aValue; }
+    public void setFriday(boolean aValue) { friday = aValue; }
 
     public LotteryGame getGame() {
         return game;
     }
 
-    public void setPrinted(boolean aValue) { printed = aValue; }
+    public void setSaturday(boolean aValue) { saturday = aValue; }
 
-    public String getComment() { return comment; }
-    public void setFavorite(boolean aValue) { favorite = aValue; }
-    public void setSent(boolean aValue) { sent = aValue; }
-    public boolean isEnabled() { return enabled; }
-    public boolean isPlayed() { return played; }
-    public boolean isWon() { return won; }
-    public boolean isChecked() { return checked; }
-    public boolean isArchived() { return archived; }
-    public boolean isPrinted() { return printed; }
-    public boolean isFavorite() { return favorite; }
-    public BigDecimal getTotalStake() { return totalStake; }
-    public boolean isSent() { return sent; }
+    public String getJoker() { return joker; }
+    public void setSunday(boolean aValue) { sunday = aValue; }
+    public void setWithGain(boolean aValue) { withGain = aValue; }
+    public boolean isMonday() { return monday; }
+    public boolean isTuesday() { return tuesday; }
+    public boolean isWednesday() { return wednesday; }
+    public boolean isThursday() { return thursday; }
+    public boolean isFriday() { return friday; }
+    public boolean isSaturday() { return saturday; }
+    public boolean isSunday() { return sunday; }
+    public BigDecimal getTotalGain() { return totalGain; }
+    public boolean isWithGain() { return withGain; }
     public ArrayList<Bet> getBets() { return bets; }
-    public ArrayList<NamePair> getResults() { return results; }
-    public ArrayList<Title> getWinners() { return winners; }
-    public ArrayList<Keyword> getRanks() { return ranks; }
-    public ArrayList<Label> getGroups() { return groups; }
+    public ArrayList<NamePair> getMyMillionCodes() { return myMillionCodes; }
+    public ArrayList<Title> getRaffleCodes() { return raffleCodes; }
+    public ArrayList<Keyword> getJokersLotoFr() { return jokersLotoFr; }
+    public ArrayList<Label> getJokersPt() { return jokersPt; }
 
 }

@@ -18,7 +18,7 @@ import com.draretra.android.loterie.scoring.TicketBonus;
 import com.draretra.android.loterie.constants.Amounts;
 import com.draretra.android.loterie.database.DbMode;
 import com.draretra.android.loterie.database.GainDao;
-import com.draretra.android.loterie.database.GainDao2;
+import com.draretra.android.loterie.database.RapportDao;
 import com.draretra.android.loterie.database.GainJokerDao;
 import com.draretra.android.loterie.database.LotoDatabaseHelper;
 import com.draretra.android.loterie.database.TicketDao;
@@ -332,7 +332,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 		TirageDao tirageDao = new TirageDao(db);
 		TicketDao ticketDao = new TicketDao(db);
 		GainJokerDao gainJokerDao = new GainJokerDao(db);
-		GainDao2 gainDao = new GainDao2(db);
+		RapportDao gainDao = new RapportDao(db);
 		
 		// Tirages depuis la dernière date traitée
 		TirageFilter f0 = new TirageFilter();
@@ -374,16 +374,16 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 								// one number counts at most once.
 								Ball _other = new Ball(ball.getNumber(), ball.getType() == BallKind.NORMAL ? BallKind.BONUS
 										.getNumber() : BallKind.NORMAL.getNumber());
-								if (tirage.getMainNumbers().contains(_other)) {
+								if (tirage.getNumbers().contains(_other)) {
 									// gain
 									tierCalculator.countBall(_other);
-								} else if (tirage.getMainNumbers().contains(ball)) {
+								} else if (tirage.getNumbers().contains(ball)) {
 									tierCalculator.countBall(ball);
 								}
 								break;
 							default:
 								// contient la boule ? compter
-								if (tirage.getMainNumbers().contains(ball)) {
+								if (tirage.getNumbers().contains(ball)) {
 									tierCalculator.countBall(ball);
 								}
 								break;
@@ -404,7 +404,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 						byte r = (byte) (rank > 0 ? rank : 0);
 						// computeTiers can return several ranks, and each one becomes its own Gain
 						// row for this bet.
-						Gain gain = new Gain(grille.getGameId(), bets.getId(), tirage.getId(), r);
+						Gain gain = new Gain(grille.getId(), bets.getId(), tirage.getId(), r);
 						gains.add(gain);
 					}
 
@@ -417,14 +417,14 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 					// Ranks 99 and 98 are the same ones parseDraws adds as fixed tiers. Bet id 0
 					// marks a gain tied to the whole slip, not to a single bet.
 					if (Country.FRANCE.getCode().equals(this.country)) {
-						int r1 = NumberRangeMatcher.indexOfRange(grille.getResults(), tirage.getName());
+						int r1 = NumberRangeMatcher.indexOfRange(grille.getMyMillionCodes(), tirage.getJoker());
 						if (r1 >= 0) {
-							gains.add(new Gain(grille.getGameId(), 0, tirage.getId(), (byte) 99));
+							gains.add(new Gain(grille.getId(), 0, tirage.getId(), (byte) 99));
 						}
 					} else if (Country.UK.getCode().equals(this.country)) {
-						int r2 = NumberLookup.indexOfNumber(grille.getWinners(), tirage.getName());
+						int r2 = NumberLookup.indexOfNumber(grille.getRaffleCodes(), tirage.getJoker());
 						if (r2 >= 0) {
-							gains.add(new Gain(grille.getGameId(), 0, tirage.getId(), (byte) 98));
+							gains.add(new Gain(grille.getId(), 0, tirage.getId(), (byte) 98));
 						}
 					}
 				}
@@ -453,10 +453,10 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 	 */
 	private void addLotoFrJokerWin(SQLiteDatabase db, Slip grille, Draw tirage, GainJokerDao gainJokerDao)
 			throws Exception {
-		if (grille.getGame() == LotteryGame.LOTOFR && grille.getRanks() != null && grille.getRanks().size() != 0) {
+		if (grille.getGame() == LotteryGame.LOTOFR && grille.getJokersLotoFr() != null && grille.getJokersLotoFr().size() != 0) {
 			double globalAmount = 0;
-			for (Keyword joker : grille.getRanks()) {
-				globalAmount += PrizeCalculator.computePrize(joker, tirage.getName());
+			for (Keyword joker : grille.getJokersLotoFr()) {
+				globalAmount += PrizeCalculator.computePrize(joker, tirage.getJoker());
 			}
 
 			// Only a positive total is stored for this game, while the Joker PT path also stores a
@@ -464,7 +464,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 			if (globalAmount > 0) {
 				// The total is summed as a double. BigDecimal.valueOf keeps its decimal value, so 0.1
 				// stays 0.1.
-				Prize jokerPrize = new Prize(grille.getGameId(), tirage.getId(), BigDecimal.valueOf(globalAmount));
+				Prize jokerPrize = new Prize(grille.getId(), tirage.getId(), BigDecimal.valueOf(globalAmount));
 				try {
 					long id = gainJokerDao.insert(jokerPrize);
 					// A negative id is treated as a failed insert. Rethrowing it aborts the whole
@@ -487,17 +487,17 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 	 * @param db
 	 */
 	private void addJokerPtWin(SQLiteDatabase db, Slip grille, Draw tirage, GainJokerDao gainJokerDao,
-			GainDao2 gainDao) throws Exception {
-		if (grille.getGame() == LotteryGame.JOKERPT && grille.getGroups() != null && grille.getGroups().size() != 0) {
+			RapportDao gainDao) throws Exception {
+		if (grille.getGame() == LotteryGame.JOKERPT && grille.getJokersPt() != null && grille.getJokersPt().size() != 0) {
 			BigDecimal globalAmount = BigDecimal.ZERO;
-			for (Label labels : grille.getGroups()) {
+			for (Label labels : grille.getJokersPt()) {
 				BigDecimal amount = TicketBonus.computeBonus(labels, tirage, gainDao);
 				globalAmount = globalAmount.add(amount);
 			}
 
 			// Zero totals are stored for this game too, since the test is >= 0.
 			if (globalAmount.compareTo(BigDecimal.ZERO) >= 0) {
-				Prize jokerPrize = new Prize(grille.getGameId(), tirage.getId(), globalAmount);
+				Prize jokerPrize = new Prize(grille.getId(), tirage.getId(), globalAmount);
 				try {
 					long id = gainJokerDao.insert(jokerPrize);
 					if (id < 0) {

@@ -12,7 +12,7 @@ import com.draretra.android.loterie.enums.BallKind;
 import com.draretra.android.loterie.enums.Country;
 import com.draretra.android.loterie.enums.LotteryGame;
 import com.draretra.android.loterie.database.GainDao;
-import com.draretra.android.loterie.database.GainDao2;
+import com.draretra.android.loterie.database.RapportDao;
 import com.draretra.android.loterie.database.GainJokerDao;
 import com.draretra.android.loterie.database.LotoDatabaseHelper;
 import com.draretra.android.loterie.database.DbMode;
@@ -100,11 +100,11 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
 		            	 * vérifier d'abord si le numéro est sorti avec l'autre type (normal/bonus),
 		            	 * sinon s'il est sorti avec son propre type
 		            	 */
-		            	if (vTge.getMainNumbers().contains(vNumAutre)) {
+		            	if (vTge.getNumbers().contains(vNumAutre)) {
 		            		vCalculator.countBall(vNumAutre);
 		            		continue;
 		            	}
-		            	if (vTge.getMainNumbers().contains(vNumBet)) {
+		            	if (vTge.getNumbers().contains(vNumBet)) {
 		            		vCalculator.countBall(vNumBet);
 		            	}
 		            	continue;
@@ -113,7 +113,7 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
 		            	 * Autres jeux
 		            	 * vérifier si le numéro fait partie du tirage
 		            	 */
-		            	if (vTge.getMainNumbers().contains(vNumBet)) {
+		            	if (vTge.getNumbers().contains(vNumBet)) {
 		        			vCalculator.countBall(vNumBet);
 		            	}
 		                break;
@@ -132,7 +132,7 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
 	        			vRang = 0;
 	        		}
 	            	Byte vAutreRang = vRang;
-		            Gain vGain = new Gain(pTicket.getGameId(), 
+		            Gain vGain = new Gain(pTicket.getId(), 
 		            		vBet.getId(), vTge.getId(), vAutreRang.byteValue());
 		        	vListGains.add(vGain); 
 		        }	
@@ -143,13 +143,13 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
 			// rank 98 for a UK winner match. Other countries get none.
 			if (vGame == LotteryGame.EUROMILLIONS) {
 				if (Country.FRANCE.getCode().equals(vCodePays)) {
-					if (NumberRangeMatcher.indexOfRange(pTicket.getResults(), vTge.getName()) >= 0) {
-						Gain vGain = new Gain(pTicket.getGameId(), 0, vTge.getId(), (byte) 99);
+					if (NumberRangeMatcher.indexOfRange(pTicket.getMyMillionCodes(), vTge.getJoker()) >= 0) {
+						Gain vGain = new Gain(pTicket.getId(), 0, vTge.getId(), (byte) 99);
 						vListGains.add(vGain);
 					}
 				} else if (Country.UK.getCode().equals(vCodePays)
-						&& NumberLookup.indexOfNumber(pTicket.getWinners(), vTge.getName()) >= 0) {
-					Gain vGain = new Gain(pTicket.getGameId(), 0, vTge.getId(), (byte) 98);
+						&& NumberLookup.indexOfNumber(pTicket.getRaffleCodes(), vTge.getJoker()) >= 0) {
+					Gain vGain = new Gain(pTicket.getId(), 0, vTge.getId(), (byte) 98);
 					vListGains.add(vGain);
 				}
 			}
@@ -186,19 +186,19 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
 	private boolean isDrawWon(Draw pTirage, Slip pTicket) {
 		switch(pTirage.getDate().getDayOfWeek()) {
             case 1:
-            	return pTicket.isEnabled();
+            	return pTicket.isMonday();
             case 2:
-            	return pTicket.isPlayed();
+            	return pTicket.isTuesday();
             case 3:
-            	return pTicket.isWon();
+            	return pTicket.isWednesday();
             case 4:
-            	return pTicket.isChecked();
+            	return pTicket.isThursday();
             case 5:
-            	return pTicket.isArchived();
+            	return pTicket.isFriday();
             case 6:
-            	return pTicket.isPrinted();
+            	return pTicket.isSaturday();
             case 7:
-            	return pTicket.isFavorite();
+            	return pTicket.isSunday();
             default:
             	return false;                  
 		}
@@ -210,8 +210,8 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
 	 */
 	private void saveJokerGains(SQLiteDatabase pDatabase, Slip pTicket) throws Exception {
 		if (pTicket.getGame() != LotteryGame.LOTOFR 
-				|| pTicket.getRanks() == null 
-				|| pTicket.getRanks().size() == 0) {
+				|| pTicket.getJokersLotoFr() == null 
+				|| pTicket.getJokersLotoFr().size() == 0) {
 			return;
 		}
     	TirageDao vDaoTge = new TirageDao(pDatabase);
@@ -232,12 +232,12 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
 				continue;
 			}
 	        double vDoubleSomme = 0;
-	        for (Keyword vGrilleJoker : (ArrayList<Keyword>)pTicket.getRanks()) {
-	            vDoubleSomme += PrizeCalculator.computePrize(vGrilleJoker, vTge.getName());
+	        for (Keyword vGrilleJoker : (ArrayList<Keyword>)pTicket.getJokersLotoFr()) {
+	            vDoubleSomme += PrizeCalculator.computePrize(vGrilleJoker, vTge.getJoker());
 	        }
 	        if (vDoubleSomme > 0) {
 	        	// BigDecimal.valueOf keeps the decimal value of the double, so 0.1 stays 0.1.
-	        	Prize vPrize = new Prize(pTicket.getGameId(), vTge.getId(), 
+	        	Prize vPrize = new Prize(pTicket.getId(), vTge.getId(), 
 	        			BigDecimal.valueOf(vDoubleSomme));
 	        	vListGains.add(vPrize); 
 	        }	
@@ -260,12 +260,12 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
 
 	private void saveJokerPtGains(SQLiteDatabase pDatabase, Slip pTicket) throws Exception {
 		if (pTicket.getGame() != LotteryGame.JOKERPT 
-				|| pTicket.getGroups() == null 
-				|| pTicket.getGroups().size() == 0) {
+				|| pTicket.getJokersPt() == null 
+				|| pTicket.getJokersPt().size() == 0) {
 			return;
 		}
     	TirageDao vDaoTge = new TirageDao(pDatabase);
-    	GainDao2 vDaoGain = new GainDao2(pDatabase);
+    	RapportDao vDaoGain = new RapportDao(pDatabase);
 
     	ArrayList vListGains = new ArrayList();
     	
@@ -285,18 +285,18 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
 			if (!isDrawWon(vTge, pTicket)) {
 				continue;
 			}
-	        for (Label vLabel : (ArrayList<Label>)pTicket.getGroups()) {
+	        for (Label vLabel : (ArrayList<Label>)pTicket.getJokersPt()) {
 	            vDecSomme = vDecSomme.add(
 	            		TicketBonus.computeBonus(vLabel, vTge, vDaoGain));
 	        }
 	        // Unlike LOTOFR, a zero row is stored for every used draw whose total is zero or
 	        // negative.
 	        if (vDecSomme.compareTo(BigDecimal.ZERO) <= 0) {
-	        	vListGains.add(new Prize(pTicket.getGameId(), 
+	        	vListGains.add(new Prize(pTicket.getId(), 
 	        			vTge.getId(), BigDecimal.ZERO));
 	        	continue;
 	        }	
-	    	Prize vPrize = new Prize(pTicket.getGameId(), vTge.getId(), 
+	    	Prize vPrize = new Prize(pTicket.getId(), vTge.getId(), 
 	    			vDecSomme);
 	    	vListGains.add(vPrize);
 		}
@@ -327,29 +327,29 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
     	    GainDao vDaoGain = new GainDao(vDatabase);
     		vDatabase.beginTransaction();
     		long vId = -1;
-    		if (pTickets[0].getGameId() == 0) {
+    		if (pTickets[0].getId() == 0) {
     			this.publishProgress(1);
     			vId = vDaoTicket.insert(pTickets[0]);
     			if (vId >= 0) {
     				// The new id must be set before building gains, since each Gain and Prize
     				// takes the ticket's game id.
-    				pTickets[0].setGameId(vId);
+    				pTickets[0].setId(vId);
     				this.publishProgress(2);
     				saveGains(buildGains(vDatabase, pTickets[0]), vDatabase);
     				saveJokerGains(vDatabase, pTickets[0]);
     				saveJokerPtGains(vDatabase, pTickets[0]);
     			}
-    		} else if (pTickets[0].getGameId() > 0) {
+    		} else if (pTickets[0].getId() > 0) {
     			this.publishProgress(1);
     			vId = vDaoTicket.update(pTickets[0]);
     			if (vId >= 0) {
     				this.publishProgress(2);
     				// Old rows are deleted before recomputing. Otherwise the ignored constraint
     				// violations would keep stale gains.
-    				vDaoGain.deleteByTicket(pTickets[0].getGameId());
+    				vDaoGain.deleteByTicket(pTickets[0].getId());
         			if (pTickets[0].getGame() == LotteryGame.LOTOFR
         					|| pTickets[0].getGame() == LotteryGame.JOKERPT) {
-        				(new GainJokerDao(vDatabase)).deleteByTicket(pTickets[0].getGameId());
+        				(new GainJokerDao(vDatabase)).deleteByTicket(pTickets[0].getId());
         				saveJokerGains(vDatabase, pTickets[0]);
         				saveJokerPtGains(vDatabase, pTickets[0]);
         			}
@@ -358,13 +358,13 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
     		} else {
     			this.publishProgress(3);
     			// Gain rows are removed before the ticket row.
-    			vDaoGain.deleteByTicket(pTickets[0].getGameId() * -1);
+    			vDaoGain.deleteByTicket(pTickets[0].getId() * -1);
     			if (pTickets[0].getGame() == LotteryGame.LOTOFR
     					|| pTickets[0].getGame() == LotteryGame.JOKERPT) {
     				GainJokerDao vDaoJoker = new GainJokerDao(vDatabase);
-    				vDaoJoker.deleteByTicket(pTickets[0].getGameId() * -1);
+    				vDaoJoker.deleteByTicket(pTickets[0].getId() * -1);
     			}
-    			vId = vDaoTicket.deleteById(pTickets[0].getGameId() * -1);
+    			vId = vDaoTicket.deleteById(pTickets[0].getId() * -1);
     		}
     		// Commits only on a non-negative id. Otherwise endTransaction rolls back everything
     		// above.

@@ -1,6 +1,6 @@
 package com.draretra.android.loterie.scoring;
 
-import com.draretra.android.loterie.database.GainDao2;
+import com.draretra.android.loterie.database.RapportDao;
 import com.draretra.android.loterie.model.Draw;
 import com.draretra.android.loterie.model.Label;
 
@@ -8,10 +8,10 @@ import java.math.BigDecimal;
 
 public class TicketBonus {
 
-    public static BigDecimal computeBonus(Label ticket, Draw draw, GainDao2 dao) {
+    public static BigDecimal computeBonus(Label ticket, Draw draw, RapportDao dao) {
         byte bonus = 0;
         String t = ticket.getText().trim();
-        String number = draw.getName();
+        String number = draw.getJoker();
         // number must be at least as long as the ticket text.
         int i = t.length() -1;
         int l = 0;

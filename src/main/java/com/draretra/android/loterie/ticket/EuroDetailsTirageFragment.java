@@ -140,9 +140,9 @@ public class EuroDetailsTirageFragment extends Fragment{
 
 		// The amount format follows the saved country, defaulting to France when unset.
 		String codePays = PreferenceManager.getDefaultSharedPreferences(getActivity()).getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
-		for(int i = 0 ; i < monTirage.getBonusNumbers().size(); i++){
+		for(int i = 0 ; i < monTirage.getPrizeTiers().size(); i++){
 			if(i < rangRows.size()){
-				PrizeTier aPrizeTier = (PrizeTier) monTirage.getBonusNumbers().get(i);
+				PrizeTier aPrizeTier = (PrizeTier) monTirage.getPrizeTiers().get(i);
 				// The count is written when someone won, or for ranks above 2, which have no
 				// alternate row; ranks 3 to 13 therefore show a count of zero. Ranks 1 and 2 with
 				// no winner swap to the no-winner row instead.

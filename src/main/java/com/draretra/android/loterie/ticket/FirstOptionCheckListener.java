@@ -22,7 +22,7 @@ class FirstOptionCheckListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// Mettre a jour les donnees du ticket
-		parent.ticket.setWon(((CheckBox) v).isChecked());
+		parent.ticket.setWednesday(((CheckBox) v).isChecked());
 	}
 
 }

@@ -15,8 +15,8 @@ class FridayCheckListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// The Friday draw is held in the ticket's archived flag.
-		this.parent.ticket.setArchived( ( (CheckBox) v).isChecked() );
+		// The Friday draw is held in the ticket's friday flag.
+		this.parent.ticket.setFriday( ( (CheckBox) v).isChecked() );
 		
 	}
 

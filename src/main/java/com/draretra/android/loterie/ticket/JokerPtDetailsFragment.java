@@ -101,10 +101,10 @@ public class JokerPtDetailsFragment extends android.support.v4.app.Fragment {
 
         // The loop index only limits how many tiers are read, and the size check drops any past
         // the sixth. The target row comes from the tier's own rank, not from i.
-        for (int i = 0; i < tirage.getBonusNumbers().size(); i++) {
+        for (int i = 0; i < tirage.getPrizeTiers().size(); i++) {
             // binder nombre gagnant et les montants
             if (i < rankView.size()) {
-                PrizeTier j = (PrizeTier) tirage.getBonusNumbers().get(i);
+                PrizeTier j = (PrizeTier) tirage.getPrizeTiers().get(i);
                 // Ranks above 2 always take this branch, even with zero winners, because trWin and
                 // trNoWin hold only two rows (ranks 1 and 2). Only ranks 1 and 2 with no winners
                 // reach the else branch.

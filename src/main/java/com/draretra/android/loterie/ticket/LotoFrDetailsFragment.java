@@ -74,7 +74,7 @@ public class LotoFrDetailsFragment extends Fragment {
     }
 
     /**
-     * The tiers come from getBonusNumbers, each cast to PrizeTier, and are matched to rows by
+     * The tiers come from getPrizeTiers, each cast to PrizeTier, and are matched to rows by
      * their rank, not by list position.
      */
     private void bindWinnerRows(View view, Draw draw) {
@@ -103,11 +103,11 @@ public class LotoFrDetailsFragment extends Fragment {
         rangNoWinner.add((TableRow) view.findViewById(R.id.trDetLotoFrRang1NoWin));
         rangNoWinner.add((TableRow) view.findViewById(R.id.trDetLotoFrRang2NoWin));
         // Now bind the fields to the prizes
-        for (int i = 0; i < draw.getBonusNumbers().size(); i++) {
+        for (int i = 0; i < draw.getPrizeTiers().size(); i++) {
             // List entries past the sixth are skipped. A rank outside 1 to 6 would still index
             // past the lists and throw.
             if (i < prizes.size()) {
-                PrizeTier tier = (PrizeTier) draw.getBonusNumbers().get(i);
+                PrizeTier tier = (PrizeTier) draw.getPrizeTiers().get(i);
                 // Special for Rang 1 & 2: without a winner show the "no winner" row instead
                 if (tier.getWinners() <= 0 && tier.getRank() <= 2) {
                     // The winner row is hidden, so its count and amount views are left unfilled.

@@ -18,6 +18,6 @@ class LundiCheckListener implements android.view.View.OnClickListener
      */
     public void onClick(View view)
     {
-        ticketFragment.ticket.setEnabled(((CheckBox)view).isChecked());
+        ticketFragment.ticket.setMonday(((CheckBox)view).isChecked());
     }
 }

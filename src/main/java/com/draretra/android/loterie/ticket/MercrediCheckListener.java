@@ -18,6 +18,6 @@ class MercrediCheckListener implements android.view.View.OnClickListener
      */
     public void onClick(View view)
     {
-        ticketFragment.ticket.setWon(((CheckBox)view).isChecked());
+        ticketFragment.ticket.setWednesday(((CheckBox)view).isChecked());
     }
 }

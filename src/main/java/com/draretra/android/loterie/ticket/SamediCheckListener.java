@@ -19,6 +19,6 @@ class SamediCheckListener implements android.view.View.OnClickListener
      */
     public void onClick(View view)
     {
-        ticketFragment.ticket.setPrinted(((CheckBox)view).isChecked());
+        ticketFragment.ticket.setSaturday(((CheckBox)view).isChecked());
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CheckBox;
 
 /**
- * The Saturday box is stored in the ticket's printed flag. isTicketValid requires this flag or the
- * won flag.
+ * The Saturday box is stored in the ticket's saturday flag. isTicketValid requires this flag or the
+ * wednesday flag.
  */
 class SaturdayClickListener implements View.OnClickListener {
     final TicketFragment3 ticketFragment;
@@ -15,6 +15,6 @@ class SaturdayClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ticketFragment.ticket.setPrinted(((CheckBox) view).isChecked());
+        ticketFragment.ticket.setSaturday(((CheckBox) view).isChecked());
     }
 }

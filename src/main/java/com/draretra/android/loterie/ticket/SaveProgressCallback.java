@@ -62,7 +62,7 @@ class SaveProgressCallback
             // popBackStack() is called once, then a second time only when the id is not negative, that is,
             // when the ticket was not deleted.
             ticketFragment.getParentFragment().getChildFragmentManager().popBackStack();
-            if(ticketFragment.ticket.getGameId()>=0){
+            if(ticketFragment.ticket.getId()>=0){
                 ticketFragment.getParentFragment().getChildFragmentManager().popBackStack();
             }
             ticketFragment.showTicketTabs();
@@ -81,8 +81,8 @@ class SaveProgressCallback
         }
         // This runs even when isAdded() is false, so a failed delete never leaves the id marked
         // negative.
-        if (ticketFragment.ticket.getGameId()<0){
-        	ticketFragment.ticket.setGameId(ticketFragment.ticket.getGameId() * -1);
+        if (ticketFragment.ticket.getId()<0){
+        	ticketFragment.ticket.setId(ticketFragment.ticket.getId() * -1);
         }
     }
 }

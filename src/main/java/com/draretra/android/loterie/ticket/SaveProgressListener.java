@@ -56,7 +56,7 @@ class SaveProgressListener implements SaveTaskListener {
 			ticketFragment.getParentFragment().getChildFragmentManager().popBackStack();
 			// A save with a non-negative id pops a second entry. A deletion, which has a negated
 			// id, pops only once.
-			if (ticketFragment.ticket.getGameId() >= 0L) {
+			if (ticketFragment.ticket.getId() >= 0L) {
 				ticketFragment.getParentFragment().getChildFragmentManager().popBackStack();
 			}
 
@@ -74,8 +74,8 @@ class SaveProgressListener implements SaveTaskListener {
 
 		// Undoes the negation from onDelete, so the id is positive again and a retried delete
 		// negates it correctly. This runs even when isAdded() is false.
-		if (ticketFragment.ticket.getGameId() < 0L) {
-			ticketFragment.ticket.setGameId(ticketFragment.ticket.getGameId() * -1L);
+		if (ticketFragment.ticket.getId() < 0L) {
+			ticketFragment.ticket.setId(ticketFragment.ticket.getId() * -1L);
 		}
 
 	}

@@ -69,7 +69,7 @@ class SaveTicketCallback implements SaveTaskListener {
 					.popBackStack();
 
 			// Deleted tickets (negative id) call popBackStack() once; saved tickets call it a second time.
-			if (ticketFragment.ticket.getGameId() >= 0) {
+			if (ticketFragment.ticket.getId() >= 0) {
 				ticketFragment.getParentFragment()
 						.getChildFragmentManager()
 						.popBackStack();
@@ -92,8 +92,8 @@ class SaveTicketCallback implements SaveTaskListener {
 
 		// Runs even when isAdded() is false, so a failed delete no longer leaves the ticket marked with
 		// a negative id.
-		if (ticketFragment.ticket.getGameId() < 0) {
-			ticketFragment.ticket.setGameId(ticketFragment.ticket.getGameId() * -1);
+		if (ticketFragment.ticket.getId() < 0) {
+			ticketFragment.ticket.setId(ticketFragment.ticket.getId() * -1);
 		}
 	}
 }

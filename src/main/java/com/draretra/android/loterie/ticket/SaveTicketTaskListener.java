@@ -82,7 +82,7 @@ class SaveTicketTaskListener implements SaveTaskListener {
 			// second.
 			this.parent.getParentFragment().getChildFragmentManager().popBackStack();
 
-			if (this.parent.ticket.getGameId() >=  0 ){
+			if (this.parent.ticket.getId() >=  0 ){
 				
 				this.parent.getParentFragment().getChildFragmentManager().popBackStack();
 			}
@@ -108,9 +108,9 @@ class SaveTicketTaskListener implements SaveTaskListener {
 		}
 		
 		// Restore the id that was negated for a deletion
-		if (this.parent.ticket.getGameId() < 0 ){
+		if (this.parent.ticket.getId() < 0 ){
 			
-			this.parent.ticket.setGameId(this.parent.ticket.getGameId() * -1 );
+			this.parent.ticket.setId(this.parent.ticket.getId() * -1 );
 			
 		}
 

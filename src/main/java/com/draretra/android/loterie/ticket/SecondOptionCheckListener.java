@@ -18,7 +18,7 @@ class SecondOptionCheckListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View v) {
 		// Mettre a jour les donnees du ticket
-		parent.ticket.setPrinted(((CheckBox) v).isChecked());
+		parent.ticket.setSaturday(((CheckBox) v).isChecked());
 	}
 
 }

@@ -75,7 +75,7 @@ class TaskProgressListener implements SaveTaskListener {
 			// The call runs once for a negative game id and twice otherwise; onFailure turns a
 			// negative id positive.
 			parent.getParentFragment().getChildFragmentManager().popBackStack();
-			if (parent.ticket.getGameId() >= 0) {
+			if (parent.ticket.getId() >= 0) {
 				parent.getParentFragment().getChildFragmentManager().popBackStack();
 			}
 			parent.enablePagingAndSelectTab();
@@ -94,8 +94,8 @@ class TaskProgressListener implements SaveTaskListener {
 		}
 		// This runs even when isAdded() is false. A negative game id has its sign flipped, so -7 becomes
 		// 7, while zero and positive ids stay as they are.
-		if (parent.ticket.getGameId() < 0) {
-			parent.ticket.setGameId(parent.ticket.getGameId() * -1);
+		if (parent.ticket.getId() < 0) {
+			parent.ticket.setId(parent.ticket.getId() * -1);
 		}
 	}
 

@@ -41,7 +41,7 @@ import java.text.SimpleDateFormat;
 
 /**
  * Edits one Slip. The Wednesday and Saturday boxes are backed by the ticket's won and printed
- * flags, and the duration bar by its priority.
+ * flags, and the duration bar by its duration.
  */
 public class TicketEditFragment extends BaseTicketFragment implements SeekBarDureeCallback, LottoBeGridListener, GrilleSaveListener, DatePickerCallback, TicketDeleteListener {
 
@@ -69,7 +69,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
         btnAddGrille.setOnClickListener(new AddGrilleClickListener(this));
 
         durationBar = (SeekBarDuree) v.findViewById(R.id.sbDuree);
-        durationBar.setCurrentValue(ticket.getPriority());
+        durationBar.setCurrentValue(ticket.getDuration());
         durationBar.setCallBackInterface(this);
 
         initNameView(v);
@@ -106,8 +106,8 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
         saturdayCheck.setOnClickListener(new SecondOptionCheckListener(this));
 
         if (ticket != null) {
-            wednesdayCheck.setChecked(ticket.isWon());
-            saturdayCheck.setChecked(ticket.isPrinted());
+            wednesdayCheck.setChecked(ticket.isWednesday());
+            saturdayCheck.setChecked(ticket.isSaturday());
         }
     }
 
@@ -190,12 +190,12 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
                 // arguments.
                 this.loadTicket(getArguments().getLong("BUNCLE_TICKET_INPUT"));
             } else {
-                // A new ticket starts with both draw days checked, priority 10, and a start date
+                // A new ticket starts with both draw days checked, duration 10, and a start date
                 // of new LocalDate().minusDays(10).
                 this.ticket = new Slip(LotteryGame.LOTTOBE);
-                this.ticket.setWon(true);
-                this.ticket.setPrinted(true);
-                this.ticket.setPriority(10);
+                this.ticket.setWednesday(true);
+                this.ticket.setSaturday(true);
+                this.ticket.setDuration(10);
                 this.ticket.setStartDate(new LocalDate().minusDays(10));
             }
         }
@@ -241,7 +241,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
         inflater.inflate(R.menu.menu_ticket, menu);
 
         // Delete is offered only for tickets whose game id is positive.
-        if (ticket.getGameId() <= 0) {
+        if (ticket.getId() <= 0) {
             MenuItem mi = menu.findItem(R.id.menu_delete_ticket);
             mi.setVisible(false);
         }
@@ -310,7 +310,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
 
         // The end-date row is shown only at the bar's maximum. Below it, the row is hidden and the
         // end date cleared.
-        if (ticket.getPriority() == durationBar.getMaxValue()) {
+        if (ticket.getDuration() == durationBar.getMaxValue()) {
             durationBar.setBackgroundResource(R.drawable.border_linearlayout_bottom);
             durationBar.setPadding(padding, padding, padding, padding);
 
@@ -342,7 +342,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
         if (validGrilles > 0) {
             // At least one draw day (won or printed flag) must be set, or the save is refused with
             // a toast.
-            if (!ticket.isWon() && !ticket.isPrinted()) {
+            if (!ticket.isWednesday() && !ticket.isSaturday()) {
                 Toast.makeText(getActivity(), getString(R.string.err_ticket_sans_jour_tirage),
                         Toast.LENGTH_SHORT).show();
             } else {
@@ -359,7 +359,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
 
     @Override
     public void onValueSelected(int value) {
-        ticket.setPriority(value);
+        ticket.setDuration(value);
 
         updateDurationView();
     }
@@ -373,7 +373,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
     public void onDelete() {
         // Flips the game id's sign, so a positive id is saved negated. Delete is only offered for
         // positive ids.
-        ticket.setGameId(ticket.getGameId() * -1);
+        ticket.setId(ticket.getId() * -1);
         saveTicket();
     }
 
@@ -399,17 +399,17 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
         // focus.
         ticket.setName(nameEdit.getText().toString());
 
-        // When the bar is below maximum, the end date is derived from the start date and priority.
+        // When the bar is below maximum, the end date is derived from the start date and duration.
         if (ticket.getEndDate().isEqual(Slip.farFutureDate)) {
-            if (ticket.getPriority() != durationBar.getMaxValue()) {
+            if (ticket.getDuration() != durationBar.getMaxValue()) {
                 // Step back from the end of the period to the last day of week 3 or 6
                 boolean validDateFound = false;
                 LocalDate validDate = null;
                 int incrementDays = 1;
                 while (!validDateFound) {
-                    // Priority 2 tries offsets 20, 19, 18… from the start date ((2+1)*7 − 1, then
+                    // Duration 2 tries offsets 20, 19, 18… from the start date ((2+1)*7 − 1, then
                     // one less each pass). It stops at the first date whose getDayOfWeek() is 3 or 6.
-                    validDate = ticket.getStartDate().plusDays(((ticket.getPriority() + 1) * 7) - incrementDays);
+                    validDate = ticket.getStartDate().plusDays(((ticket.getDuration() + 1) * 7) - incrementDays);
                     if (validDate.getDayOfWeek() == 3 || validDate.getDayOfWeek() == 6) {
                         validDateFound = true;
                     }

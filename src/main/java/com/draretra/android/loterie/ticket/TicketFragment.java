@@ -154,7 +154,7 @@ public class TicketFragment extends BaseTicketFragment implements
         
 		this.dureeSeekBar = (SeekBarDuree)v.findViewById(R.id.sbDuree);
 		
-		this.dureeSeekBar.setCurrentValue(this.ticket.getPriority());
+		this.dureeSeekBar.setCurrentValue(this.ticket.getDuration());
 		
 		this.dureeSeekBar.setCallBackInterface(this);
 		
@@ -258,7 +258,7 @@ public class TicketFragment extends BaseTicketFragment implements
 			}
 
 		} 
-		else if ((this.ticket.isPlayed()==false) && (this.ticket.isArchived()==false)){
+		else if ((this.ticket.isTuesday()==false) && (this.ticket.isFriday()==false)){
 
 			Toast.makeText(getActivity(), getString(R.string.err_ticket_sans_jour_tirage), Toast.LENGTH_SHORT).show();
 
@@ -295,7 +295,7 @@ public class TicketFragment extends BaseTicketFragment implements
 
 		int padding_in_dp = DensityUtils.dpToPx(getActivity(),R.dimen.ticket_padding_parametres);
 
-		if (this.ticket.getPriority() == this.dureeSeekBar.getMaxValue()){
+		if (this.ticket.getDuration() == this.dureeSeekBar.getMaxValue()){
 
 			this.dureeSeekBar.setBackgroundResource(R.drawable.border_linearlayout_bottom);
 
@@ -332,7 +332,7 @@ public class TicketFragment extends BaseTicketFragment implements
 		
 		// Only a far-future end date with a below-maximum duration is recomputed; a date the user
 		// picked is kept.
-		if (this.ticket.getEndDate().isEqual(Slip.farFutureDate)  && (this.ticket.getPriority()!= this.dureeSeekBar.getMaxValue() )){
+		if (this.ticket.getEndDate().isEqual(Slip.farFutureDate)  && (this.ticket.getDuration()!= this.dureeSeekBar.getMaxValue() )){
 			
 			// End date: the last Tuesday (2) or Friday (5) within the chosen number of weeks
 			org.joda.time.LocalDate tmpDate = null;
@@ -343,9 +343,9 @@ public class TicketFragment extends BaseTicketFragment implements
 			
 			while (!stop){
 				
-				// The offset starts at (priority+1)*7-1 days and drops by one on each pass. With
-				// priority 5, the first try is 41 days after the start date.
-				tmpDate = this.ticket.getStartDate().plusDays((this.ticket.getPriority() + 1)*7 - increment);
+				// The offset starts at (duration+1)*7-1 days and drops by one on each pass. With
+				// duration 5, the first try is 41 days after the start date.
+				tmpDate = this.ticket.getStartDate().plusDays((this.ticket.getDuration() + 1)*7 - increment);
 				
 				if ( (tmpDate.getDayOfWeek()!=2) && (tmpDate.getDayOfWeek()!=5)){
 					
@@ -378,7 +378,7 @@ public class TicketFragment extends BaseTicketFragment implements
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater){
 		inflater.inflate(R.menu.menu_ticket, menu);		
-		if ( ticket.getGameId() <=0 ){
+		if ( ticket.getId() <=0 ){
 			
 			menu.findItem(R.id.menu_delete_ticket).setVisible(false);
 		}
@@ -460,11 +460,11 @@ public class TicketFragment extends BaseTicketFragment implements
 	 */
 	private void addMyMillionViews (){
 		
-		for (int i = 0; i < ticket.getResults().size(); i++){
+		for (int i = 0; i < ticket.getMyMillionCodes().size(); i++){
 			
 			MyMillionCodeView myMillion = new MyMillionCodeView(getActivity(), this);
 			
-			myMillion.bind(ticket.getResults().get(i), i);
+			myMillion.bind(ticket.getMyMillionCodes().get(i), i);
 			myMillion.setGravity(Gravity.CENTER_HORIZONTAL);
 			this.llMyMillionTicket.addView(myMillion, 0);
 		}
@@ -473,11 +473,11 @@ public class TicketFragment extends BaseTicketFragment implements
 	
 	private void addRaffleViews (){
 		
-		for (int i = 0; i < ticket.getWinners().size(); i++){
+		for (int i = 0; i < ticket.getRaffleCodes().size(); i++){
 			
 			RaffleUkCodeView raffle = new RaffleUkCodeView(getActivity(), this);
 			
-			raffle.bind(ticket.getWinners().get(i), i);
+			raffle.bind(ticket.getRaffleCodes().get(i), i);
 			raffle.setGravity(Gravity.CENTER_HORIZONTAL);
 			this.llRaffleTicket.addView(raffle, 0);
 		}
@@ -498,8 +498,8 @@ public class TicketFragment extends BaseTicketFragment implements
 		
 		if (ticket!=null){
 			
-			checkBoxMardi.setChecked(ticket.isPlayed());
-			checkBoxVendredi.setChecked(ticket.isArchived());
+			checkBoxMardi.setChecked(ticket.isTuesday());
+			checkBoxVendredi.setChecked(ticket.isFriday());
 		}
 		
 	}
@@ -540,7 +540,7 @@ public class TicketFragment extends BaseTicketFragment implements
 	public void onDelete() {
 
 		// A negative id asks the save task to delete the ticket
-		ticket.setGameId(ticket.getGameId()*-1 );
+		ticket.setId(ticket.getId()*-1 );
 		// If the deletion fails, SaveTicketTaskListener.onFailure negates the id back.
 		this.saveTicket();
 		
@@ -557,12 +557,12 @@ public class TicketFragment extends BaseTicketFragment implements
 		// An index below 0 means a new code, which is appended unless an equal one is already in
 		// the list. Otherwise the code at that index is replaced.
 		if (index<0){
-			if (!ticket.getResults().contains(object) ){
-				ticket.getResults().add(object);
+			if (!ticket.getMyMillionCodes().contains(object) ){
+				ticket.getMyMillionCodes().add(object);
 			}
 		}
 		else {
-			ticket.getResults().set(index, object);
+			ticket.getMyMillionCodes().set(index, object);
 		}	
 	}
 
@@ -571,12 +571,12 @@ public class TicketFragment extends BaseTicketFragment implements
 	public void saveRaffle(Title object, int index) {
 		// Same rule as saveTicket(NamePair, int), applied to raffle codes.
 		if (index<0){
-			if (!ticket.getWinners().contains(object) ){
-				ticket.getWinners().add(object);
+			if (!ticket.getRaffleCodes().contains(object) ){
+				ticket.getRaffleCodes().add(object);
 			}
 		}
 		else {
-			ticket.getWinners().set(index, object);
+			ticket.getRaffleCodes().set(index, object);
 		}	
 	}
 
@@ -589,7 +589,7 @@ public class TicketFragment extends BaseTicketFragment implements
 
 	@Override
 	public void onValueSelected(int pValue) {
-		ticket.setPriority(pValue);
+		ticket.setDuration(pValue);
 		refreshDuration();
 		
 	}
@@ -652,9 +652,9 @@ public class TicketFragment extends BaseTicketFragment implements
 	@Override
 	public void onItemDelete(NamePair result, int position, View rowView) {
 		
-		if (position < this.ticket.getResults().size()){
+		if (position < this.ticket.getMyMillionCodes().size()){
 			
-			this.ticket.getResults().remove(position);
+			this.ticket.getMyMillionCodes().remove(position);
 			
 		}
 		
@@ -724,9 +724,9 @@ public class TicketFragment extends BaseTicketFragment implements
 	@Override
 	public void onItemDelete(Title result, int position, View rowView) {
 		
-		if (position < this.ticket.getWinners().size()){
+		if (position < this.ticket.getRaffleCodes().size()){
 			
-			this.ticket.getWinners().remove(position);
+			this.ticket.getRaffleCodes().remove(position);
 			
 		}
 		
@@ -829,9 +829,9 @@ public class TicketFragment extends BaseTicketFragment implements
 				
 				// A new ticket plays both draw days with duration value 5.
 				ticket = new Slip(LotteryGame.EUROMILLIONS);
-				ticket.setPlayed(true);
-				ticket.setArchived(true);
-				ticket.setPriority(5);
+				ticket.setTuesday(true);
+				ticket.setFriday(true);
+				ticket.setDuration(5);
 				ticket.setStartDate(new org.joda.time.LocalDate().minusDays(5));
 
 			}

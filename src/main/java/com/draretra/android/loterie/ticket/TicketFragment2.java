@@ -77,13 +77,13 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 			if (getArguments() != null){
 				this.loadTicket(getArguments().getLong("BUNCLE_TICKET_INPUT"));
 			} else {
-				// A new ticket defaults to all three draw days and priority 5.
+				// A new ticket defaults to all three draw days and duration 5.
 				ticket = new Slip(LotteryGame.LOTOFR);
 
-				ticket.setEnabled(true);
-				ticket.setWon(true);
-				ticket.setPrinted(true);
-				ticket.setPriority(5);	
+				ticket.setMonday(true);
+				ticket.setWednesday(true);
+				ticket.setSaturday(true);
+				ticket.setDuration(5);	
 				ticket.setStartDate(new org.joda.time.LocalDate().minusDays(5));
 			}
 		}
@@ -105,7 +105,7 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 		// dureeBar, finLayout and finText must be bound before updateDureeView and showDate, which
 		// use them.
 		dureeBar = (SeekBarDuree) tvTicketExt.findViewById(R.id.sbDuree);
-		dureeBar.setCurrentValue(ticket.getPriority());
+		dureeBar.setCurrentValue(ticket.getDuration());
 		dureeBar.setCallBackInterface(this);
 
 		bindNom(tvTicketExt);
@@ -163,7 +163,7 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 	 */
 	private void updateDureeView(){
 		int paddingpx = DensityUtils.dpToPx(this.getActivity(),R.dimen.ticket_padding_parametres);
-		if (ticket.getPriority() == dureeBar.getMaxValue()){
+		if (ticket.getDuration() == dureeBar.getMaxValue()){
 			dureeBar.setBackgroundResource(R.drawable.border_linearlayout_bottom);
 			// Padding is set again after each background change, because a new background can
 			// replace it.
@@ -197,7 +197,7 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 			if (isAdded()){
 				Toast.makeText(this.getActivity(), getString(R.string.err_ticket_sans_grille), Toast.LENGTH_SHORT).show();
 			} 
-		} else if (!(ticket.isEnabled() || ticket.isWon() || ticket.isPrinted())){
+		} else if (!(ticket.isMonday() || ticket.isWednesday() || ticket.isSaturday())){
 			Toast.makeText(this.getActivity(), getString(R.string.err_ticket_sans_jour_tirage), Toast.LENGTH_SHORT).show();
 		} else {
 			return true;
@@ -211,7 +211,7 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 	{
 		inflater.inflate(R.menu.menu_ticket, menu);
 		// An id of 0 or less has never been saved, so there is nothing to delete.
-		if (ticket.getGameId() <= 0L){
+		if (ticket.getId() <= 0L){
 			menu.findItem(R.id.menu_delete_ticket).setVisible(false);		
 		}
 		
@@ -248,7 +248,7 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 	public void onDelete(){
 		// A negative id marks the ticket for deletion on save. onFailure negates it back if the save
 		// fails.
-		ticket.setGameId(ticket.getGameId() * (-1));
+		ticket.setId(ticket.getId() * (-1));
 		saveTicket();
 	}
 	
@@ -263,14 +263,14 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 		// lost.
 		ticket.setName(nomField.getText().toString());
 		
-		// Below the maximum priority, an end date is derived from the start date and the priority.
-		if (ticket.getEndDate().isEqual(Slip.farFutureDate) && ticket.getPriority() != dureeBar.getMaxValue() ){
+		// Below the maximum duration, an end date is derived from the start date and the duration.
+		if (ticket.getEndDate().isEqual(Slip.farFutureDate) && ticket.getDuration() != dureeBar.getMaxValue() ){
 			org.joda.time.LocalDate endOfCurrentWeek = null;
 			boolean trouve = false;
 			int ajoute =1;
 			while (!trouve){
 				// on ajoute un à la priorité et on ajoute également autant de semaine que celle-ci
-				endOfCurrentWeek = ticket.getStartDate().plusDays( 7 * (ticket.getPriority()+1) - ajoute);
+				endOfCurrentWeek = ticket.getStartDate().plusDays( 7 * (ticket.getDuration()+1) - ajoute);
 				if (endOfCurrentWeek.getDayOfWeek()==1 || endOfCurrentWeek.getDayOfWeek()==3 || endOfCurrentWeek.getDayOfWeek()==6){
 					trouve = true;
 				} else {
@@ -290,8 +290,8 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 	
 	@Override
 	public void onValueSelected(int progressValue) {
-		// The priority is stored first, because updateDureeView compares it to the maximum.
-		ticket.setPriority(progressValue);
+		// The duration is stored first, because updateDureeView compares it to the maximum.
+		ticket.setDuration(progressValue);
 		this.updateDureeView();
 	}
 	
@@ -365,10 +365,10 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 	 */
 	private void refreshJokerViews(){
 		JokerLotoFrView jokerView = null;
-		if (ticket != null && ticket.getRanks()!=null){
-			for (int i=0;i<ticket.getRanks().size();i++){
+		if (ticket != null && ticket.getJokersLotoFr()!=null){
+			for (int i=0;i<ticket.getJokersLotoFr().size();i++){
 				jokerView = new JokerLotoFrView(this.getActivity(),this);
-				jokerView.bind(ticket.getRanks().get(i),i);
+				jokerView.bind(ticket.getJokersLotoFr().get(i),i);
 				jokerView.setGravity(Gravity.CENTER_HORIZONTAL);
 				jokerLayout.addView(jokerView,0);
 			}		
@@ -417,19 +417,19 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 		// A negative index means a new joker, and one already in the list is not added twice.
 		// Otherwise the joker at that index is replaced.
 		if (jokerIndex < 0){
-			if (!ticket.getRanks().contains(joker)){
-				ticket.getRanks().add(joker);
+			if (!ticket.getJokersLotoFr().contains(joker)){
+				ticket.getJokersLotoFr().add(joker);
 			}
 		} else {
-			ticket.getRanks().set(jokerIndex, joker);
+			ticket.getJokersLotoFr().set(jokerIndex, joker);
 		}
 		
 	}
 
 	@Override
 	public void onDeleted(Keyword joker, int jokerIndex, View view) {
-		if (jokerIndex < ticket.getRanks().size()){
-			ticket.getRanks().remove(jokerIndex);
+		if (jokerIndex < ticket.getJokersLotoFr().size()){
+			ticket.getJokersLotoFr().remove(jokerIndex);
 		}
 		// All joker views are rebuilt so that every stored index matches the list again.
 		this.removeJokerViews(jokerLayout);	
@@ -501,9 +501,9 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 		samediCheck.setOnClickListener(new SamediCheckListener(this));
 		
 		if (ticket != null){
-			lundiCheck.setChecked(ticket.isEnabled());
-			mercrediCheck.setChecked(ticket.isWon());
-			samediCheck.setChecked(ticket.isPrinted());	
+			lundiCheck.setChecked(ticket.isMonday());
+			mercrediCheck.setChecked(ticket.isWednesday());
+			samediCheck.setChecked(ticket.isSaturday());	
 		}
 	}
 	

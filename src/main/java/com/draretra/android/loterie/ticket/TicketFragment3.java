@@ -63,7 +63,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
         // Padding is set again in both branches because replacing the background can reset a
         // view's padding.
         int n = DensityUtils.dpToPx(getActivity(), R.dimen.ticket_padding_parametres);
-        if(ticket.getPriority() == durationBar.getMaxValue()) {
+        if(ticket.getDuration() == durationBar.getMaxValue()) {
             durationBar.setBackgroundResource(R.drawable.border_linearlayout_bottom);
             durationBar.setPadding(n, n, n, n);
             endDateLayout.setVisibility(View.VISIBLE);
@@ -83,7 +83,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
 
     /**
      * A ticket needs at least one bet with a non-negative id. It also needs at least one draw day:
-     * won holds the Wednesday box and printed holds the Saturday box.
+     * the wednesday flag holds the Wednesday box and the saturday flag the Saturday box.
      */
     private boolean isTicketValid() {
         boolean valid = false;
@@ -104,7 +104,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
 
             // Reaching here means at least one counted bet exists. Only the draw-day check is
             // left.
-            if(ticket.isWon() || ticket.isPrinted()) {
+            if(ticket.isWednesday() || ticket.isSaturday()) {
                 valid = true;
             } else {
                 Toast.makeText(getActivity(), getString(R.string.err_ticket_sans_jour_tirage), Toast.LENGTH_SHORT).show();
@@ -125,15 +125,15 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
             ticket.setName(nameEdit.getText().toString());
             // Sets a default end date only when the duration is below the maximum. At the maximum,
             // the user picks the end date or leaves it infinite.
-            if(ticket.getEndDate().isEqual(Slip.farFutureDate) && ticket.getPriority() != durationBar.getMaxValue()) {
+            if(ticket.getEndDate().isEqual(Slip.farFutureDate) && ticket.getDuration() != durationBar.getMaxValue()) {
                 org.joda.time.LocalDate defaultEndDate = null;
                 int i = 1;
                 boolean b = false;
                 // step back from the end of the chosen duration to the last Wednesday or Saturday
                 while(b == false) {
-                    // The offset starts at (priority + 1) * 7 - 1 and drops by one each pass. For
-                    // example, priority 10 tries 76, then 75, and so on.
-                    defaultEndDate = ticket.getStartDate().plusDays((ticket.getPriority() + 1) * 7 - i);
+                    // The offset starts at (duration + 1) * 7 - 1 and drops by one each pass. For
+                    // example, duration 10 tries 76, then 75, and so on.
+                    defaultEndDate = ticket.getStartDate().plusDays((ticket.getDuration() + 1) * 7 - i);
                     if(defaultEndDate.getDayOfWeek() == 3 || defaultEndDate.getDayOfWeek() == 6) {
                         b = true;
                     } else {
@@ -254,8 +254,8 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
         saturdayBox.setOnClickListener(new SaturdayClickListener(this));
 
         if(ticket != null) {
-            wednesdayBox.setChecked(ticket.isWon());
-            saturdayBox.setChecked(ticket.isPrinted());
+            wednesdayBox.setChecked(ticket.isWednesday());
+            saturdayBox.setChecked(ticket.isSaturday());
         }
 
     }
@@ -273,7 +273,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
         durationBar = (SeekBarDuree) v.findViewById(R.id.sbDuree);
         // The bar must start at the ticket's stored duration before updateDurationView compares it
         // with the maximum.
-        durationBar.setCurrentValue(ticket.getPriority());
+        durationBar.setCurrentValue(ticket.getDuration());
         durationBar.setCallBackInterface(this);
 
         initNameField(v);
@@ -339,12 +339,12 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
             if (getArguments() != null) {
                 loadTicket(getArguments().getLong("BUNCLE_TICKET_INPUT"));
             } else {
-                // A new ticket has both draw days set, priority 10, and a start date derived from
+                // A new ticket has both draw days set, duration 10, and a start date derived from
                 // today.
                 ticket = new Slip(LotteryGame.TOTOLOTO);
-                ticket.setWon(true);
-                ticket.setPrinted(true);
-                ticket.setPriority(10);
+                ticket.setWednesday(true);
+                ticket.setSaturday(true);
+                ticket.setDuration(10);
                 ticket.setStartDate(new org.joda.time.LocalDate().minusDays(10));
             }
         }
@@ -358,7 +358,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
         // Inflate the menu items for use in the action bar
         inflater.inflate(R.menu.menu_ticket, menu);
         // A ticket with no positive game id has no stored record, so delete is hidden.
-        if(ticket.getGameId() <=  0L) {
+        if(ticket.getId() <=  0L) {
             MenuItem deleteMenuItem = menu.findItem(R.id.menu_delete_ticket);
             deleteMenuItem.setVisible(false);
         }
@@ -415,7 +415,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
     @Override
     public void onValueSelected(int duree) {
 
-        ticket.setPriority(duree);
+        ticket.setDuration(duree);
         updateDurationView();
 
     }
@@ -423,7 +423,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
     @Override
     public void onDelete() {
         // a negative id marks the ticket for deletion when it is saved
-        ticket.setGameId(ticket.getGameId() * -1L);
+        ticket.setId(ticket.getId() * -1L);
         saveTicket();
 
     }

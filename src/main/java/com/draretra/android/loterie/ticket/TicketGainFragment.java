@@ -34,7 +34,7 @@ import com.draretra.android.loterie.customviews.TicketGridLotoFr;
 import com.draretra.android.loterie.customviews.TicketGridLottoBe;
 import com.draretra.android.loterie.customviews.TicketGridTotoloto;
 import com.draretra.android.loterie.database.DbMode;
-import com.draretra.android.loterie.database.GainDao2;
+import com.draretra.android.loterie.database.RapportDao;
 import com.draretra.android.loterie.database.LotoDatabaseHelper;
 import com.draretra.android.loterie.model.Ball;
 import com.draretra.android.loterie.model.Bet;
@@ -75,16 +75,16 @@ public class TicketGainFragment extends Fragment {
 		// Only a Loto FR ticket with at least one rank gets rows; any other ticket hides the
 		// panel. A prize of zero or below is shown as zero.
 		if (ticket.getGame() == LotteryGame.LOTOFR
-				&& ticket.getRanks().size() > 0) {
-			for (int r = 0; r < ticket.getRanks().size(); r++) {
+				&& ticket.getJokersLotoFr().size() > 0) {
+			for (int r = 0; r < ticket.getJokersLotoFr().size(); r++) {
 				JokerLotoFrView jokerView = new JokerLotoFrView(getActivity());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 				params.gravity = Gravity.CENTER_HORIZONTAL;
 				jokerView.setLayoutParams(params);
-				jokerView.bind(ticket.getRanks().get(r), r);
+				jokerView.bind(ticket.getJokersLotoFr().get(r), r);
 				final double prize = PrizeCalculator.computePrize(
-						ticket.getRanks().get(r), draw.getName());
+						ticket.getJokersLotoFr().get(r), draw.getJoker());
 				if (prize > 0) {
 					jokerView.setGain(new BigDecimal(prize));
 				} else {
@@ -109,22 +109,22 @@ public class TicketGainFragment extends Fragment {
 	 * Détermine le gain associé aux groupes de numéros du ticket
 	 */
 	private void addJokerPtRows() {
-		// Only a Joker PT ticket gets rows. The database opened here is read through GainDao2 for
+		// Only a Joker PT ticket gets rows. The database opened here is read through RapportDao for
 		// each group's gain.
 		if (ticket.getGame() == LotteryGame.JOKERPT) {
 			// Prépare la connexion à la DB
 			final SQLiteDatabase db = LotoDatabaseHelper.getDatabase(getActivity(),
 					DbMode.WRITABLE);
-			final GainDao2 gainDao = new GainDao2(db);
-			for (int i = 0; i < ticket.getGroups().size(); i++) {
+			final RapportDao gainDao = new RapportDao(db);
+			for (int i = 0; i < ticket.getJokersPt().size(); i++) {
 				JokerPtView jokerView = new JokerPtView(getActivity());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 				params.gravity = Gravity.CENTER_HORIZONTAL;
 				jokerView.setLayoutParams(params);
-				jokerView.bind(ticket.getGroups().get(i), i);
+				jokerView.bind(ticket.getJokersPt().get(i), i);
 				jokerView.setGain(TicketBonus.computeBonus(
-						ticket.getGroups().get(i), draw, gainDao));
+						ticket.getJokersPt().get(i), draw, gainDao));
 				if (jokerPtContainer.getChildCount() > 0) {
 					jokerPtContainer.addView(jokerView,
 							jokerPtContainer.getChildCount());
@@ -288,9 +288,9 @@ public class TicketGainFragment extends Fragment {
 		BigDecimal result = BigDecimal.ZERO;
 
 		for (int i = 0; i < rang.size(); i++) {
-			for (int j = 0; j < draw.getBonusNumbers().size(); j++) {
-				if (draw.getBonusNumbers().get(j).getRank() == rang.get(i)) {
-					result = result.add(draw.getBonusNumbers().get(j)
+			for (int j = 0; j < draw.getPrizeTiers().size(); j++) {
+				if (draw.getPrizeTiers().get(j).getRank() == rang.get(i)) {
+					result = result.add(draw.getPrizeTiers().get(j)
 							.getAmount());
 				}
 			}
@@ -328,19 +328,19 @@ public class TicketGainFragment extends Fragment {
 						localBall = new Ball(local_tmpListe.get(j).getNumber(),
 								BallKind.NORMAL.getNumber());
 					}
-					if (draw.getMainNumbers().contains(localBall)) {
+					if (draw.getNumbers().contains(localBall)) {
 						local_tmpListe.get(j).setSelected(true);
 						local_tmpListe.get(j).setType(localBall.getType());
 						localCalculator.countBall(localBall);
 					} else {
-						if (draw.getMainNumbers().contains(local_tmpListe.get(j))) {
+						if (draw.getNumbers().contains(local_tmpListe.get(j))) {
 							local_tmpListe.get(j).setSelected(true);
 							localCalculator.countBall(local_tmpListe.get(j));
 						}
 					}
 					break;
 				default:
-					if (draw.getMainNumbers().contains(local_tmpListe.get(j))) {
+					if (draw.getNumbers().contains(local_tmpListe.get(j))) {
 						local_tmpListe.get(j).setSelected(true);
 						localCalculator.countBall(local_tmpListe.get(j));
 					}
@@ -451,12 +451,12 @@ public class TicketGainFragment extends Fragment {
 		// other code shows zero.
 		if (ticket.getGame() == LotteryGame.EUROMILLIONS
 				&& Country.FRANCE.getCode().equals(countryCode)
-				&& ticket.getResults().size() > 0) {
-			for (int r = 0; r < ticket.getResults().size(); r++) {
+				&& ticket.getMyMillionCodes().size() > 0) {
+			for (int r = 0; r < ticket.getMyMillionCodes().size(); r++) {
 				MyMillionCodeView win = new MyMillionCodeView(getActivity());
-				win.bind(ticket.getResults().get(r), r);
-				if (NumberRangeMatcher.matchesRange(ticket.getResults().get(r),
-						draw.getName())) {
+				win.bind(ticket.getMyMillionCodes().get(r), r);
+				if (NumberRangeMatcher.matchesRange(ticket.getMyMillionCodes().get(r),
+						draw.getJoker())) {
 					win.setGain(Amounts.MILLION);
 				} else {
 					win.setGain(BigDecimal.ZERO);
@@ -481,16 +481,16 @@ public class TicketGainFragment extends Fragment {
 		// Amounts.MY_MILLION, otherwise zero.
 		if (ticket.getGame() == LotteryGame.EUROMILLIONS
 				&& Country.UK.getCode().equals(countryCode)
-				&& ticket.getWinners().size() > 0) {
-			for (int r = 0; r < ticket.getWinners().size(); r++) {
+				&& ticket.getRaffleCodes().size() > 0) {
+			for (int r = 0; r < ticket.getRaffleCodes().size(); r++) {
 				RaffleUkCodeView win = new RaffleUkCodeView(getActivity());
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 				params.gravity = Gravity.CENTER_HORIZONTAL;
 				win.setLayoutParams(params);
-				win.bind(ticket.getWinners().get(r), r);
-				if (NumberLookup.matchesNumber(ticket.getWinners().get(r),
-						draw.getName())) {
+				win.bind(ticket.getRaffleCodes().get(r), r);
+				if (NumberLookup.matchesNumber(ticket.getRaffleCodes().get(r),
+						draw.getJoker())) {
 					win.setGain(Amounts.MY_MILLION);
 				} else {
 					win.setGain(BigDecimal.ZERO);

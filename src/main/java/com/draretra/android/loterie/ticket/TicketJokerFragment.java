@@ -68,7 +68,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 	 */
 	private void updateDurationViews() {
 		int padding = DensityUtils.dpToPx(getActivity(), R.dimen.ticket_padding_parametres);
-		if (ticket.getPriority() == durationBar.getMaxValue()) {
+		if (ticket.getDuration() == durationBar.getMaxValue()) {
 			durationBar.setBackgroundResource(R.drawable.border_linearlayout_bottom);
 			durationBar.setPadding(padding, padding, padding, padding);
 			endDateLayout.setVisibility(View.VISIBLE);
@@ -89,7 +89,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 	 */
 	private boolean hasJokers() {
 		boolean valid = false;
-		if (ticket.getGroups().size() > 0) {
+		if (ticket.getJokersPt().size() > 0) {
 			valid = true;
 		} else if (isAdded() == true) {
 			Toast.makeText(getActivity(), getString(R.string.err_ticket_sans_jokerpt), Toast.LENGTH_SHORT).show();
@@ -111,15 +111,15 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 
 		// Only when the end date matches Slip.farFutureDate and the duration is below maximum. The
 		// end date then comes from the start date plus the chosen number of weeks.
-		if (ticket.getEndDate().isEqual(Slip.farFutureDate) && ticket.getPriority() != durationBar.getMaxValue()) {
+		if (ticket.getEndDate().isEqual(Slip.farFutureDate) && ticket.getDuration() != durationBar.getMaxValue()) {
 			LocalDate endDate = null;
 			boolean founddate = false;
 			int index = 1;
 			// recule jour par jour jusqu'à un jour de tirage (1, 3 ou 6)
 			while (founddate == false) {
-				// With priority 5 the first offset is (5 + 1) * 7 - 1 = 41, then 40, 39 and so on,
+				// With duration 5 the first offset is (5 + 1) * 7 - 1 = 41, then 40, 39 and so on,
 				// until getDayOfWeek() gives 1, 3 or 6.
-				endDate = ticket.getStartDate().plusDays((ticket.getPriority() + 1) * 7 - index);
+				endDate = ticket.getStartDate().plusDays((ticket.getDuration() + 1) * 7 - index);
 				if (endDate.getDayOfWeek() == 1 || endDate.getDayOfWeek() == 3 || endDate.getDayOfWeek() == 6) {
 					founddate = true;
 				}
@@ -140,9 +140,9 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 	 * index, so the whole set must be rebuilt after any removal.
 	 */
 	private void addJokerViews() {
-		for (int i = 0; i < ticket.getGroups().size(); i++) {
+		for (int i = 0; i < ticket.getJokersPt().size(); i++) {
 			JokerPtView view = new JokerPtView(getActivity(), this);
-			view.bind(ticket.getGroups().get(i), i);
+			view.bind(ticket.getJokersPt().get(i), i);
 			view.setGravity(Gravity.CENTER_HORIZONTAL);
 			jokerLayout.addView(view, 0);
 		}
@@ -252,7 +252,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 		
 		// Seekbar de sélection de la durée
 		durationBar = (SeekBarDuree) rootView.findViewById(R.id.sbDuree);
-		durationBar.setCurrentValue(ticket.getPriority());
+		durationBar.setCurrentValue(ticket.getDuration());
 		durationBar.setCallBackInterface(this);
 		
 		// Régler les composants
@@ -306,10 +306,10 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 			if (getArguments() != null) {
 				loadTicket(getArguments().getLong("BUNCLE_TICKET_INPUT"));
 			} else {
-				// A new ticket starts as a favourite with priority 5 and one empty Bet.
+				// A new ticket starts with its Sunday flag, duration 5 and one empty Bet.
 				ticket = new Slip(LotteryGame.JOKERPT);
-				ticket.setFavorite(true);
-				ticket.setPriority(5);
+				ticket.setSunday(true);
+				ticket.setDuration(5);
 				ticket.setStartDate(new LocalDate().minusDays(5));
 				ticket.saveBet(new Bet());
 			}
@@ -323,7 +323,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 		// Inflate the menu; this adds items to the action bar if it is present.
 		inflater.inflate(R.menu.menu_ticket, menu);
 		// Si c'est un nouveau ticket on ne peut pas supprimer
-		if (ticket.getGameId() <= 0) {
+		if (ticket.getId() <= 0) {
 			// A game id of zero or below means the ticket has not been stored yet.
 			menu.findItem(R.id.menu_delete_ticket).setVisible(false);
 		}
@@ -350,8 +350,8 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 	@Override
 	public void onDeleted(Label joker, int index, View view) {
 		// Out-of-range indices are ignored, but the views are still rebuilt.
-		if (index < ticket.getGroups().size()) {
-			ticket.getGroups().remove(index);
+		if (index < ticket.getJokersPt().size()) {
+			ticket.getJokersPt().remove(index);
 		}
 		removeJokerViews(jokerLayout);
 		addJokerViews();
@@ -384,7 +384,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 
 	@Override
 	public void onValueSelected(int value) {
-		ticket.setPriority(value);
+		ticket.setDuration(value);
 		updateDurationViews();
 	}
 
@@ -396,7 +396,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 	public void onDelete() {
 		// A negative game id marks the ticket for deletion. onFailure flips it back, and onSuccess
 		// uses the sign to decide how far to unwind.
-		ticket.setGameId(ticket.getGameId() * -1);
+		ticket.setId(ticket.getId() * -1);
 		saveTicket();
 	}
 
@@ -405,11 +405,11 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 		// A negative index means a new joker, appended unless an equal one is already present.
 		// Otherwise the entry at that index is replaced.
 		if (index < 0) {
-			if (ticket.getGroups().contains(joker) == false) {
-				ticket.getGroups().add(joker);
+			if (ticket.getJokersPt().contains(joker) == false) {
+				ticket.getJokersPt().add(joker);
 			}
 		} else {
-			ticket.getGroups().set(index, joker);
+			ticket.getJokersPt().set(index, joker);
 		}
 	}
 	

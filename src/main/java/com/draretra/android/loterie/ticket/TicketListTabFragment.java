@@ -233,7 +233,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                 Bundle bundle = new Bundle();
                 // Only the slip id is passed. The key spelling must match what the ticket
                 // fragments read.
-                bundle.putLong("BUNCLE_TICKET_INPUT", slip.getGameId());
+                bundle.putLong("BUNCLE_TICKET_INPUT", slip.getId());
 
                 switch(slip.getGame())
                 {

@@ -53,9 +53,9 @@ public class TicketWinsFragment extends android.support.v4.app.Fragment {
         	
         	tickets = td.findByCriteria(tc);
 			
-			// Every loaded ticket is marked as sent before it is handed to the adapter.
+			// Every loaded ticket is marked to show its gain before it is handed to the adapter.
 			for (Slip ticket : (List<Slip>)tickets)
-				ticket.setSent(true);
+				ticket.setWithGain(true);
 			
 		} catch (ParseException e) {
 		} finally {

@@ -133,9 +133,9 @@ public class TotolotoDetailsFragment extends Fragment {
 
         // At most six tiers are handled. Each tier is placed by its own rank, not by its position
         // in the list.
-        for (int i = 0; i < draw.getBonusNumbers().size(); i++) {
+        for (int i = 0; i < draw.getPrizeTiers().size(); i++) {
             if (i < myRankViews.size()) {
-                PrizeTier thisRow = draw.getBonusNumbers().get(i);
+                PrizeTier thisRow = draw.getPrizeTiers().get(i);
 
                 // if winner is zero, then display alternate no win label layout
                 if ((thisRow.getWinners() <= 0) && (thisRow.getRank() <= 2)) {

@@ -16,7 +16,7 @@ class TuesdayCheckListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// The Tuesday draw is held in the ticket's played flag.
-		this.parent.ticket.setPlayed( ( (CheckBox) v).isChecked() );
+		this.parent.ticket.setTuesday( ( (CheckBox) v).isChecked() );
 		
 	}
 

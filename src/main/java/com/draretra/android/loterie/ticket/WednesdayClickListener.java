@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.CheckBox;
 
 /**
- * The Wednesday box is stored in the ticket's won flag. isTicketValid requires this flag or the
- * printed flag.
+ * The Wednesday box is stored in the ticket's wednesday flag. isTicketValid requires this flag or the
+ * saturday flag.
  */
 class WednesdayClickListener implements View.OnClickListener {
     final TicketFragment3 ticketFragment;
@@ -16,7 +16,7 @@ class WednesdayClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
 
-        ticketFragment.ticket.setWon(((CheckBox) view).isChecked());
+        ticketFragment.ticket.setWednesday(((CheckBox) view).isChecked());
 
     }
 }

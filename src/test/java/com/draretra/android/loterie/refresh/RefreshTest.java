@@ -86,7 +86,7 @@ public class RefreshTest {
         MainActivity main = start("FRA");
         Slip slip = new Slip(LotteryGame.LOTOFR);
         slip.setStartDate(new LocalDate(2026, 12, 1));
-        slip.setEnabled(true);
+        slip.setMonday(true);
         Bet bet = new Bet();
         // The Monday 7 December draw is 4 13 21 36 47, chance 7: ranks 4 (20.30) and 6 (2.20).
         bet.setNumbers(new ArrayList<>(Arrays.asList(ball(4, BallKind.NORMAL), ball(13, BallKind.NORMAL),

@@ -112,7 +112,7 @@ public class SaveTirageTaskTest {
         Slip slip = new Slip(LotteryGame.LOTOFR);
         slip.setName("Famille");
         slip.setStartDate(new LocalDate(2026, 12, 1));
-        slip.setEnabled(true);
+        slip.setMonday(true);
         Bet bet = new Bet();
         bet.setNumbers(new ArrayList<>(Arrays.asList(ball(1, BallKind.NORMAL), ball(2, BallKind.NORMAL),
                 ball(3, BallKind.NORMAL), ball(4, BallKind.NORMAL), ball(5, BallKind.NORMAL), ball(6, BallKind.CHANCE))));
@@ -124,8 +124,8 @@ public class SaveTirageTaskTest {
         List<Slip> tickets = ticketsPlaying(LotteryGame.LOTOFR, MONDAY);
         assertEquals(1, tickets.size());
         // 3 numbers and the chance: ranks 4 and 6 together.
-        assertEquals(0, new BigDecimal("12.20").compareTo(tickets.get(0).getTotalStake()));
-        Slip stored = new TicketDao(LotoDatabaseHelper.getDatabase(activity, DbMode.READABLE)).findById(slip.getGameId());
+        assertEquals(0, new BigDecimal("12.20").compareTo(tickets.get(0).getTotalGain()));
+        Slip stored = new TicketDao(LotoDatabaseHelper.getDatabase(activity, DbMode.READABLE)).findById(slip.getId());
         LotoDatabaseHelper.closeAll();
         assertEquals("Famille", stored.getName());
         assertEquals(1, stored.getBets().size());
@@ -142,12 +142,12 @@ public class SaveTirageTaskTest {
         TirageCriteria byDraw = new TirageCriteria();
         byDraw.setId(1);
         List<Slip> won = new TicketDao(LotoDatabaseHelper.getDatabase(activity, DbMode.READABLE)).findByCriteria(byDraw);
-        assertEquals(0, new BigDecimal("24.40").compareTo(won.get(0).getTotalStake()));
+        assertEquals(0, new BigDecimal("24.40").compareTo(won.get(0).getTotalGain()));
 
-        slip.setGameId(-slip.getGameId());
+        slip.setId(-slip.getId());
         assertTrue(run(slip));
         assertTrue(ticketsPlaying(LotteryGame.LOTOFR, MONDAY).isEmpty());
-        assertNull(new TicketDao(LotoDatabaseHelper.getDatabase(activity, DbMode.READABLE)).findById(-slip.getGameId()));
+        assertNull(new TicketDao(LotoDatabaseHelper.getDatabase(activity, DbMode.READABLE)).findById(-slip.getId()));
         assertEquals(0, gainRows());
     }
 
@@ -163,7 +163,7 @@ public class SaveTirageTaskTest {
         LotoDatabaseHelper.closeAll();
         Slip slip = new Slip(LotteryGame.TOTOLOTO);
         slip.setStartDate(new LocalDate(2026, 12, 1));
-        slip.setPrinted(true);
+        slip.setSaturday(true);
         Bet bet = new Bet();
         bet.setNumbers(new ArrayList<>(Arrays.asList(ball(1, BallKind.NORMAL), ball(2, BallKind.NORMAL),
                 ball(3, BallKind.NORMAL), ball(4, BallKind.NORMAL), ball(40, BallKind.NORMAL))));
@@ -172,6 +172,6 @@ public class SaveTirageTaskTest {
         assertTrue(run(slip));
         // Four numbers found, plus the one counted for a five-number bet: rank 2, not rank 3.
         List<Slip> tickets = ticketsPlaying(LotteryGame.TOTOLOTO, saturday);
-        assertEquals(0, new BigDecimal("5000").compareTo(tickets.get(0).getTotalStake()));
+        assertEquals(0, new BigDecimal("5000").compareTo(tickets.get(0).getTotalGain()));
     }
 }

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertEquals;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.draretra.android.loterie.database.DbMode;
-import com.draretra.android.loterie.database.GainDao2;
+import com.draretra.android.loterie.database.RapportDao;
 import com.draretra.android.loterie.database.LotoDatabaseHelper;
 import com.draretra.android.loterie.database.TirageDao;
 import com.draretra.android.loterie.enums.BallKind;
@@ -96,7 +96,7 @@ public class ScoringTest {
         long id = new TirageDao(db).insertTirage(new Draw(LotteryGame.JOKERPT, new LocalDate(2026, 12, 13),
                 "9934567", Collections.<Ball>emptyList(), tiers));
         Draw draw = new Draw(id, LotteryGame.JOKERPT, new LocalDate(2026, 12, 13), "9934567", null, null, null);
-        GainDao2 dao = new GainDao2(db);
+        RapportDao dao = new RapportDao(db);
         // Five trailing digits shared: rank 8 - 5 = 3.
         assertEquals(0, new BigDecimal("111111").compareTo(TicketBonus.computeBonus(new Label("1234567"), draw, dao)));
         assertEquals(0, new BigDecimal("111111").compareTo(TicketBonus.computeBonus(new Label(" 1234567 "), draw, dao)));

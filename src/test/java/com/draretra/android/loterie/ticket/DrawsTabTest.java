@@ -80,8 +80,8 @@ public class DrawsTabTest {
     private static Slip ticket(LotteryGame game, String... grids) {
         Slip slip = new Slip(game);
         slip.setStartDate(new LocalDate(2026, 12, 1));
-        slip.setEnabled(true); slip.setPlayed(true); slip.setWon(true); slip.setChecked(true);
-        slip.setArchived(true); slip.setPrinted(true); slip.setFavorite(true);
+        slip.setMonday(true); slip.setTuesday(true); slip.setWednesday(true); slip.setThursday(true);
+        slip.setFriday(true); slip.setSaturday(true); slip.setSunday(true);
         BallKind bonus = game == LotteryGame.EUROMILLIONS ? BallKind.ETOILE
                 : game == LotteryGame.LOTTOBE ? BallKind.BONUS : BallKind.CHANCE;
         for (String grid : grids) {
@@ -180,7 +180,7 @@ public class DrawsTabTest {
 
         // Monday and Wednesday only: the Monday 7 draw pays ranks 4 and 6, the Wednesday 9 draw nothing.
         Slip slip = ticket(LotteryGame.LOTOFR, "4 13 21 1 2 +7");
-        slip.setPrinted(false); slip.setPlayed(false); slip.setArchived(false);
+        slip.setSaturday(false); slip.setTuesday(false); slip.setFriday(false);
         save(main, slip);
         RefreshTest.refreshFromMenu(main);
 
@@ -263,7 +263,7 @@ public class DrawsTabTest {
                 LotteryGame game = LotteryGame.valueOf(country[g]);
                 // A losing ticket on each game, so that its draws show their gain area.
                 Slip slip = ticket(game, game == LotteryGame.LOTTOBE ? "40 41 42 43 44 45" : "40 41 42 43 44 +5");
-                if (game == LotteryGame.JOKERPT) { slip = ticket(game); slip.getGroups().add(new Label("1111111")); }
+                if (game == LotteryGame.JOKERPT) { slip = ticket(game); slip.getJokersPt().add(new Label("1111111")); }
                 save(main, slip);
             }
             RefreshTest.refreshFromMenu(main);
@@ -300,11 +300,11 @@ public class DrawsTabTest {
         MainActivity main = open("FRA");
         // Tuesday 8: 5 11 27 31 49, stars 4 12, My Million FR7654321.
         Slip euro = ticket(LotteryGame.EUROMILLIONS, "5 11 27 40 41 +4 +1");
-        euro.getResults().add(new NamePair("FR7654300", "FR7654399"));
+        euro.getMyMillionCodes().add(new NamePair("FR7654300", "FR7654399"));
         save(main, euro);
         // Monday 7: 4 13 21 36 47, chance 7, Joker+ 2468013.
         Slip loto = ticket(LotteryGame.LOTOFR, "4 13 21 1 2 +7");
-        loto.getRanks().add(new Keyword("9999013"));
+        loto.getJokersLotoFr().add(new Keyword("9999013"));
         save(main, loto);
         save(main, ticket(LotteryGame.LOTOFR, "40 41 42 43 44 +5"));
         RefreshTest.refreshFromMenu(main);
@@ -339,7 +339,7 @@ public class DrawsTabTest {
         back(main);
         ListView tickets = top(main).findViewById(R.id.lvTicket);
         assertEquals(2, tickets.getAdapter().getCount());
-        int played = ((Slip) tickets.getAdapter().getItem(0)).getRanks().isEmpty() ? 1 : 0;
+        int played = ((Slip) tickets.getAdapter().getItem(0)).getJokersLotoFr().isEmpty() ? 1 : 0;
         tickets.performItemClick(tickets.getAdapter().getView(played, null, tickets), played, played);
         idle();
         gains = top(main);

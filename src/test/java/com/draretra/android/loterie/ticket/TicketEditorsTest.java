@@ -227,7 +227,7 @@ public class TicketEditorsTest {
         v = editor.getView();
         assertFalse(((CheckBox) v.findViewById(R.id.chkTirageMercredi)).isChecked());
         assertTrue(((CheckBox) v.findViewById(R.id.chkTirageSamedi)).isChecked());
-        assertEquals(2, editor.ticket.getPriority());
+        assertEquals(2, editor.ticket.getDuration());
         assertEquals(new LocalDate(2026, 12, 1), editor.ticket.getStartDate());
         assertEquals(View.GONE, v.findViewById(R.id.llTicketFinValide).getVisibility());
         assertEquals(2, ((LinearLayout) v.findViewById(R.id.llGrilleTicket)).getChildCount() - 1);
@@ -273,7 +273,7 @@ public class TicketEditorsTest {
         assertEquals("Joker", ((EditText) v.findViewById(R.id.txtTicketNom)).getText().toString());
         assertEquals(Slip.farFutureDate, editor.ticket.getEndDate());
         List<String> codes = new ArrayList<>();
-        for (Label l : editor.ticket.getGroups()) codes.add(l.getText());
+        for (Label l : editor.ticket.getJokersPt()) codes.add(l.getText());
         assertEquals(Arrays.asList("1234567", "7654321"), codes);
         assertEquals(2, ((LinearLayout) v.findViewById(R.id.llJokerTicket)).getChildCount() - 1);
 

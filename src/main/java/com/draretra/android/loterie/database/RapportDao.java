@@ -14,10 +14,10 @@ import java.util.List;
  * Reads and writes prize tiers in table "rapport", one row per draw (idtirage) and rank (rang).
  * Amounts are stored as whole hundredths.
  */
-public class GainDao2 {
+public class RapportDao {
 	private SQLiteDatabase database;
 	
-	public GainDao2(SQLiteDatabase database){
+	public RapportDao(SQLiteDatabase database){
 		this.database = database;
 	}
 
