@@ -45,12 +45,12 @@ class CountryChoiceListener implements View.OnClickListener
 
                 // Force preferences
 
-                editor.putBoolean("prefShowEuromillions", Boolean.valueOf(true));
+                editor.putBoolean("prefShowEuromillions", true);
                 // Every game toggle is turned back on so the new country's games start visible.
-                editor.putBoolean("prefShowLotoFr", Boolean.valueOf(true));
-                editor.putBoolean("prefShowLotoBe", Boolean.valueOf(true));
-                editor.putBoolean("prefShowTotolotoPt", Boolean.valueOf(true));
-                editor.putBoolean("prefShowJokerPt", Boolean.valueOf(true));
+                editor.putBoolean("prefShowLotoFr", true);
+                editor.putBoolean("prefShowLotoBe", true);
+                editor.putBoolean("prefShowTotolotoPt", true);
+                editor.putBoolean("prefShowJokerPt", true);
             }
             editor.commit();
 

@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity
      * Set when the user leaves from the root while an interstitial is shown; MainAdListener then
      * finishes the activity once the ad is closed.
      */
-    boolean pendingFlag = false;
+    boolean finishAfterAd = false;
 
     /**
      * Set while an interstitial load is under way or a loaded ad waits to be shown; cleared by
@@ -213,7 +213,7 @@ public class MainActivity extends AppCompatActivity
 
         if (interstitial.isLoaded())
         {
-            pendingFlag = true;
+            finishAfterAd = true;
             showInterstitialAd();
         }
         else

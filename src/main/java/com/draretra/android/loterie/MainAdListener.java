@@ -14,8 +14,8 @@ class MainAdListener extends AdListener
     @Override
     public void onAdClosed()
     {
-        // When pendingFlag is set, the activity finishes only after the ad closes.
-        if (activity.pendingFlag)
+        // When finishAfterAd is set, the activity finishes only after the ad closes.
+        if (activity.finishAfterAd)
         {
             activity.finish();
         }

@@ -428,6 +428,6 @@ public class ShellTest {
         assertFalse(main.isFinishing());
         main.onBackPressed();
         assertTrue(main.isFinishing());
-        assertFalse(main.pendingFlag);
+        assertFalse(main.finishAfterAd);
     }
 }

@@ -21,8 +21,7 @@ public class JokerPtDao {
     }
 
     private Label fromCursor(final Cursor cursor) {
-        final Label result = new Label(cursor.getString(cursor.getColumnIndex("joker")));
-        return result;
+        return new Label(cursor.getString(cursor.getColumnIndex("joker")));
     }
 
     /**

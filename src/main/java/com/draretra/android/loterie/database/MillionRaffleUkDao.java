@@ -22,8 +22,7 @@ public class MillionRaffleUkDao {
     }
 
     private Title fromCursor(final Cursor cursor) {
-        final Title result = new Title(cursor.getString(cursor.getColumnIndex("coderaffle")));
-        return result;
+        return new Title(cursor.getString(cursor.getColumnIndex("coderaffle")));
     }
 
     /**

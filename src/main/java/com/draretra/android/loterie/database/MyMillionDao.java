@@ -26,10 +26,9 @@ public class MyMillionDao {
      * may come back null.
      */
     private NamePair fromCursor(final Cursor cursor) {
-        final NamePair result = new NamePair(
+        return new NamePair(
                 cursor.getString(cursor.getColumnIndex("codedebut")),
                 cursor.getString(cursor.getColumnIndex("codefin")));
-        return result;
     }
 
     /**

@@ -76,9 +76,7 @@ public class NextJackpotDao {
         BigDecimal amount = gameInfo.getAmount().multiply(new BigDecimal("100"));
         values.put("montant", amount.longValue());
 
-        long id = database.insertWithOnConflict("prochainjackpot", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-
-        return id;
+        return database.insertWithOnConflict("prochainjackpot", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public List findAll() {

@@ -149,10 +149,8 @@ public class TicketDao {
     }
 
     public long deleteById(long id) {
-        long nbRows = database.delete("ticket",
+        return database.delete("ticket",
                 "_id = " + String.valueOf(id), null);
-
-        return nbRows;
     }
 
 	/**
@@ -261,12 +259,12 @@ public class TicketDao {
 	public List findByCriteria(TirageCriteria criteria) throws ParseException {
 
 		String whereClause = "";
-		Boolean filtered = false;
-		if(criteria.getTirages() != null) {
-			Boolean first = true;
+		boolean filtered = false;
+		if(criteria.getTypes() != null) {
+			boolean first = true;
 			// Game numbers come from the enum and are written directly into the IN list.
 			whereClause += " idtypejeu IN (";
-			for (int index = 0; index < criteria.getTirages().size(); ++index) {
+			for (int index = 0; index < criteria.getTypes().size(); ++index) {
 
 				if (!first) {
 					whereClause += " , ";
@@ -275,7 +273,7 @@ public class TicketDao {
 					first = false;
 				}
 
-				whereClause += String.valueOf(((LotteryGame) criteria.getTirages().get(index)).getNumber());
+				whereClause += String.valueOf(((LotteryGame) criteria.getTypes().get(index)).getNumber());
 			}
 			whereClause += " ) ";
 

@@ -49,7 +49,7 @@ public class TirageDao {
     	}
     	long vId = pCursor.getLong(pCursor.getColumnIndex("_id"));
     	String vDate = pCursor.getString(pCursor.getColumnIndex("date"));
-    	String vNom = pCursor.getString(pCursor.getColumnIndex("joker"));
+    	String vJoker = pCursor.getString(pCursor.getColumnIndex("joker"));
     	if (pCursor.getColumnIndex("montant") > -1) {
     		long vRawGain = pCursor.getLong(pCursor.getColumnIndex("montant"));
     		// Amounts are stored in hundredths, so 1250 becomes 12.5. Dividing by 100 always
@@ -90,10 +90,8 @@ public class TirageDao {
     	LocalDate vTimestamp = DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(vDate);
     	
     	// Numbers and gain tiers cost one query each per draw.
-    	Draw vTge = new Draw(vId, vType, vTimestamp, vNom, 
+    	return new Draw(vId, vType, vTimestamp, vJoker, 
     			pNumeroTirageDao.findByTirage(vId), pRapportDao.findByTirage(vId), vGain); 		
-    	
-    	return vTge;
     }
     
 	public long insertTirage(Draw pTirage) {
@@ -167,12 +165,12 @@ public class TirageDao {
 		}
 
 		String vWhere = "";
-		Boolean vContrainte = false;
+		boolean vContrainte = false;
 
 		// A null or empty type list puts no constraint on the game.
 		if (pFilter.getTypes() != null && pFilter.getTypes().size() > 0) {
 			int i = 0;
-			Boolean vPremier = true;
+			boolean vPremier = true;
             vWhere += " idtypejeu IN (";
             for (i = 0; i < pFilter.getTypes().size(); i ++) {   			
             	if (vPremier) {
@@ -232,7 +230,7 @@ public class TirageDao {
       */
      public void deleteTirages(TirageFilter pFilter) {
     	String vWhere = "";
-    	Boolean vContrainte = false;
+    	boolean vContrainte = false;
 		if (pFilter != null && pFilter.getTypes() != null 
 				&& pFilter.getTypes().size() > 0) {
 			String vIdTypes = "";

@@ -341,7 +341,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 
 		// Filtre des grilles
 		TirageCriteria filter = new TirageCriteria();
-		filter.setTirages(new ArrayList<LotteryGame>());
+		filter.setTypes(new ArrayList<LotteryGame>());
 
 		// tirages
 		for (Draw tirage : tirages) {
@@ -349,8 +349,8 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 			filter.setDate(tirage.getDate());
 			// One filter is reused for every draw. It is cleared so that only the current draw's
 			// game is searched.
-			filter.getTirages().clear();
-			filter.getTirages().add(tirage.getGame());
+			filter.getTypes().clear();
+			filter.getTypes().add(tirage.getGame());
 
 			// Lister les grilles pour la date et le tirage correspondant
 			List<Slip> grilles = ticketDao.findByCriteria(filter);

@@ -59,8 +59,8 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
             TicketDao ticketDao = new TicketDao(db);
 
             TirageCriteria tirageCriteria = new TirageCriteria();
-            tirageCriteria.setTirages(new ArrayList());
-            tirageCriteria.getTirages().add(tirage.getGame());
+            tirageCriteria.setTypes(new ArrayList());
+            tirageCriteria.getTypes().add(tirage.getGame());
             tirageCriteria.setDate(tirage.getDate());
 
             tickets = ticketDao.findByCriteria(tirageCriteria);

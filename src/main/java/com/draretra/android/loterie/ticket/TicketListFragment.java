@@ -75,7 +75,7 @@ public class TicketListFragment extends android.support.v4.app.Fragment {
 		TicketDao td = new TicketDao(sqliteDb);
 		try {
 			TirageCriteria tc = new TirageCriteria();
-			tc.setTirages(getSelectedLotteries());
+			tc.setTypes(getSelectedLotteries());
 			tickets = td.findByCriteria(tc);
 			
 		} catch (ParseException e) {

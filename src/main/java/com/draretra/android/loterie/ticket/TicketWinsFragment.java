@@ -47,8 +47,8 @@ public class TicketWinsFragment extends android.support.v4.app.Fragment {
 			TicketDao td = new TicketDao(sqliteDb);
 			
 			TirageCriteria tc = new TirageCriteria();
-			tc.setTirages(new ArrayList());
-        	tc.getTirages().add(draw.getGame());
+			tc.setTypes(new ArrayList());
+        	tc.getTypes().add(draw.getGame());
         	tc.setId(draw.getId());
         	
         	tickets = td.findByCriteria(tc);

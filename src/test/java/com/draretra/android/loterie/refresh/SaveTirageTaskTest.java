@@ -92,7 +92,7 @@ public class SaveTirageTaskTest {
 
     private List<Slip> ticketsPlaying(LotteryGame game, LocalDate date) throws Exception {
         TirageCriteria criteria = new TirageCriteria();
-        criteria.setTirages(new ArrayList<>(Arrays.asList(game)));
+        criteria.setTypes(new ArrayList<>(Arrays.asList(game)));
         criteria.setDate(date);
         List<Slip> tickets = new TicketDao(LotoDatabaseHelper.getDatabase(activity, DbMode.READABLE)).findByCriteria(criteria);
         LotoDatabaseHelper.closeAll();

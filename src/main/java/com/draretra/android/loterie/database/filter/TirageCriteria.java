@@ -5,7 +5,7 @@ import org.joda.time.LocalDate;
 import java.util.List;
 
 public class TirageCriteria {
-	private List tirages = null;
+	private List types = null;
 	private boolean enabled = false;
 	private LocalDate date = null;
 	/**
@@ -13,8 +13,8 @@ public class TirageCriteria {
 	 */
 	private long id = -1;
 
-	public List getTirages() {
-		return tirages;
+	public List getTypes() {
+		return types;
 	}
 	public void setId(long newId) {
 		id = newId;
@@ -23,8 +23,8 @@ public class TirageCriteria {
 	public void setDate(LocalDate newDate) {
 		date = newDate;
 	}
-	public void setTirages(List newid) {
-		tirages = newid;
+	public void setTypes(List newTypes) {
+		types = newTypes;
 	}
 	public LocalDate getDate() {
 		return date;
