@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.enums.Country;
 import com.draretra.android.loterie.enums.LotteryGame;
-import com.draretra.android.loterie.scoring.CountryScores;
+import com.draretra.android.loterie.scoring.EuroMillionsPickLimits;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,8 +101,8 @@ public class GenererGrilleFragment extends DialogFragment {
 		case EUROMILLIONS:
 			label1.setText(getResources().getString(R.string.lbl_generer_num_normal));
 			label2.setText(getResources().getString(R.string.lbl_generer_num_etoile));
-			fillRange(firstNumbers, (byte)5,CountryScores.countryBaseScore(countryCode));
-			fillRange(secondNumbers, (byte)2,CountryScores.countryFallbackScore(countryCode));
+			fillRange(firstNumbers, (byte)5,EuroMillionsPickLimits.countryBaseScore(countryCode));
+			fillRange(secondNumbers, (byte)2,EuroMillionsPickLimits.countryFallbackScore(countryCode));
 			break;
 		default:
 			break;

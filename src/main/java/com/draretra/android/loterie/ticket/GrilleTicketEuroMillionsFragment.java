@@ -25,7 +25,7 @@ import com.draretra.android.loterie.enums.Country;
 import com.draretra.android.loterie.enums.LotteryGame;
 import com.draretra.android.loterie.model.Ball;
 import com.draretra.android.loterie.model.Bet;
-import com.draretra.android.loterie.scoring.CountryScores;
+import com.draretra.android.loterie.scoring.EuroMillionsPickLimits;
 import com.draretra.android.loterie.utils.DensityUtils;
 import com.draretra.android.loterie.utils.RandomByteUtils;
 
@@ -58,8 +58,8 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
      */
     byte maxNormalCount = 5;
     /**
-     * Each limit is recomputed through CountryScores from the count of the other kind, so picking
-     * stars can change how many numbers are allowed, and the reverse.
+     * Each limit is recomputed through EuroMillionsPickLimits from the count of the other kind, so
+     * picking stars can change how many numbers are allowed, and the reverse.
      */
     byte maxStarCount = 2;
 
@@ -228,8 +228,8 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
         }
 
         // The limits are taken from the new counts, the same way the click listeners do it.
-        maxNormalCount = CountryScores.countryScore(countryCode, starCount);
-        maxStarCount = CountryScores.countryScoreAlt(countryCode, normalCount);
+        maxNormalCount = EuroMillionsPickLimits.countryScore(countryCode, starCount);
+        maxStarCount = EuroMillionsPickLimits.countryScoreAlt(countryCode, normalCount);
         // The reset above removed every blocked drawable, so the flag is cleared to force the
         // update to block again when a count is at its limit.
         starLocked = false;
@@ -389,8 +389,8 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
 
             // The limits come from the restored counts before the lock updates, so blocking
             // matches the restored grid.
-            maxStarCount = CountryScores.countryScoreAlt(countryCode, normalCount);
-            maxNormalCount = CountryScores.countryScore(countryCode, starCount);
+            maxStarCount = EuroMillionsPickLimits.countryScoreAlt(countryCode, normalCount);
+            maxNormalCount = EuroMillionsPickLimits.countryScore(countryCode, starCount);
             updateNormalLock();
             updateStarLock();
         }
@@ -445,8 +445,8 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
         else {
             grille = new Bet();
 
-            maxNormalCount = CountryScores.countryBaseScore(countryCode);
-            maxStarCount = CountryScores.countryFallbackScore(countryCode);
+            maxNormalCount = EuroMillionsPickLimits.countryBaseScore(countryCode);
+            maxStarCount = EuroMillionsPickLimits.countryFallbackScore(countryCode);
         }
     }
 

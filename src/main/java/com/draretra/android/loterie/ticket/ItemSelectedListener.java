@@ -3,7 +3,7 @@ package com.draretra.android.loterie.ticket;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.draretra.android.loterie.scoring.CountryScores;
+import com.draretra.android.loterie.scoring.EuroMillionsPickLimits;
 import com.draretra.android.loterie.scoring.PositionWeights;
 
 class ItemSelectedListener implements  AdapterView.OnItemSelectedListener{
@@ -21,7 +21,7 @@ class ItemSelectedListener implements  AdapterView.OnItemSelectedListener{
 				dialog.fillRange(dialog.secondNumbers, (byte)1,PositionWeights.highPositionWeight((Byte)dialog.firstSpinner.getItemAtPosition(pos)));
 				break;
 			case EUROMILLIONS:
-				byte secondScore =CountryScores.countryScoreAlt(dialog.countryCode, (Byte)dialog.firstSpinner.getItemAtPosition(pos));
+				byte secondScore =EuroMillionsPickLimits.countryScoreAlt(dialog.countryCode, (Byte)dialog.firstSpinner.getItemAtPosition(pos));
 				dialog.fillRange(dialog.secondNumbers, (byte)2,secondScore);
 				break;
 			default:

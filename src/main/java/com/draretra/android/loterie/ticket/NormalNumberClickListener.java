@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.enums.BallKind;
 import com.draretra.android.loterie.model.Ball;
-import com.draretra.android.loterie.scoring.CountryScores;
+import com.draretra.android.loterie.scoring.EuroMillionsPickLimits;
 
 class NormalNumberClickListener implements View.OnClickListener {
     final GrilleTicketEuroMillionsFragment fragment;
@@ -44,7 +44,7 @@ class NormalNumberClickListener implements View.OnClickListener {
         }
 
         // maj du maximum d'étoiles en fonction du nombre de boules normales sélectionnées
-        fragment.maxStarCount = CountryScores.countryScoreAlt(fragment.countryCode, fragment.normalCount);
+        fragment.maxStarCount = EuroMillionsPickLimits.countryScoreAlt(fragment.countryCode, fragment.normalCount);
 
         fragment.updateNormalLock();
         fragment.updateStarLock();

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.enums.BallKind;
 import com.draretra.android.loterie.model.Ball;
-import com.draretra.android.loterie.scoring.CountryScores;
+import com.draretra.android.loterie.scoring.EuroMillionsPickLimits;
 
 class StarNumberClickListener implements View.OnClickListener {
     final GrilleTicketEuroMillionsFragment fragment;
@@ -44,7 +44,7 @@ class StarNumberClickListener implements View.OnClickListener {
         }
 
         // maj du maximum de boules normales en fonction du nombre d'étoiles sélectionnées
-        fragment.maxNormalCount = CountryScores.countryScore(fragment.countryCode, fragment.starCount);
+        fragment.maxNormalCount = EuroMillionsPickLimits.countryScore(fragment.countryCode, fragment.starCount);
 
         fragment.updateNormalLock();
         fragment.updateStarLock();

@@ -6,7 +6,7 @@ import com.draretra.android.loterie.enums.Country;
  * Per-country score tables keyed by a byte rank. Codes are compared with equals, so a null code
  * throws NullPointerException in every public method.
  */
-public class CountryScores {
+public class EuroMillionsPickLimits {
 
     /**
      * Ranks 0 to 11 score 6 to 10; any other rank, negatives included, scores 0.
