@@ -3,16 +3,16 @@ package com.draretra.android.loterie.scoring;
 import com.draretra.android.loterie.enums.Country;
 
 /**
- * Per-country score tables keyed by a byte rank. Codes are compared with equals, so a null code
+ * Per-country pick limits keyed by a byte count. Codes are compared with equals, so a null code
  * throws NullPointerException in every public method.
  */
 public class EuroMillionsPickLimits {
 
     /**
-     * Ranks 0 to 11 score 6 to 10; any other rank, negatives included, scores 0.
+     * Star counts 0 to 11 allow 6 to 10 numbers; any other count, negatives included, allows 0.
      */
-    private static byte franceRankScore(byte rank) {
-        switch (rank) {
+    private static byte franceMaxNormalCount(byte starCount) {
+        switch (starCount) {
             case 0:
             case 1:
             case 2: return 10;
@@ -30,10 +30,10 @@ public class EuroMillionsPickLimits {
     }
 
     /**
-     * Only ranks 0 to 10 score here; rank 11 already scores 0.
+     * Only star counts 0 to 10 allow numbers here; 11 stars already allow 0.
      */
-    private static byte belgiqueRankScore(byte rank) {
-        switch (rank) {
+    private static byte belgiqueMaxNormalCount(byte starCount) {
+        switch (starCount) {
             case 0:
             case 1:
             case 2: return 7;
@@ -49,8 +49,8 @@ public class EuroMillionsPickLimits {
         return 0;
     }
 
-    private static byte luxembourgRankScore(byte rank) {
-        switch (rank) {
+    private static byte luxembourgMaxNormalCount(byte starCount) {
+        switch (starCount) {
             case 0:
             case 1:
             case 2: return 8;
@@ -68,8 +68,8 @@ public class EuroMillionsPickLimits {
     }
 
 
-    private static byte suisseRankScore(byte rank) {
-        switch (rank) {
+    private static byte suisseMaxNormalCount(byte starCount) {
+        switch (starCount) {
             case 0:
             case 1:
             case 2: return 10;
@@ -88,10 +88,10 @@ public class EuroMillionsPickLimits {
 
 
     /**
-     * A flat 10 for ranks 0 to 5, then 0 from rank 6 up.
+     * A flat 10 for star counts 0 to 5, then 0 from 6 stars up.
      */
-    private static byte espagneRankScore(byte rank) {
-        switch (rank) {
+    private static byte espagneMaxNormalCount(byte starCount) {
+        switch (starCount) {
             case 0:
             case 1:
             case 2:
@@ -104,8 +104,8 @@ public class EuroMillionsPickLimits {
 
 
 
-    private static byte portugalRankScore(byte rank) {
-        switch (rank) {
+    private static byte portugalMaxNormalCount(byte starCount) {
+        switch (starCount) {
             case 0:
             case 1:
             case 2: return 11;
@@ -125,62 +125,62 @@ public class EuroMillionsPickLimits {
 
 
     /**
-     * This and the methods below share one shape: listed ranks get their own value, other ranks
-     * above 5 score 0, and every rank up to 5, negatives included, gets the top value.
+     * This and the methods below share one shape: listed counts get their own value, other counts
+     * above 5 allow 0, and every count up to 5, negatives included, gets the top value.
      */
-    private static byte autreRankScore(byte rank) {
-        switch (rank) {
+    private static byte franceMaxStarCount(byte normalCount) {
+        switch (normalCount) {
             case 6: return 11;
             case 7: return 6;
             case 8: return 4;
             case 9: return 3;
             case 10: return 2;
         }
-        if (rank > 5) return 0;
+        if (normalCount > 5) return 0;
         return 11;
     }
 
-    private static byte belgiqueAltRankScore(byte rank) {
-        switch (rank) {
+    private static byte belgiqueMaxStarCount(byte normalCount) {
+        switch (normalCount) {
             case 6: return 4;
             case 7: return 2;
         }
-        if (rank > 5) return 0;
+        if (normalCount > 5) return 0;
         return 10;
     }
 
-    private static byte luxembourgAltRankScore(byte rank) {
-        switch (rank) {
+    private static byte luxembourgMaxStarCount(byte normalCount) {
+        switch (normalCount) {
             case 6: return 6;
             case 7: return 3;
             case 8: return 2;
         }
-        if (rank > 5) return 0;
+        if (normalCount > 5) return 0;
         return 11;
     }
 
 
-    private static byte suisseAltRankScore(byte rank) {
-        switch (rank) {
+    private static byte suisseMaxStarCount(byte normalCount) {
+        switch (normalCount) {
             case 6: return 9;
             case 7: return 7;
             case 8: return 4;
             case 9: return 3;
             case 10: return 2;
         }
-        if (rank > 5) return 0;
+        if (normalCount > 5) return 0;
         return 11;
     }
 
 
-    private static byte espagneAltRankScore(byte rank) {
-        // No per-rank steps: 5 for every rank up to 10, negatives included.
-        if (rank > 10) return 0;
+    private static byte espagneMaxStarCount(byte normalCount) {
+        // No per-count steps: 5 for every count up to 10, negatives included.
+        if (normalCount > 10) return 0;
         return 5;
     }
 
-    private static byte portugalAltRankScore(byte rank) {
-        switch (rank) {
+    private static byte portugalMaxStarCount(byte normalCount) {
+        switch (normalCount) {
             case 6: return 11;
             case 7: return 9;
             case 8: return 5;
@@ -188,83 +188,85 @@ public class EuroMillionsPickLimits {
             case 10: return 3;
             case 11: return 2;
         }
-        if (rank > 5) return 0;
+        if (normalCount > 5) return 0;
         return 11;
     }
 
 
     /**
-     * FRANCE and AUTRE share the France table. An unknown code ignores the rank and gets 5 from
-     * countryBaseScore.
+     * FRANCE and AUTRE share the France table. An unknown code ignores the star count and gets 5
+     * from highestNormalCount.
      */
-    public static byte countryScore(String c, byte r) {
-        if (c.equals(Country.FRANCE.getCode()) || c.equals(Country.AUTRE.getCode()))
-            return franceRankScore(r);
-        if (c.equals(Country.BELGIQUE.getCode()))
-            return belgiqueRankScore(r);
-        if (c.equals(Country.LUXEMBOURG.getCode()))
-            return luxembourgRankScore(r);
-        if (c.equals(Country.SUISSE.getCode()))
-            return suisseRankScore(r);
-        if (c.equals(Country.ESPAGNE.getCode()))
-            return espagneRankScore(r);
-        if (c.equals(Country.PORTUGAL.getCode()))
-            return portugalRankScore(r);
-        return countryBaseScore(c);
+    public static byte maxNormalCount(String countryCode, byte starCount) {
+        if (countryCode.equals(Country.FRANCE.getCode()) || countryCode.equals(Country.AUTRE.getCode()))
+            return franceMaxNormalCount(starCount);
+        if (countryCode.equals(Country.BELGIQUE.getCode()))
+            return belgiqueMaxNormalCount(starCount);
+        if (countryCode.equals(Country.LUXEMBOURG.getCode()))
+            return luxembourgMaxNormalCount(starCount);
+        if (countryCode.equals(Country.SUISSE.getCode()))
+            return suisseMaxNormalCount(starCount);
+        if (countryCode.equals(Country.ESPAGNE.getCode()))
+            return espagneMaxNormalCount(starCount);
+        if (countryCode.equals(Country.PORTUGAL.getCode()))
+            return portugalMaxNormalCount(starCount);
+        return highestNormalCount(countryCode);
     }
 
     /**
-     * Each value equals that country's rank-0 score in countryScore, e.g. Portugal 11, Belgique 7.
+     * Each value equals that country's limit for 0 stars in maxNormalCount, e.g. Portugal 11,
+     * Belgique 7.
      */
-    public static byte countryBaseScore(String c) {
-        if (c.equals(Country.FRANCE.getCode()) || c.equals(Country.AUTRE.getCode()))
+    public static byte highestNormalCount(String countryCode) {
+        if (countryCode.equals(Country.FRANCE.getCode()) || countryCode.equals(Country.AUTRE.getCode()))
             return 10;
-        if (c.equals(Country.BELGIQUE.getCode()))
+        if (countryCode.equals(Country.BELGIQUE.getCode()))
             return 7;
-        if (c.equals(Country.LUXEMBOURG.getCode()))
+        if (countryCode.equals(Country.LUXEMBOURG.getCode()))
             return 8;
-        if (c.equals(Country.SUISSE.getCode()) || c.equals(Country.ESPAGNE.getCode()))
+        if (countryCode.equals(Country.SUISSE.getCode()) || countryCode.equals(Country.ESPAGNE.getCode()))
             return 10;
-        if (c.equals(Country.PORTUGAL.getCode()))
+        if (countryCode.equals(Country.PORTUGAL.getCode()))
             return 11;
         return 5; // default
     }
 
     /**
-     * Each value equals that country's score for ranks up to 5 in countryScoreAlt, e.g. Belgique
+     * Each value equals that country's limit for up to 5 numbers in maxStarCount, e.g. Belgique
      * 10, Espagne 5.
      */
-    public static byte countryFallbackScore(String c) {
-        if (c.equals(Country.FRANCE.getCode()) || c.equals(Country.AUTRE.getCode()))
+    public static byte highestStarCount(String countryCode) {
+        if (countryCode.equals(Country.FRANCE.getCode()) || countryCode.equals(Country.AUTRE.getCode()))
             return 11;
-        if (c.equals(Country.BELGIQUE.getCode()))
+        if (countryCode.equals(Country.BELGIQUE.getCode()))
             return 10;
-        if (c.equals(Country.LUXEMBOURG.getCode()) || c.equals(Country.SUISSE.getCode()))
+        if (countryCode.equals(Country.LUXEMBOURG.getCode()) || countryCode.equals(Country.SUISSE.getCode()))
             return 11;
-        if (c.equals(Country.ESPAGNE.getCode()))
+        if (countryCode.equals(Country.ESPAGNE.getCode()))
             return 5;
-        if (c.equals(Country.PORTUGAL.getCode()))
+        if (countryCode.equals(Country.PORTUGAL.getCode()))
             return 11;
         return 2; // default
     }
 
     /**
-     * FRANCE and AUTRE both use autreRankScore here. An unknown code ignores the rank and gets 2.
+     * FRANCE and AUTRE both use franceMaxStarCount here. An unknown code ignores the count and
+     * gets 2.
      */
-    public static byte countryScoreAlt(String c, byte r) {
-        if (c.equals(Country.FRANCE.getCode()) || c.equals(Country.AUTRE.getCode()))
-            return autreRankScore(r);
-        if (c.equals(Country.BELGIQUE.getCode()))
-            return belgiqueAltRankScore(r);
-        if (c.equals(Country.LUXEMBOURG.getCode()))
-            return luxembourgAltRankScore(r);
-        if (c.equals(Country.SUISSE.getCode()))
-            return suisseAltRankScore(r);
-        if (c.equals(Country.ESPAGNE.getCode()))
-            return espagneAltRankScore(r);
-        if (c.equals(Country.PORTUGAL.getCode()))
-            return portugalAltRankScore(r);
-        return countryFallbackScore(c); // default
+    public static byte maxStarCount(String countryCode, byte normalCount) {
+        if (countryCode.equals(Country.FRANCE.getCode()) || countryCode.equals(Country.AUTRE.getCode()))
+            return franceMaxStarCount(normalCount);
+        if (countryCode.equals(Country.BELGIQUE.getCode()))
+            return belgiqueMaxStarCount(normalCount);
+        if (countryCode.equals(Country.LUXEMBOURG.getCode()))
+            return luxembourgMaxStarCount(normalCount);
+        if (countryCode.equals(Country.SUISSE.getCode()))
+            return suisseMaxStarCount(normalCount);
+        if (countryCode.equals(Country.ESPAGNE.getCode()))
+            return espagneMaxStarCount(normalCount);
+        if (countryCode.equals(Country.PORTUGAL.getCode()))
+            return portugalMaxStarCount(normalCount);
+        return highestStarCount(countryCode); // default
     }
 
 }

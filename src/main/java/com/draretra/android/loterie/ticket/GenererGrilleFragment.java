@@ -101,8 +101,8 @@ public class GenererGrilleFragment extends DialogFragment {
 		case EUROMILLIONS:
 			label1.setText(getResources().getString(R.string.lbl_generer_num_normal));
 			label2.setText(getResources().getString(R.string.lbl_generer_num_etoile));
-			fillRange(firstNumbers, (byte)5,EuroMillionsPickLimits.countryBaseScore(countryCode));
-			fillRange(secondNumbers, (byte)2,EuroMillionsPickLimits.countryFallbackScore(countryCode));
+			fillRange(firstNumbers, (byte)5,EuroMillionsPickLimits.highestNormalCount(countryCode));
+			fillRange(secondNumbers, (byte)2,EuroMillionsPickLimits.highestStarCount(countryCode));
 			break;
 		default:
 			break;

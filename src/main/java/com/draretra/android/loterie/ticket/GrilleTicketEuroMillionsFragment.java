@@ -228,8 +228,8 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
         }
 
         // The limits are taken from the new counts, the same way the click listeners do it.
-        maxNormalCount = EuroMillionsPickLimits.countryScore(countryCode, starCount);
-        maxStarCount = EuroMillionsPickLimits.countryScoreAlt(countryCode, normalCount);
+        maxNormalCount = EuroMillionsPickLimits.maxNormalCount(countryCode, starCount);
+        maxStarCount = EuroMillionsPickLimits.maxStarCount(countryCode, normalCount);
         // The reset above removed every blocked drawable, so the flag is cleared to force the
         // update to block again when a count is at its limit.
         starLocked = false;
@@ -389,8 +389,8 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
 
             // The limits come from the restored counts before the lock updates, so blocking
             // matches the restored grid.
-            maxStarCount = EuroMillionsPickLimits.countryScoreAlt(countryCode, normalCount);
-            maxNormalCount = EuroMillionsPickLimits.countryScore(countryCode, starCount);
+            maxStarCount = EuroMillionsPickLimits.maxStarCount(countryCode, normalCount);
+            maxNormalCount = EuroMillionsPickLimits.maxNormalCount(countryCode, starCount);
             updateNormalLock();
             updateStarLock();
         }
@@ -445,8 +445,8 @@ public class GrilleTicketEuroMillionsFragment extends BaseGrilleFragment {
         else {
             grille = new Bet();
 
-            maxNormalCount = EuroMillionsPickLimits.countryBaseScore(countryCode);
-            maxStarCount = EuroMillionsPickLimits.countryFallbackScore(countryCode);
+            maxNormalCount = EuroMillionsPickLimits.highestNormalCount(countryCode);
+            maxStarCount = EuroMillionsPickLimits.highestStarCount(countryCode);
         }
     }
 

@@ -21,7 +21,7 @@ class ItemSelectedListener implements  AdapterView.OnItemSelectedListener{
 				dialog.fillRange(dialog.secondNumbers, (byte)1,PositionWeights.highPositionWeight((Byte)dialog.firstSpinner.getItemAtPosition(pos)));
 				break;
 			case EUROMILLIONS:
-				byte secondScore =EuroMillionsPickLimits.countryScoreAlt(dialog.countryCode, (Byte)dialog.firstSpinner.getItemAtPosition(pos));
+				byte secondScore =EuroMillionsPickLimits.maxStarCount(dialog.countryCode, (Byte)dialog.firstSpinner.getItemAtPosition(pos));
 				dialog.fillRange(dialog.secondNumbers, (byte)2,secondScore);
 				break;
 			default:

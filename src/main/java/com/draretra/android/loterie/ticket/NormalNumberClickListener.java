@@ -44,7 +44,7 @@ class NormalNumberClickListener implements View.OnClickListener {
         }
 
         // maj du maximum d'étoiles en fonction du nombre de boules normales sélectionnées
-        fragment.maxStarCount = EuroMillionsPickLimits.countryScoreAlt(fragment.countryCode, fragment.normalCount);
+        fragment.maxStarCount = EuroMillionsPickLimits.maxStarCount(fragment.countryCode, fragment.normalCount);
 
         fragment.updateNormalLock();
         fragment.updateStarLock();

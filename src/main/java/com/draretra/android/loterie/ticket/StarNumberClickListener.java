@@ -44,7 +44,7 @@ class StarNumberClickListener implements View.OnClickListener {
         }
 
         // maj du maximum de boules normales en fonction du nombre d'étoiles sélectionnées
-        fragment.maxNormalCount = EuroMillionsPickLimits.countryScore(fragment.countryCode, fragment.starCount);
+        fragment.maxNormalCount = EuroMillionsPickLimits.maxNormalCount(fragment.countryCode, fragment.starCount);
 
         fragment.updateNormalLock();
         fragment.updateStarLock();
