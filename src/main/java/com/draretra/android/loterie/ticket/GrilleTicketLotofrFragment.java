@@ -299,10 +299,10 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
 
             }
             // Set Max possible
-            maxChance = com.draretra.android.loterie.scoring.PositionWeights.highPositionWeight(normalCount);
+            maxChance = com.draretra.android.loterie.scoring.LotoFrPickLimits.maxChanceCount(normalCount);
             // Each limit depends on the other kind's count: maxChance comes from normalCount, and
             // maxNormal from chanceCount. Both must be set before the refresh calls.
-            maxNormal = com.draretra.android.loterie.scoring.PositionWeights.lowPositionWeight(chanceCount);
+            maxNormal = com.draretra.android.loterie.scoring.LotoFrPickLimits.maxNormalCount(chanceCount);
 
                             // maj UI
             refreshChanceState();
@@ -392,9 +392,9 @@ public class GrilleTicketLotofrFragment extends BaseGrilleFragment {
             }
 
             // Set Max
-            maxNormal = com.draretra.android.loterie.scoring.PositionWeights.lowPositionWeight(chanceCount);
+            maxNormal = com.draretra.android.loterie.scoring.LotoFrPickLimits.maxNormalCount(chanceCount);
             // Limits follow the drawn counts, as in view creation.
-            maxChance = com.draretra.android.loterie.scoring.PositionWeights.highPositionWeight(normalCount);
+            maxChance = com.draretra.android.loterie.scoring.LotoFrPickLimits.maxChanceCount(normalCount);
 
             // maj UI
             chanceLocked = false;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.draretra.android.loterie.scoring.EuroMillionsPickLimits;
-import com.draretra.android.loterie.scoring.PositionWeights;
+import com.draretra.android.loterie.scoring.LotoFrPickLimits;
 
 class ItemSelectedListener implements  AdapterView.OnItemSelectedListener{
 	final GenererGrilleFragment dialog;
@@ -18,7 +18,7 @@ class ItemSelectedListener implements  AdapterView.OnItemSelectedListener{
 		if(dialog.hasSecondParam){
 			switch (dialog.gameType) {
 			case LOTOFR:
-				dialog.fillRange(dialog.secondNumbers, (byte)1,PositionWeights.highPositionWeight((Byte)dialog.firstSpinner.getItemAtPosition(pos)));
+				dialog.fillRange(dialog.secondNumbers, (byte)1,LotoFrPickLimits.maxChanceCount((Byte)dialog.firstSpinner.getItemAtPosition(pos)));
 				break;
 			case EUROMILLIONS:
 				byte secondScore =EuroMillionsPickLimits.maxStarCount(dialog.countryCode, (Byte)dialog.firstSpinner.getItemAtPosition(pos));

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.enums.BallKind;
 import com.draretra.android.loterie.model.Ball;
-import com.draretra.android.loterie.scoring.PositionWeights;
+import com.draretra.android.loterie.scoring.LotoFrPickLimits;
 
 /**
  * Mirror of the normal listener for chance cells, capped by maxChance.
@@ -54,7 +54,7 @@ class LotofrChanceClickListener implements View.OnClickListener {
 
         // Only chanceCount changes here, so only maxNormal is recomputed. A new maxNormal can lock
         // or unlock normal cells, hence both refreshes.
-        fragment.maxNormal = PositionWeights.lowPositionWeight(fragment.chanceCount);
+        fragment.maxNormal = LotoFrPickLimits.maxNormalCount(fragment.chanceCount);
 
         // maj UI
         fragment.refreshChanceState();

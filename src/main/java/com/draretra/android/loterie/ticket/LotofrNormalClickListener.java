@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.enums.BallKind;
 import com.draretra.android.loterie.model.Ball;
-import com.draretra.android.loterie.scoring.PositionWeights;
+import com.draretra.android.loterie.scoring.LotoFrPickLimits;
 
 /**
  * Toggles one normal cell. A new number is taken only while normalCount is below maxNormal; at the
@@ -59,7 +59,7 @@ class LotofrNormalClickListener implements View.OnClickListener {
 
         // Only normalCount changes here, so only maxChance is recomputed. Both states are
         // refreshed because the new limit can lock or unlock chance cells.
-        fragment.maxChance = PositionWeights.highPositionWeight(fragment.normalCount);
+        fragment.maxChance = LotoFrPickLimits.maxChanceCount(fragment.normalCount);
 
         // maj UI
         fragment.refreshChanceState();

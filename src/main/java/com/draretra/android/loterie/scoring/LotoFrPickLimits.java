@@ -1,12 +1,12 @@
 package com.draretra.android.loterie.scoring;
 
-public class PositionWeights {
+public class LotoFrPickLimits {
 
     /**
-     * Positions 0 to 10 weigh 9 down to 6; any other position weighs 0.
+     * Chance counts 0 to 10 allow 9 down to 6 numbers; any other count allows 0.
      */
-    public static byte lowPositionWeight(byte i) {
-        switch (i) {
+    public static byte maxNormalCount(byte chanceCount) {
+        switch (chanceCount) {
             case 0:
             case 1: return 9;
             case 2:
@@ -23,16 +23,16 @@ public class PositionWeights {
     }
 
     /**
-     * Any position up to 5, negatives included, weighs 10; from 10 up it weighs 0.
+     * Any normal count up to 5, negatives included, allows 10 chances; from 10 up it allows 0.
      */
-    public static byte highPositionWeight(byte i) {
-        switch (i) {
+    public static byte maxChanceCount(byte normalCount) {
+        switch (normalCount) {
             case 6: return 10;
             case 7: return 8;
             case 8: return 3;
             case 9: return 1;
         }
-        if (i > 5) return 0;
+        if (normalCount > 5) return 0;
         return 10;
     }
 }
