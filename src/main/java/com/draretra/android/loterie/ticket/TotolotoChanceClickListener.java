@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.enums.BallKind;
 import com.draretra.android.loterie.model.Ball;
-import com.draretra.android.loterie.scoring.FixedWeights;
+import com.draretra.android.loterie.scoring.TotolotoPickLimits;
 
 /**
  * Listener gérant la sélection des boules dans la partie chance de la grille
@@ -54,7 +54,7 @@ class TotolotoChanceClickListener implements View.OnClickListener {
             }
         }
         // Mise à jour des pondérations
-        owner.maxNormal = FixedWeights.elevenWeight(owner.chanceCount);
+        owner.maxNormal = TotolotoPickLimits.elevenWeight(owner.chanceCount);
 
         // Mise à jour des cases à cocher de la fenêtre
         owner.refreshChanceLock();

@@ -22,7 +22,7 @@ import com.draretra.android.loterie.enums.BallKind;
 import com.draretra.android.loterie.enums.LotteryGame;
 import com.draretra.android.loterie.model.Ball;
 import com.draretra.android.loterie.model.Bet;
-import com.draretra.android.loterie.scoring.FixedWeights;
+import com.draretra.android.loterie.scoring.TotolotoPickLimits;
 import com.draretra.android.loterie.utils.DensityUtils;
 import com.draretra.android.loterie.utils.RandomByteUtils;
 
@@ -46,7 +46,7 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
     ArrayList selected = new ArrayList();
     /**
      * Caps on picks per kind. Each one is recomputed from the other kind's count through
-     * FixedWeights after every change. 11 and 1 are the values used before any pick.
+     * TotolotoPickLimits after every change. 11 and 1 are the values used before any pick.
      */
     byte maxNormal = 11;
     byte maxChance = 1;
@@ -297,10 +297,10 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
             }
 
             // Mise à jour des cases à cocher de la fenêtre
-            maxChance = FixedWeights.oneWeight(normalCount);
+            maxChance = TotolotoPickLimits.oneWeight(normalCount);
             // Both caps are recomputed from the restored counts before the locks are refreshed
             // against them.
-            maxNormal = FixedWeights.elevenWeight(chanceCount);
+            maxNormal = TotolotoPickLimits.elevenWeight(chanceCount);
             refreshChanceLock();
             refreshNormalLock();
         }
@@ -361,9 +361,9 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
             }
 
             // On change les pondérations
-            maxNormal = FixedWeights.elevenWeight(chanceCount);
+            maxNormal = TotolotoPickLimits.elevenWeight(chanceCount);
             // The caps follow the new counts before the locks are refreshed.
-            maxChance = FixedWeights.oneWeight(normalCount);
+            maxChance = TotolotoPickLimits.oneWeight(normalCount);
 
             // The flags are cleared because every cell was just repainted unblocked. Each refresh
             // then blocks again if its count reached its cap.

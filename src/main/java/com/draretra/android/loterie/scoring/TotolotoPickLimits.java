@@ -3,7 +3,7 @@ package com.draretra.android.loterie.scoring;
 /**
  * The argument is ignored; each method returns a constant weight.
  */
-public class FixedWeights {
+public class TotolotoPickLimits {
 
     public static byte oneWeight(byte i) {
         return 1;
