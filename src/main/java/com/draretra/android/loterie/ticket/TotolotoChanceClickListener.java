@@ -54,7 +54,7 @@ class TotolotoChanceClickListener implements View.OnClickListener {
             }
         }
         // Mise à jour des pondérations
-        owner.maxNormal = TotolotoPickLimits.elevenWeight(owner.chanceCount);
+        owner.maxNormal = TotolotoPickLimits.maxNormalCount(owner.chanceCount);
 
         // Mise à jour des cases à cocher de la fenêtre
         owner.refreshChanceLock();

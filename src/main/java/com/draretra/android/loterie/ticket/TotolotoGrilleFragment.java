@@ -297,10 +297,10 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
             }
 
             // Mise à jour des cases à cocher de la fenêtre
-            maxChance = TotolotoPickLimits.oneWeight(normalCount);
+            maxChance = TotolotoPickLimits.maxChanceCount(normalCount);
             // Both caps are recomputed from the restored counts before the locks are refreshed
             // against them.
-            maxNormal = TotolotoPickLimits.elevenWeight(chanceCount);
+            maxNormal = TotolotoPickLimits.maxNormalCount(chanceCount);
             refreshChanceLock();
             refreshNormalLock();
         }
@@ -361,9 +361,9 @@ public class TotolotoGrilleFragment extends BaseGrilleFragment {
             }
 
             // On change les pondérations
-            maxNormal = TotolotoPickLimits.elevenWeight(chanceCount);
+            maxNormal = TotolotoPickLimits.maxNormalCount(chanceCount);
             // The caps follow the new counts before the locks are refreshed.
-            maxChance = TotolotoPickLimits.oneWeight(normalCount);
+            maxChance = TotolotoPickLimits.maxChanceCount(normalCount);
 
             // The flags are cleared because every cell was just repainted unblocked. Each refresh
             // then blocks again if its count reached its cap.

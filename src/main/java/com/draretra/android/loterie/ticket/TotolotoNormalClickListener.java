@@ -54,7 +54,7 @@ class TotolotoNormalClickListener implements View.OnClickListener {
             }
         }
         // Mise à jour des pondérations
-        owner.maxChance = TotolotoPickLimits.oneWeight(owner.normalCount);
+        owner.maxChance = TotolotoPickLimits.maxChanceCount(owner.normalCount);
 
         // Mise à jour des cases à cocher de la fenêtre
         owner.refreshChanceLock();
