@@ -14,7 +14,7 @@ import android.preference.PreferenceManager;
 
 import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.scoring.PrizeCalculator;
-import com.draretra.android.loterie.scoring.TicketBonus;
+import com.draretra.android.loterie.scoring.JokerPtBonus;
 import com.draretra.android.loterie.constants.Amounts;
 import com.draretra.android.loterie.database.DbMode;
 import com.draretra.android.loterie.database.GainDao;
@@ -491,7 +491,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 		if (grille.getGame() == LotteryGame.JOKERPT && grille.getJokersPt() != null && grille.getJokersPt().size() != 0) {
 			BigDecimal globalAmount = BigDecimal.ZERO;
 			for (Label labels : grille.getJokersPt()) {
-				BigDecimal amount = TicketBonus.computeBonus(labels, tirage, gainDao);
+				BigDecimal amount = JokerPtBonus.computeBonus(labels, tirage, gainDao);
 				globalAmount = globalAmount.add(amount);
 			}
 

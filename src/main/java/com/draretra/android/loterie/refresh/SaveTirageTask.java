@@ -29,7 +29,7 @@ import com.draretra.android.loterie.model.Prize;
 import com.draretra.android.loterie.model.Slip;
 import com.draretra.android.loterie.model.TierCalculator;
 import com.draretra.android.loterie.scoring.PrizeCalculator;
-import com.draretra.android.loterie.scoring.TicketBonus;
+import com.draretra.android.loterie.scoring.JokerPtBonus;
 import com.draretra.android.loterie.utils.NumberLookup;
 import com.draretra.android.loterie.utils.NumberRangeMatcher;
 
@@ -287,7 +287,7 @@ public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
 			}
 	        for (Label vLabel : (ArrayList<Label>)pTicket.getJokersPt()) {
 	            vDecSomme = vDecSomme.add(
-	            		TicketBonus.computeBonus(vLabel, vTge, vDaoGain));
+	            		JokerPtBonus.computeBonus(vLabel, vTge, vDaoGain));
 	        }
 	        // Unlike LOTOFR, a zero row is stored for every used draw whose total is zero or
 	        // negative.

@@ -42,7 +42,7 @@ import com.draretra.android.loterie.model.Draw;
 import com.draretra.android.loterie.model.Slip;
 import com.draretra.android.loterie.model.TierCalculator;
 import com.draretra.android.loterie.scoring.PrizeCalculator;
-import com.draretra.android.loterie.scoring.TicketBonus;
+import com.draretra.android.loterie.scoring.JokerPtBonus;
 import com.draretra.android.loterie.utils.NumberLookup;
 import com.draretra.android.loterie.utils.NumberRangeMatcher;
 
@@ -123,7 +123,7 @@ public class TicketGainFragment extends Fragment {
 				params.gravity = Gravity.CENTER_HORIZONTAL;
 				jokerView.setLayoutParams(params);
 				jokerView.bind(ticket.getJokersPt().get(i), i);
-				jokerView.setGain(TicketBonus.computeBonus(
+				jokerView.setGain(JokerPtBonus.computeBonus(
 						ticket.getJokersPt().get(i), draw, gainDao));
 				if (jokerPtContainer.getChildCount() > 0) {
 					jokerPtContainer.addView(jokerView,

@@ -98,10 +98,10 @@ public class ScoringTest {
         Draw draw = new Draw(id, LotteryGame.JOKERPT, new LocalDate(2026, 12, 13), "9934567", null, null, null);
         RapportDao dao = new RapportDao(db);
         // Five trailing digits shared: rank 8 - 5 = 3.
-        assertEquals(0, new BigDecimal("111111").compareTo(TicketBonus.computeBonus(new Label("1234567"), draw, dao)));
-        assertEquals(0, new BigDecimal("111111").compareTo(TicketBonus.computeBonus(new Label(" 1234567 "), draw, dao)));
-        assertEquals(0, new BigDecimal("27777").compareTo(TicketBonus.computeBonus(new Label("0000067"), draw, dao)));
-        assertEquals(BigDecimal.ZERO, TicketBonus.computeBonus(new Label("1234560"), draw, dao));
+        assertEquals(0, new BigDecimal("111111").compareTo(JokerPtBonus.computeBonus(new Label("1234567"), draw, dao)));
+        assertEquals(0, new BigDecimal("111111").compareTo(JokerPtBonus.computeBonus(new Label(" 1234567 "), draw, dao)));
+        assertEquals(0, new BigDecimal("27777").compareTo(JokerPtBonus.computeBonus(new Label("0000067"), draw, dao)));
+        assertEquals(BigDecimal.ZERO, JokerPtBonus.computeBonus(new Label("1234560"), draw, dao));
         LotoDatabaseHelper.closeAll();
     }
 }

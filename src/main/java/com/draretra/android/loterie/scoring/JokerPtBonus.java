@@ -6,7 +6,7 @@ import com.draretra.android.loterie.model.Label;
 
 import java.math.BigDecimal;
 
-public class TicketBonus {
+public class JokerPtBonus {
 
     public static BigDecimal computeBonus(Label ticket, Draw draw, RapportDao dao) {
         byte bonus = 0;
