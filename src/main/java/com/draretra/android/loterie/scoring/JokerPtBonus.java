@@ -9,21 +9,22 @@ import java.math.BigDecimal;
 public class JokerPtBonus {
 
     public static BigDecimal computeBonus(Label ticket, Draw draw, RapportDao dao) {
-        byte bonus = 0;
-        String t = ticket.getText().trim();
+        byte rank = 0;
+        String text = ticket.getText().trim();
         String number = draw.getJoker();
         // number must be at least as long as the ticket text.
-        int i = t.length() -1;
-        int l = 0;
+        int i = text.length() -1;
+        int matchCount = 0;
         // count the trailing digits shared with the drawn number
-        while (i >= 0 && t.charAt(i) == number.charAt(i)) {
-            l++;
+        while (i >= 0 && text.charAt(i) == number.charAt(i)) {
+            matchCount++;
             i--;
         }
-        // l=2 gives bonus 6 and l=7 gives 1. A bonus of 0 or less returns ZERO without a lookup.
-        if (l >= 2) {
-            bonus = (byte) (7 + 1 - l);
+        // matchCount=2 gives rank 6 and matchCount=7 gives 1. A rank of 0 or less returns ZERO
+        // without a lookup.
+        if (matchCount >= 2) {
+            rank = (byte) (7 + 1 - matchCount);
         }
-        return bonus > 0 ? dao.findAmount(draw.getId(), bonus) : BigDecimal.ZERO;
+        return rank > 0 ? dao.findAmount(draw.getId(), rank) : BigDecimal.ZERO;
     }
 }
