@@ -15,29 +15,29 @@ public class PrizeCalculator {
      * Prize for m matched positions times count; m outside 1 to 7 pays 0. Near matches use the
      * lower value: m=3, count=2 gives 12, not 100.
      */
-    private static double matchPrize(int m, int count, boolean isDiferentBySigleDigit) {
+    private static double matchPrize(int m, int count, boolean isDifferentBySingleDigit) {
         double v;
         switch (m) {
             case 1:
                 v = 1;
                 break;
             case 2:
-                v = isDiferentBySigleDigit ? 1.5 : 5 ;
+                v = isDifferentBySingleDigit ? 1.5 : 5 ;
                 break;
             case 3:
-                v = isDiferentBySigleDigit ? 6 : 50;
+                v = isDifferentBySingleDigit ? 6 : 50;
                 break;
             case 4:
-                v = isDiferentBySigleDigit ? 60 : 500;
+                v = isDifferentBySingleDigit ? 60 : 500;
                 break;
             case 5:
-                v = isDiferentBySigleDigit ? 600 : 2500 ;
+                v = isDifferentBySingleDigit ? 600 : 2500 ;
                 break;
             case 6:
-                v = isDiferentBySigleDigit ? 3000 : 25000 ;
+                v = isDifferentBySingleDigit ? 3000 : 25000 ;
                 break;
             case 7:
-                v =  isDiferentBySigleDigit ? 30000 : 250000 ;
+                v =  isDifferentBySingleDigit ? 30000 : 250000 ;
                 jackpotHit = true;
                 break;
             default:
@@ -49,9 +49,9 @@ public class PrizeCalculator {
     /**
      * Length of the exact run from one end, stopping at the first differing digit.
      */
-    private static double countLeadingMatches(Keyword keyword,
-                                              String numero,
-                                              Direction direction) {
+    private static double exactRunPrize(Keyword keyword,
+                                        String numero,
+                                        Direction direction) {
 
         int i = direction == Direction.GAUCHE_A_DROITE ? 0 : 6;
         String keyNum = keyword.getText();
@@ -80,13 +80,13 @@ public class PrizeCalculator {
      * One digit may differ by exactly one; the next mismatch after it ends the run. "1234567"
      * against "1244567" gives m=7 at the near rate.
      */
-    private static double countMatchesFrom(Keyword keyword,
-                                           String numero,
-                                           Direction direction) {
+    private static double nearRunPrize(Keyword keyword,
+                                       String numero,
+                                       Direction direction) {
         int m = 0;
         String keyNum = keyword.getText();
         int i = direction == Direction.GAUCHE_A_DROITE ? 0 : 6;
-        boolean isDiferentBySigleDigit = false; // only one single digit can differ
+        boolean isDifferentBySingleDigit = false; // only one single digit can differ
         while (i >= 0 && i < 7) {
 
             if (keyNum.charAt(i) == numero.charAt(i)) {
@@ -94,7 +94,7 @@ public class PrizeCalculator {
                 i = nextIndex(i, direction);
                 continue;
             }
-            if (isDiferentBySigleDigit) {
+            if (isDifferentBySingleDigit) {
                 break;
             }
             int dk = Character.getNumericValue(keyNum.charAt(i));
@@ -104,12 +104,12 @@ public class PrizeCalculator {
                     || --dk == dn)) {
                 m++;
                 i = nextIndex(i, direction);
-                isDiferentBySigleDigit = true;
+                isDifferentBySingleDigit = true;
                 continue; // look for some more
             }
             break; // nothing found
         }
-        return matchPrize(m, keyword.getCount(), isDiferentBySigleDigit);
+        return matchPrize(m, keyword.getCount(), isDifferentBySingleDigit);
     }
 
     /**
@@ -122,32 +122,32 @@ public class PrizeCalculator {
         double p = 0;
         if (keyword.getText().length() == 7 && numero.length() ==7) {
             // count matches from left to right
-            double leftResult = countLeadingMatches(keyword, numero,  Direction.GAUCHE_A_DROITE);
+            double leftResult = exactRunPrize(keyword, numero,  Direction.GAUCHE_A_DROITE);
 
             // count right to left
-            double rightResult = countLeadingMatches(keyword, numero, Direction.DROITE_A_GAUCHE);
+            double rightResult = exactRunPrize(keyword, numero, Direction.DROITE_A_GAUCHE);
             double onLeftResult;
-            double onRgihtResult;
+            double onRightResult;
             if (keyword.isSelected()) {
-                onLeftResult = countMatchesFrom(keyword, numero, Direction.GAUCHE_A_DROITE);
-                onRgihtResult = countMatchesFrom(keyword, numero, Direction.DROITE_A_GAUCHE);
+                onLeftResult = nearRunPrize(keyword, numero, Direction.GAUCHE_A_DROITE);
+                onRightResult = nearRunPrize(keyword, numero, Direction.DROITE_A_GAUCHE);
             } else {
                 onLeftResult = leftResult;
-                onRgihtResult = rightResult;
+                onRightResult = rightResult;
             }
             // After a seven-position run nothing is summed: an exact full match pays 250000 ×
             // count once, not twice.
             if (!jackpotHit) {
                 onLeftResult += rightResult; // add the alternate match
-                onRgihtResult += leftResult; // add the alternate match
+                onRightResult += leftResult; // add the alternate match
                 p =  leftResult + rightResult;
             }
-            if (p > onRgihtResult) {
+            if (p > onRightResult) {
                 if(!(p > onLeftResult)) {
                     p = onLeftResult;
                 }
-            } else if (onRgihtResult > onLeftResult)
-                p = onRgihtResult;
+            } else if (onRightResult > onLeftResult)
+                p = onRightResult;
              else
                 p = onLeftResult;
           }
