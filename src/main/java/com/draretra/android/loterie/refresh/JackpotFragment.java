@@ -15,7 +15,7 @@ public class JackpotFragment extends Fragment {
 	// This is the Activity
 	FetchListener listener;
 	    
-    private ResultsFetchTask jackpotTask;
+    private JackpotFetchTask jackpotTask;
 
 	ProgressDialog progressDialog;
 	Exception error = null;
@@ -47,7 +47,7 @@ public class JackpotFragment extends Fragment {
 		    
 	        // The task is created once; onAttach loads only while there is none.
 	        if (jackpotTask == null) {
-	        	jackpotTask = new ResultsFetchTask(this, 
+	        	jackpotTask = new JackpotFetchTask(this, 
 	        			getActivity().
 	            getApplicationContext());
 	        }

@@ -47,13 +47,13 @@ import org.json.JSONObject;
  * owner.listener. Failures are recorded in owner.error on the worker thread and read back in
  * deliverResult on the UI thread.
  */
-class ResultsFetchTask extends AsyncTask<String, Integer, Void> {
+class JackpotFetchTask extends AsyncTask<String, Integer, Void> {
     final JackpotFragment owner;
     private final int connectTimeout;
     private final int socketTimeout;
     private Context context;
 
-    public ResultsFetchTask(JackpotFragment o, Context c) {
+    public JackpotFetchTask(JackpotFragment o, Context c) {
         owner = o;
         connectTimeout = 8000;
         socketTimeout = 15000;
