@@ -53,109 +53,109 @@ class JackpotFetchTask extends AsyncTask<String, Integer, Void> {
     private final int socketTimeout;
     private Context context;
 
-    public JackpotFetchTask(JackpotFragment o, Context c) {
-        owner = o;
+    public JackpotFetchTask(JackpotFragment owner, Context context) {
+        this.owner = owner;
         connectTimeout = 8000;
         socketTimeout = 15000;
-        context = c;
+        this.context = context;
     }
 
     /**
      * Returns one GameInfo per array entry. An empty array gives an empty list, and a missing key
      * throws JSONException.
      */
-    private List parseResults(String s) throws JSONException {
-        JSONArray jsonarray = new JSONArray(s);
-        List myList = new ArrayList();
-        if (jsonarray.length() > 0) {
+    private List parseJackpots(String json) throws JSONException {
+        JSONArray jsonArray = new JSONArray(json);
+        List jackpots = new ArrayList();
+        if (jsonArray.length() > 0) {
             LotteryGame game = LotteryGame.EUROMILLIONS;
 
-            for (int i = 0; i < jsonarray.length(); i++) {
+            for (int i = 0; i < jsonArray.length(); i++) {
                 // Progress climbs to 100. With 4 entries it publishes 25, 50, 75 and 100.
-                publishProgress(new Integer[]{(i + 1) * 100 / jsonarray.length()});
-                JSONObject jsonobject = jsonarray.getJSONObject(i);
-                int jeuServer = jsonobject.getInt("idjeu");
+                publishProgress(new Integer[]{(i + 1) * 100 / jsonArray.length()});
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                int serverGameId = jsonObject.getInt("idjeu");
                 // An unrecognized idjeu keeps the previous entry's game, or EUROMILLIONS for the
                 // first entry.
-                if (jeuServer == 2) {
+                if (serverGameId == 2) {
                     game = LotteryGame.EUROMILLIONS;
-                } else if (jeuServer == 7) {
+                } else if (serverGameId == 7) {
                     game = LotteryGame.JOKERPT;
-                } else if (jeuServer == 1) {
+                } else if (serverGameId == 1) {
                     game = LotteryGame.LOTOFR;
-                } else if (jeuServer == 3) {
+                } else if (serverGameId == 3) {
                     game = LotteryGame.LOTTOBE;
-                } else if (jeuServer == 5) {
+                } else if (serverGameId == 5) {
                     game = LotteryGame.TOTOLOTO;
                 }
                 // montant is read as a string so BigDecimal keeps its exact digits. A non-numeric
                 // value throws NumberFormatException, which fetch reports as a ParseException.
-                GameInfo resultat = new GameInfo(game, parseDate(jsonobject.getString("date")), new BigDecimal(jsonobject.getString("montant")));
-                myList.add(resultat);
+                GameInfo jackpot = new GameInfo(game, parseDate(jsonObject.getString("date")), new BigDecimal(jsonObject.getString("montant")));
+                jackpots.add(jackpot);
             }
         }
-        return myList;
+        return jackpots;
     }
 
     private HttpParams buildParams() {
-        HttpParams httpparams = new BasicHttpParams();
+        HttpParams httpParams = new BasicHttpParams();
         // Values are in milliseconds: 8 s to connect and 15 s between reads.
-        HttpConnectionParams.setConnectionTimeout(httpparams, 8000);
-        HttpConnectionParams.setSoTimeout(httpparams, 15000);
-        return httpparams;
+        HttpConnectionParams.setConnectionTimeout(httpParams, 8000);
+        HttpConnectionParams.setSoTimeout(httpParams, 15000);
+        return httpParams;
     }
 
     /**
      * A negative insert result stops the loop. The thrown SQLiteException keeps the transaction
      * from being marked successful, so nothing from this batch is kept.
      */
-    private void saveResults(List list, SQLiteDatabase db) {
-        NextJackpotDao myDao = new NextJackpotDao(db);
-        for (int i = 0; i < list.size(); i++) {
-            if (myDao.insert((GameInfo) list.get(i)) < 0) {
+    private void saveJackpots(List jackpots, SQLiteDatabase db) {
+        NextJackpotDao dao = new NextJackpotDao(db);
+        for (int i = 0; i < jackpots.size(); i++) {
+            if (dao.insert((GameInfo) jackpots.get(i)) < 0) {
                 throw new SQLiteException("Erreur lors de l'insertion jackpot futur");
             }
         }
     }
 
-    private LocalDate parseDate(String s) {
-        return DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(s);
+    private LocalDate parseDate(String date) {
+        return DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(date);
     }
 
-    protected Void fetch(String s[]) {
-        HttpClient httpclient = new DefaultHttpClient(buildParams());
+    protected Void fetch(String urls[]) {
+        HttpClient client = new DefaultHttpClient(buildParams());
         publishProgress(new Integer[]{1});
 
         try {
-            String s1 = s[0];
+            String url = urls[0];
 
-            HttpGet httpget = new HttpGet(s1);
-            HttpResponse httpresponse = httpclient.execute(httpget);
+            HttpGet httpGet = new HttpGet(url);
+            HttpResponse response = client.execute(httpGet);
 
-            int i = httpresponse.getStatusLine().getStatusCode();
+            int statusCode = response.getStatusLine().getStatusCode();
 
-            if (i == 200) {
-                List lottoresults = null;
+            if (statusCode == 200) {
+                List jackpots = null;
                 StringBuilder builder = null;
                 try {
-                    BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(httpresponse.getEntity().getContent(), "UTF-8"));
+                    BufferedReader reader = new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"));
                     builder = new StringBuilder();
-                    String s2;
+                    String line;
                     // readLine drops line breaks, so the body is joined into one line before
                     // parsing.
-                    while ((s2 = bufferedreader.readLine()) != null) {
-                        builder.append(s2);
+                    while ((line = reader.readLine()) != null) {
+                        builder.append(line);
                     }
 
                     if (builder != null) {
-                        lottoresults = parseResults(builder.toString());
+                        jackpots = parseJackpots(builder.toString());
                     }
 
                     SQLiteDatabase mainDB = null;
                     try {
                         mainDB = LotoDatabaseHelper.getDatabase(context, DbMode.WRITABLE);
                         mainDB.beginTransaction();
-                        saveResults(lottoresults, mainDB);
+                        saveJackpots(jackpots, mainDB);
                         mainDB.setTransactionSuccessful();
                     } catch (Exception exception) {
                         // Any failure while storing, whatever its type, is reported as
@@ -169,43 +169,43 @@ class JackpotFetchTask extends AsyncTask<String, Integer, Void> {
                         }
                         LotoDatabaseHelper.closeAll();
                     }
-                } catch (JSONException jsonexception) {
-                    boolean flag = false;
+                } catch (JSONException e) {
+                    boolean isJsonBad = false;
                     if (builder != null && !builder.toString().contains("DOCTYPE") &&
                             builder.toString().replaceAll("\\s+", "").trim().equals("") && !builder.toString().toUpperCase(Locale.FRANCE).contains("HTML")) {
-                        flag = true;
+                        isJsonBad = true;
                     }
-                    if (flag) {
-                        owner.error = jsonexception;
+                    if (isJsonBad) {
+                        owner.error = e;
                     } else {
-                        owner.error = jsonexception;
+                        owner.error = e;
                     }
-                } catch (SocketException socketexception) {
-                    owner.error = socketexception;
-                } catch (SocketTimeoutException sockettimeoutexception) {
-                    owner.error = sockettimeoutexception;
-                } catch (Exception readexception) {
+                } catch (SocketException e) {
+                    owner.error = e;
+                } catch (SocketTimeoutException e) {
+                    owner.error = e;
+                } catch (Exception e) {
                     // Any other read failure, such as a bad montant, becomes PARSING_ERROR. The
                     // offset carries the status code, which is always 200 here.
-                    owner.error = new ParseException(null, i);
+                    owner.error = new ParseException(null, statusCode);
                 }
             } else {
                 // Any status other than 200 is reported as IO_ERROR without reading the body.
                 owner.error = new IOException();
             }
-        } catch (SocketTimeoutException timeoutexception) {
-            owner.error = timeoutexception;
-        } catch (UnknownHostException unknownhostexception) {
-            owner.error = unknownhostexception;
-        } catch (ConnectTimeoutException connecttimeoutexception) {
-            owner.error = connecttimeoutexception;
-        } catch (HttpHostConnectException httphostconnectexception) {
-            owner.error = httphostconnectexception;
-        } catch (SocketException connectionexception) {
-            owner.error = connectionexception;
-        } catch (SSLPeerUnverifiedException sslpeerunverifiedexception) {
-            owner.error = sslpeerunverifiedexception;
-        } catch (Exception requestexception) {
+        } catch (SocketTimeoutException e) {
+            owner.error = e;
+        } catch (UnknownHostException e) {
+            owner.error = e;
+        } catch (ConnectTimeoutException e) {
+            owner.error = e;
+        } catch (HttpHostConnectException e) {
+            owner.error = e;
+        } catch (SocketException e) {
+            owner.error = e;
+        } catch (SSLPeerUnverifiedException e) {
+            owner.error = e;
+        } catch (Exception e) {
             // Remaining request failures are reported as IO_ERROR.
             owner.error = new IOException();
         }
@@ -254,7 +254,7 @@ class JackpotFetchTask extends AsyncTask<String, Integer, Void> {
     protected void showProgress(Integer values[]) {
         if (owner.isAdded()) {
             // Only value 1 changes the message. fetch sends it before the request, and
-            // parseResults emits 1 again once there are 100 or more entries, e.g. 2 * 100 / 150 =
+            // parseJackpots emits 1 again once there are 100 or more entries, e.g. 2 * 100 / 150 =
             // 1.
             switch (values[0]) {
                 case 1:
