@@ -72,7 +72,7 @@ class JackpotFetchTask extends AsyncTask<String, Integer, Void> {
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 // Progress climbs to 100. With 4 entries it publishes 25, 50, 75 and 100.
-                publishProgress(new Integer[]{(i + 1) * 100 / jsonArray.length()});
+                publishProgress((i + 1) * 100 / jsonArray.length());
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
                 int serverGameId = jsonObject.getInt("idjeu");
                 // An unrecognized idjeu keeps the previous entry's game, or EUROMILLIONS for the
@@ -100,8 +100,8 @@ class JackpotFetchTask extends AsyncTask<String, Integer, Void> {
     private HttpParams buildParams() {
         HttpParams httpParams = new BasicHttpParams();
         // Values are in milliseconds: 8 s to connect and 15 s between reads.
-        HttpConnectionParams.setConnectionTimeout(httpParams, 8000);
-        HttpConnectionParams.setSoTimeout(httpParams, 15000);
+        HttpConnectionParams.setConnectionTimeout(httpParams, connectTimeout);
+        HttpConnectionParams.setSoTimeout(httpParams, socketTimeout);
         return httpParams;
     }
 
@@ -124,7 +124,7 @@ class JackpotFetchTask extends AsyncTask<String, Integer, Void> {
 
     protected Void fetch(String urls[]) {
         HttpClient client = new DefaultHttpClient(buildParams());
-        publishProgress(new Integer[]{1});
+        publishProgress(1);
 
         try {
             String url = urls[0];
