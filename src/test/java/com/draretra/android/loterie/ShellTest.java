@@ -1,6 +1,6 @@
 package com.draretra.android.loterie;
 
-import static com.draretra.android.loterie.refresh.SaveTirageTaskTest.ball;
+import static com.draretra.android.loterie.refresh.SaveTicketTaskTest.ball;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +39,7 @@ import com.draretra.android.loterie.model.Draw;
 import com.draretra.android.loterie.model.Slip;
 import com.draretra.android.loterie.refresh.RefreshTest;
 import com.draretra.android.loterie.refresh.ResultsService;
-import com.draretra.android.loterie.refresh.SaveTirageTaskTest;
+import com.draretra.android.loterie.refresh.SaveTicketTaskTest;
 import com.draretra.android.loterie.ticket.TicketTypeChooserFragment;
 
 import org.joda.time.LocalDate;
@@ -140,7 +140,7 @@ public class ShellTest {
         for (int n : numbers) balls.add(ball(n, BallKind.NORMAL));
         bet.setNumbers(balls);
         slip.saveBet(bet);
-        SaveTirageTaskTest.save(activity, slip);
+        SaveTicketTaskTest.save(activity, slip);
         idle();
     }
 

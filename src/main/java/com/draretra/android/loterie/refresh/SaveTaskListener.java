@@ -3,7 +3,7 @@ package com.draretra.android.loterie.refresh;
 public interface SaveTaskListener {
 	void onStart();
 	/**
-	 * Receives the step code 1, 2 or 3 published by SaveTirageTask.
+	 * Receives the step code 1, 2 or 3 published by SaveTicketTask.
 	 */
 	void onProgress(Integer pMessageId);
 	void onSuccess();

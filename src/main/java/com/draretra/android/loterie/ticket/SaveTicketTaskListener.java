@@ -9,7 +9,7 @@ import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.refresh.SaveTaskListener;
 
 /**
- * Drives the progress dialog and leaves the ticket screen once SaveTirageTask finishes.
+ * Drives the progress dialog and leaves the ticket screen once SaveTicketTask finishes.
  */
 class SaveTicketTaskListener implements SaveTaskListener {
 	

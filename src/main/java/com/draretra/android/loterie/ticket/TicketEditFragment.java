@@ -32,7 +32,7 @@ import com.draretra.android.loterie.enums.LotteryGame;
 import com.draretra.android.loterie.model.Ball;
 import com.draretra.android.loterie.model.Bet;
 import com.draretra.android.loterie.model.Slip;
-import com.draretra.android.loterie.refresh.SaveTirageTask;
+import com.draretra.android.loterie.refresh.SaveTicketTask;
 import com.draretra.android.loterie.utils.DensityUtils;
 
 import java.text.DateFormat;
@@ -420,7 +420,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
             }
         }
 
-        SaveTirageTask tst = new SaveTirageTask(getActivity());
+        SaveTicketTask tst = new SaveTicketTask(getActivity());
         tst.setListener(new TaskProgressListener(this));
 
         tst.execute(ticket);

@@ -37,7 +37,7 @@ import com.draretra.android.loterie.model.Bet;
 import com.draretra.android.loterie.model.NamePair;
 import com.draretra.android.loterie.model.Slip;
 import com.draretra.android.loterie.model.Title;
-import com.draretra.android.loterie.refresh.SaveTirageTask;
+import com.draretra.android.loterie.refresh.SaveTicketTask;
 import com.draretra.android.loterie.utils.DensityUtils;
 
 import java.text.ParseException;
@@ -46,7 +46,7 @@ import java.text.SimpleDateFormat;
 /**
  * Edits one ticket: its Euromillions bets, the optional My Million codes (France) or raffle codes
  * (UK), the draw days, the duration and the dates. Saving and deleting both go through
- * SaveTirageTask.
+ * SaveTicketTask.
  */
 public class TicketFragment extends BaseTicketFragment implements
 		com.draretra.android.loterie.customviews.MyMillionListener, RaffleUkListener, SeekBarDureeCallback
@@ -363,7 +363,7 @@ public class TicketFragment extends BaseTicketFragment implements
 			
 		}
 		
-		SaveTirageTask saveGainTask = new SaveTirageTask(getActivity());
+		SaveTicketTask saveGainTask = new SaveTicketTask(getActivity());
 
 		saveGainTask.setListener(new SaveTicketTaskListener(this));
 

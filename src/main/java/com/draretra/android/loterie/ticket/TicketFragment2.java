@@ -33,7 +33,7 @@ import com.draretra.android.loterie.model.Ball;
 import com.draretra.android.loterie.model.Bet;
 import com.draretra.android.loterie.model.Keyword;
 import com.draretra.android.loterie.model.Slip;
-import com.draretra.android.loterie.refresh.SaveTirageTask;
+import com.draretra.android.loterie.refresh.SaveTicketTask;
 import com.draretra.android.loterie.utils.DensityUtils;
 
 import java.text.ParseException;
@@ -280,7 +280,7 @@ public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeC
 			ticket.setEndDate(endOfCurrentWeek);
 		}
 		
-		SaveTirageTask task = new SaveTirageTask(this.getActivity());
+		SaveTicketTask task = new SaveTicketTask(this.getActivity());
 		SaveProgressCallback callback = null;
 		// The callback keeps this fragment so it can drive the dialog and react to the result.
 		callback = new SaveProgressCallback(this);

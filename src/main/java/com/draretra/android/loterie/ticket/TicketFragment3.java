@@ -28,7 +28,7 @@ import com.draretra.android.loterie.database.TicketDao;
 import com.draretra.android.loterie.model.Ball;
 import com.draretra.android.loterie.model.Bet;
 import com.draretra.android.loterie.model.Slip;
-import com.draretra.android.loterie.refresh.SaveTirageTask;
+import com.draretra.android.loterie.refresh.SaveTicketTask;
 import com.draretra.android.loterie.utils.DensityUtils;
 
 import java.text.DateFormat;
@@ -145,7 +145,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
             }
 
             // Also used for deletion: onDelete negates the game id before calling this method.
-            SaveTirageTask saveTask = new SaveTirageTask(getActivity());
+            SaveTicketTask saveTask = new SaveTicketTask(getActivity());
             saveTask.setListener(new SaveProgressListener(this));
             saveTask.execute(new Slip[] { ticket });
 

@@ -32,7 +32,7 @@ import com.draretra.android.loterie.database.TicketDao;
 import com.draretra.android.loterie.model.Bet;
 import com.draretra.android.loterie.model.Label;
 import com.draretra.android.loterie.model.Slip;
-import com.draretra.android.loterie.refresh.SaveTirageTask;
+import com.draretra.android.loterie.refresh.SaveTicketTask;
 import com.draretra.android.loterie.utils.DensityUtils;
 
 import java.text.ParseException;
@@ -128,7 +128,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 			ticket.setEndDate(endDate);
 		}
 		// Enregistrer en bd
-		SaveTirageTask saveTask = new SaveTirageTask(getActivity());
+		SaveTicketTask saveTask = new SaveTicketTask(getActivity());
 		// Saving and deleting both go through this task; onDelete marks a deletion only by the
 		// negative game id.
 		saveTask.setListener(new SaveTicketCallback(this));

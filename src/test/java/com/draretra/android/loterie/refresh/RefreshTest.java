@@ -1,6 +1,6 @@
 package com.draretra.android.loterie.refresh;
 
-import static com.draretra.android.loterie.refresh.SaveTirageTaskTest.ball;
+import static com.draretra.android.loterie.refresh.SaveTicketTaskTest.ball;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -92,7 +92,7 @@ public class RefreshTest {
         bet.setNumbers(new ArrayList<>(Arrays.asList(ball(4, BallKind.NORMAL), ball(13, BallKind.NORMAL),
                 ball(21, BallKind.NORMAL), ball(1, BallKind.NORMAL), ball(2, BallKind.NORMAL), ball(7, BallKind.CHANCE))));
         slip.saveBet(bet);
-        SaveTirageTaskTest.save(main, slip);
+        SaveTicketTaskTest.save(main, slip);
 
         refreshFromMenu(main);
 

@@ -1,6 +1,6 @@
 package com.draretra.android.loterie.scoring;
 
-import static com.draretra.android.loterie.refresh.SaveTirageTaskTest.ball;
+import static com.draretra.android.loterie.refresh.SaveTicketTaskTest.ball;
 import static org.junit.Assert.assertEquals;
 
 import android.database.sqlite.SQLiteDatabase;

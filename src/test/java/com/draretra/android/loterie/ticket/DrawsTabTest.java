@@ -1,6 +1,6 @@
 package com.draretra.android.loterie.ticket;
 
-import static com.draretra.android.loterie.refresh.SaveTirageTaskTest.ball;
+import static com.draretra.android.loterie.refresh.SaveTicketTaskTest.ball;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.draretra.android.loterie.MainActivity;
 import com.draretra.android.loterie.R;
-import com.draretra.android.loterie.refresh.SaveTirageTaskTest;
+import com.draretra.android.loterie.refresh.SaveTicketTaskTest;
 import com.draretra.android.loterie.database.LotoDatabaseHelper;
 import com.draretra.android.loterie.enums.BallKind;
 import com.draretra.android.loterie.enums.LotteryGame;
@@ -97,7 +97,7 @@ public class DrawsTabTest {
     }
 
     private static void save(MainActivity main, Slip slip) throws Exception {
-        SaveTirageTaskTest.save(main, slip);
+        SaveTicketTaskTest.save(main, slip);
     }
 
     private static Fragment tab(MainActivity main) {

@@ -41,13 +41,13 @@ import java.util.List;
  * Saves one Slip in a single transaction. Its game id selects the action: 0 inserts, a positive id
  * updates, and a negative id deletes the ticket with the absolute value of that id.
  */
-public class SaveTirageTask extends AsyncTask<Slip, Integer, Boolean> {
+public class SaveTicketTask extends AsyncTask<Slip, Integer, Boolean> {
 	
 	private Context context = null;
 	private SaveTaskListener listener;
 	private Exception error = null;
 	
-	public SaveTirageTask(Activity pActivity) {
+	public SaveTicketTask(Activity pActivity) {
 		super();
 		context = pActivity;
 	}

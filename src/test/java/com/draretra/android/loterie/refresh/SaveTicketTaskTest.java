@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SaveTirageTaskTest {
+public class SaveTicketTaskTest {
 
     private static final LocalDate MONDAY = new LocalDate(2026, 12, 14);
 
@@ -64,7 +64,7 @@ public class SaveTirageTaskTest {
 
     /** Saves a ticket as the ticket screens do, and waits for the task. */
     public static void save(Activity activity, Slip slip) throws Exception {
-        SaveTirageTask task = new SaveTirageTask(activity);
+        SaveTicketTask task = new SaveTicketTask(activity);
         task.setListener(new SaveTaskListener() {
             public void onStart() { }
             public void onProgress(Integer step) { }
@@ -77,7 +77,7 @@ public class SaveTirageTaskTest {
     }
 
     private boolean run(Slip slip) throws Exception {
-        SaveTirageTask task = new SaveTirageTask(activity);
+        SaveTicketTask task = new SaveTicketTask(activity);
         task.setListener(new SaveTaskListener() {
             public void onStart() { events.add("start"); }
             public void onProgress(Integer step) { events.add("step" + step); }
