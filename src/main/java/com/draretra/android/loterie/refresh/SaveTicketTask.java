@@ -78,7 +78,7 @@ public class SaveTicketTask extends AsyncTask<Slip, Integer, Boolean> {
 		List vListTges = vDaoTge.findTirages(vFilter);
 				
 		for (Draw vTge : (List<Draw>)vListTges) {
-			if (!isDrawWon(vTge, pTicket)) {
+			if (!isPlayedOnDrawDay(vTge, pTicket)) {
 				continue;
 			}
 			for (Bet vBet : (ArrayList<Bet>)pTicket.getBets()) {
@@ -183,7 +183,7 @@ public class SaveTicketTask extends AsyncTask<Slip, Integer, Boolean> {
 	/**
 	 * Codes 1 to 7 each pick one ticket flag. Any other value leaves the draw unused.
 	 */
-	private boolean isDrawWon(Draw pTirage, Slip pTicket) {
+	private boolean isPlayedOnDrawDay(Draw pTirage, Slip pTicket) {
 		switch(pTirage.getDate().getDayOfWeek()) {
             case 1:
             	return pTicket.isMonday();
@@ -228,7 +228,7 @@ public class SaveTicketTask extends AsyncTask<Slip, Integer, Boolean> {
 		List vListTges = vDaoTge.findTirages(vFilter);
 				
 		for (Draw vTge : (List<Draw>)vListTges) {
-			if (!isDrawWon(vTge, pTicket)) {
+			if (!isPlayedOnDrawDay(vTge, pTicket)) {
 				continue;
 			}
 	        double vDoubleSomme = 0;
@@ -282,7 +282,7 @@ public class SaveTicketTask extends AsyncTask<Slip, Integer, Boolean> {
 		for (Draw vTge : (List<Draw>)vListTges) {
 			// Reset per draw so one total never carries into the next.
 			vDecSomme = BigDecimal.ZERO;
-			if (!isDrawWon(vTge, pTicket)) {
+			if (!isPlayedOnDrawDay(vTge, pTicket)) {
 				continue;
 			}
 	        for (Label vLabel : (ArrayList<Label>)pTicket.getJokersPt()) {
