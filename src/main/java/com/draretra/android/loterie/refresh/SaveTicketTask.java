@@ -81,12 +81,12 @@ public class SaveTicketTask extends AsyncTask<Slip, Integer, Boolean> {
 			if (!isPlayedOnDrawDay(vTge, pTicket)) {
 				continue;
 			}
-			for (Bet vBet : (ArrayList<Bet>)pTicket.getBets()) {
+			for (Bet vBet : pTicket.getBets()) {
 		        // Bets with a negative id are skipped.
 		        if (vBet.getId() < 0) {
 		        	continue;
 		        }
-		        for (Ball vNumBet : (ArrayList<Ball>)vBet.getNumbers()) {
+		        for (Ball vNumBet : vBet.getNumbers()) {
 		            switch (vGame) {
 		            case LOTTOBE:
 		            	vBonusKind = vNumBet.getType() == BallKind.NORMAL ? BallKind.BONUS
@@ -131,9 +131,8 @@ public class SaveTicketTask extends AsyncTask<Slip, Integer, Boolean> {
 	        		if (vRang <= 0) {
 	        			vRang = 0;
 	        		}
-	            	Byte vAutreRang = vRang;
 		            Gain vGain = new Gain(pTicket.getId(), 
-		            		vBet.getId(), vTge.getId(), vAutreRang.byteValue());
+		            		vBet.getId(), vTge.getId(), vRang.byteValue());
 		        	vListGains.add(vGain); 
 		        }	
 		        // Counts must be cleared per bet, or one bet's matches would add to the next.
