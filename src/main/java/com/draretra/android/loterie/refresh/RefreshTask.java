@@ -335,9 +335,9 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 		RapportDao gainDao = new RapportDao(db);
 		
 		// Tirages depuis la dernière date traitée
-		TirageFilter f0 = new TirageFilter();
-		f0.setFrom(getLastDrawDate());
-		List<Draw> tirages = tirageDao.findTirages(f0);
+		TirageFilter drawFilter = new TirageFilter();
+		drawFilter.setFrom(getLastDrawDate());
+		List<Draw> tirages = tirageDao.findTirages(drawFilter);
 
 		// Filtre des grilles
 		TirageCriteria filter = new TirageCriteria();
@@ -360,10 +360,10 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 				TierCalculator tierCalculator = new TierCalculator(grille.getGame());
 
 				// parcourir chaque pari de la grille
-				for (Bet bets : grille.getBets()) {
+				for (Bet bet : grille.getBets()) {
 
 					// parcourir les numéros joués dans la grille
-					for (Ball ball : bets.getNumbers()) {
+					for (Ball ball : bet.getNumbers()) {
 
 						// Dans le cas du Lotto Belge, s'assurer de tester les deux possibilités
 						// (complémentaire comme bonus et réciproquement)
@@ -391,7 +391,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 					}
 
 					// Totoloto : pari de 5 numéros, compter une boule 0 en plus
-					if (grille.getGame() == LotteryGame.TOTOLOTO && bets.getNumbers().size() == 5) {
+					if (grille.getGame() == LotteryGame.TOTOLOTO && bet.getNumbers().size() == 5) {
 						// The extra ball is counted after the played numbers and before
 						// computeTiers, once per 5-number bet.
 						tierCalculator.countBall(new Ball((byte)0, BallKind.NORMAL.getNumber()));
@@ -404,7 +404,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 						byte r = (byte) (rank > 0 ? rank : 0);
 						// computeTiers can return several ranks, and each one becomes its own Gain
 						// row for this bet.
-						Gain gain = new Gain(grille.getId(), bets.getId(), tirage.getId(), r);
+						Gain gain = new Gain(grille.getId(), bet.getId(), tirage.getId(), r);
 						gains.add(gain);
 					}
 
@@ -655,9 +655,9 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 	}
 
 	private LocalDate getLastDrawDate() {
-		String s = PreferenceManager.getDefaultSharedPreferences(this.context).getString(
+		String savedDate = PreferenceManager.getDefaultSharedPreferences(this.context).getString(
 				"DATE_DERNIER_TIRAGE_TRAITE", "");
 		// The empty default marks a date that was never saved, which yields null.
-		return s != "" ? DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(s) : null;
+		return savedDate != "" ? DateTimeFormat.forPattern("yyyy-MM-dd").parseLocalDate(savedDate) : null;
 	}
 }
