@@ -564,8 +564,8 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 				/**
 				 * Parcourir les numéros pour créer chaque boule
 				 */
-				JSONArray _numeros = (JSONArray) _tirage.getJSONArray("numeros");
-				JSONArray _lot = (JSONArray) _tirage.getJSONArray("rapports");
+				JSONArray _numeros = _tirage.getJSONArray("numeros");
+				JSONArray _lot = _tirage.getJSONArray("rapports");
 
 				List<Ball> _numbers = new ArrayList<Ball>();
 				for (int j = 0; j < _numeros.length(); j++) {
@@ -646,8 +646,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 		TirageDao tirageDao = new TirageDao(db);
 		LocalDate last = tirageDao.lastDrawDate(null);
 		if (last != null) {
-			SharedPreferences.Editor editor = null;
-			editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
+			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this.context).edit();
 			// The pattern matches the one used to read it back in getLastDrawDate.
 			editor.putString("DATE_DERNIER_TIRAGE_TRAITE", last.toString("yyyy-MM-dd"));
 			editor.commit();
