@@ -11,10 +11,10 @@ class FetchRequest {
     public LotteryGame game;
     final TirageUpdateFragment owner;
 
-    public FetchRequest(TirageUpdateFragment o, String s, LotteryGame jeu) {
-        owner = o;
-        url = "";
-        url = s;
-        game = jeu;
+    public FetchRequest(TirageUpdateFragment owner, String url, LotteryGame game) {
+        this.owner = owner;
+        this.url = "";
+        this.url = url;
+        this.game = game;
     }
 }

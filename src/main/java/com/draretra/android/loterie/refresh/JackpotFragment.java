@@ -27,17 +27,17 @@ public class JackpotFragment extends Fragment {
 	private void loadJackpot() {
 		try {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
-			String vCuParam = Country.FRANCE.getCode();
-		    String pJeuxCountry = prefs.getString("CODE_ISO_PAYS_JEU", vCuParam);
+			String defaultCountryCode = Country.FRANCE.getCode();
+		    String countryCode = prefs.getString("CODE_ISO_PAYS_JEU", defaultCountryCode);
 		    String url;
 		    // The service address can be set for runs and tests; the published one is the default.
 		    String service = System.getProperty("loterie.jackpot.url", "http://api.jackpot.example/jeuxtirage/Service.php");
 		    // Only the currency parameter differs. Any country other than UK or SUISSE, including
 		    // the France default, requests eur.
-		    if (Country.UK.getCode().equals(pJeuxCountry)) {
+		    if (Country.UK.getCode().equals(countryCode)) {
 				url = service + "?method=getjackpot";
 				url += "&dev=gbp";
-			} else if (Country.SUISSE.getCode().equals(pJeuxCountry)) {
+			} else if (Country.SUISSE.getCode().equals(countryCode)) {
 				url = service + "?method=getjackpot";
 				url += "&dev=chf";
 			} else {

@@ -93,9 +93,9 @@ public class TirageUpdateFragment extends Fragment {
 
     // Returns "" when no draw is stored, "NO" when no newer draw is due yet,
     // otherwise the stored last draw date.
-    private String lastDrawDate(TirageDao db, LotteryGame game) {
+    private String lastDrawDate(TirageDao tirageDao, LotteryGame game) {
         String previousDate = "";
-        LocalDate candidate = db.lastDrawDate(game);
+        LocalDate candidate = tirageDao.lastDrawDate(game);
         if (candidate != null) {
             LocalDate aujourdhui = new LocalDate();
             if (aujourdhui.isEqual(candidate)) {
@@ -129,7 +129,7 @@ public class TirageUpdateFragment extends Fragment {
             String countryCode = PreferenceManager.getDefaultSharedPreferences(getActivity()).
                     getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
             SQLiteDatabase mainDB = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.WRITABLE);
-            TirageDao myDao = new TirageDao(mainDB);
+            TirageDao tirageDao = new TirageDao(mainDB);
 
             String url = "";
             String lastDrawDate = "";
@@ -137,24 +137,24 @@ public class TirageUpdateFragment extends Fragment {
             // Each national game is checked only for its own country, and Portugal queues two
             // games. Other countries queue no national game.
             if (Country.FRANCE.getCode().equals(countryCode)) {
-                lastDrawDate = lastDrawDate(myDao, LotteryGame.LOTOFR);
+                lastDrawDate = lastDrawDate(tirageDao, LotteryGame.LOTOFR);
                 // With "" the URL carries no datederniertirage. With "NO" the URL is built but no
                 // request is queued.
                 url = (!lastDrawDate.equals("")) ? lotofrUrl + "&datederniertirage=" + lastDrawDate : lotofrUrl;
                 if (!lastDrawDate.equals("NO"))
                     requests.add(new FetchRequest(this, url, LotteryGame.LOTOFR));
             } else if (Country.BELGIQUE.getCode().equals(countryCode)) {
-                lastDrawDate = lastDrawDate(myDao, LotteryGame.LOTTOBE);
+                lastDrawDate = lastDrawDate(tirageDao, LotteryGame.LOTTOBE);
                 url = (!lastDrawDate.equals("")) ? lottobeUrl + "&datederniertirage=" + lastDrawDate : lottobeUrl;
                 if (!lastDrawDate.equals(("NO")))
                     requests.add(new FetchRequest(this, url, LotteryGame.LOTTOBE));
             } else if (Country.PORTUGAL.getCode().equals(countryCode)) {
-                lastDrawDate = lastDrawDate(myDao, LotteryGame.TOTOLOTO);
+                lastDrawDate = lastDrawDate(tirageDao, LotteryGame.TOTOLOTO);
                 url = (!lastDrawDate.equals("")) ? totolotoUrl + "&datederniertirage=" + lastDrawDate : totolotoUrl;
                 if (!lastDrawDate.equals(("NO")))
                     requests.add(new FetchRequest(this, url, LotteryGame.TOTOLOTO));
 
-                lastDrawDate = lastDrawDate(myDao, LotteryGame.JOKERPT);
+                lastDrawDate = lastDrawDate(tirageDao, LotteryGame.JOKERPT);
                 url = (!lastDrawDate.equals("")) ? jokerptUrl + "&datederniertirage=" + lastDrawDate : jokerptUrl;
                 if (!lastDrawDate.equals(("NO")))
                     requests.add(new FetchRequest(this, url, LotteryGame.JOKERPT));
@@ -162,7 +162,7 @@ public class TirageUpdateFragment extends Fragment {
 
             // EuroMillions is checked for every country, including countries with no national
             // game.
-            lastDrawDate = lastDrawDate(myDao, LotteryGame.EUROMILLIONS);
+            lastDrawDate = lastDrawDate(tirageDao, LotteryGame.EUROMILLIONS);
             url = (!lastDrawDate.equals("")) ? euromillionsUrl + "&datederniertirage=" + lastDrawDate : euromillionsUrl;
             if (!lastDrawDate.equals(("NO"))) {
                 // Only UK and Suisse add a dev currency parameter; other countries send none.
