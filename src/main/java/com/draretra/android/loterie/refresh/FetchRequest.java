@@ -13,7 +13,6 @@ class FetchRequest {
 
     public FetchRequest(TirageUpdateFragment owner, String url, LotteryGame game) {
         this.owner = owner;
-        this.url = "";
         this.url = url;
         this.game = game;
     }
