@@ -12,16 +12,16 @@ public class DensityUtils {
     /**
      * Reads a dimension resource and converts its value, taken as dp, to pixels depending on device density.
      * @param context Context that is used to find associated device DisplayMetrics
-     * @param dp Id of the dimension resource whose value is converted.
+     * @param dimenId Id of the dimension resource whose value is converted.
      * @return Size in pixels, truncated to an int.
      */
-    public static int dpToPx(Context context, int dp) {
+    public static int dpToPx(Context context, int dimenId) {
         Resources r = context.getResources();
         // The resource's float value is multiplied by the display density. Example: 10 at density
         // 2.0 gives 20.
         float px = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
-                r.getDimension(dp),
+                r.getDimension(dimenId),
                 r.getDisplayMetrics()
         );
         // The cast truncates rather than rounds. For example, 20.7 becomes 20.

@@ -58,10 +58,10 @@ public class NumberRangeMatcher {
                 } else if (rangeFrom.substring(0, 2).equalsIgnoreCase(number.substring(0, 2))) {
                     // Non-digit characters throw NumberFormatException. Seven digits never exceed
                     // 9999999, so they fit in an int.
-                    int last4Start = Integer.parseInt(rangeFrom.substring(2, 9));
-                    int last4End = Integer.parseInt(rangeTo.substring(2, 9));
-                    int last4Actual = Integer.parseInt(number.substring(2, 9));
-                    if (last4Actual >= last4Start && last4Actual <= last4End) {
+                    int last7Start = Integer.parseInt(rangeFrom.substring(2, 9));
+                    int last7End = Integer.parseInt(rangeTo.substring(2, 9));
+                    int last7Actual = Integer.parseInt(number.substring(2, 9));
+                    if (last7Actual >= last7Start && last7Actual <= last7End) {
                         matches = true;
                     }
                 }

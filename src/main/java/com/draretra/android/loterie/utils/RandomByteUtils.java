@@ -7,11 +7,11 @@ import java.util.Random;
  */
 public class RandomByteUtils {
 
-    private static Random r = new Random();
+    private static Random random = new Random();
 
     public static byte nextRandomByte(final byte min, final byte max) {
         // Both bounds are inclusive. min must not exceed max, or nextInt throws. Example: min 1,
         // max 6 gives 1 to 6.
-        return (byte) (r.nextInt(max - min + 1) + min);
+        return (byte) (random.nextInt(max - min + 1) + min);
     }
 }
