@@ -332,7 +332,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 		TirageDao tirageDao = new TirageDao(db);
 		TicketDao ticketDao = new TicketDao(db);
 		GainJokerDao gainJokerDao = new GainJokerDao(db);
-		RapportDao gainDao = new RapportDao(db);
+		RapportDao rapportDao = new RapportDao(db);
 		
 		// Tirages depuis la dernière date traitée
 		TirageFilter drawFilter = new TirageFilter();
@@ -353,21 +353,21 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 			filter.getTypes().add(tirage.getGame());
 
 			// Lister les grilles pour la date et le tirage correspondant
-			List<Slip> grilles = ticketDao.findByCriteria(filter);
+			List<Slip> tickets = ticketDao.findByCriteria(filter);
 
-			for (Slip grille : grilles) {
+			for (Slip ticket : tickets) {
 
-				TierCalculator tierCalculator = new TierCalculator(grille.getGame());
+				TierCalculator tierCalculator = new TierCalculator(ticket.getGame());
 
 				// parcourir chaque pari de la grille
-				for (Bet bet : grille.getBets()) {
+				for (Bet bet : ticket.getBets()) {
 
 					// parcourir les numéros joués dans la grille
 					for (Ball ball : bet.getNumbers()) {
 
 						// Dans le cas du Lotto Belge, s'assurer de tester les deux possibilités
 						// (complémentaire comme bonus et réciproquement)
-						switch (grille.getGame()) {
+						switch (ticket.getGame()) {
 							case LOTTOBE:
 								// For this game the ball is also tried with its kind swapped. If
 								// the swapped ball is found, the ball as played is not counted, so
@@ -391,7 +391,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 					}
 
 					// Totoloto : pari de 5 numéros, compter une boule 0 en plus
-					if (grille.getGame() == LotteryGame.TOTOLOTO && bet.getNumbers().size() == 5) {
+					if (ticket.getGame() == LotteryGame.TOTOLOTO && bet.getNumbers().size() == 5) {
 						// The extra ball is counted after the played numbers and before
 						// computeTiers, once per 5-number bet.
 						tierCalculator.countBall(new Ball((byte)0, BallKind.NORMAL.getNumber()));
@@ -404,7 +404,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 						byte r = (byte) (rank > 0 ? rank : 0);
 						// computeTiers can return several ranks, and each one becomes its own Gain
 						// row for this bet.
-						Gain gain = new Gain(grille.getId(), bet.getId(), tirage.getId(), r);
+						Gain gain = new Gain(ticket.getId(), bet.getId(), tirage.getId(), r);
 						gains.add(gain);
 					}
 
@@ -413,28 +413,28 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 				}
 
 				// Gains fixes Euromillions selon le pays (rang 99 France, 98 Royaume-Uni)
-				if (grille != null && grille.getGame() == LotteryGame.EUROMILLIONS) {
+				if (ticket != null && ticket.getGame() == LotteryGame.EUROMILLIONS) {
 					// Ranks 99 and 98 are the same ones parseDraws adds as fixed tiers. Bet id 0
 					// marks a gain tied to the whole slip, not to a single bet.
 					if (Country.FRANCE.getCode().equals(this.country)) {
-						int r1 = NumberRangeMatcher.indexOfRange(grille.getMyMillionCodes(), tirage.getJoker());
+						int r1 = NumberRangeMatcher.indexOfRange(ticket.getMyMillionCodes(), tirage.getJoker());
 						if (r1 >= 0) {
-							gains.add(new Gain(grille.getId(), 0, tirage.getId(), (byte) 99));
+							gains.add(new Gain(ticket.getId(), 0, tirage.getId(), (byte) 99));
 						}
 					} else if (Country.UK.getCode().equals(this.country)) {
-						int r2 = NumberLookup.indexOfNumber(grille.getRaffleCodes(), tirage.getJoker());
+						int r2 = NumberLookup.indexOfNumber(ticket.getRaffleCodes(), tirage.getJoker());
 						if (r2 >= 0) {
-							gains.add(new Gain(grille.getId(), 0, tirage.getId(), (byte) 98));
+							gains.add(new Gain(ticket.getId(), 0, tirage.getId(), (byte) 98));
 						}
 					}
 				}
 
 				// Tester et sauver en base les joker loto fr et jokers pt
-				if (grille != null) {
-					if (grille.getGame() == LotteryGame.LOTOFR) {
-						addLotoFrJokerWin(db, grille, tirage, gainJokerDao);
-					} else if (grille.getGame() == LotteryGame.JOKERPT) {
-						addJokerPtWin(db, grille, tirage, gainJokerDao, gainDao);
+				if (ticket != null) {
+					if (ticket.getGame() == LotteryGame.LOTOFR) {
+						addLotoFrJokerWin(db, ticket, tirage, gainJokerDao);
+					} else if (ticket.getGame() == LotteryGame.JOKERPT) {
+						addJokerPtWin(db, ticket, tirage, gainJokerDao, rapportDao);
 					}
 				}
 			}
@@ -447,15 +447,15 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 	/**
 	 * Créer la ligne de gain si : grille = loto FR + totaliser gain total + joker OK
 	 * 
-	 * @param grille
+	 * @param ticket
 	 * @param tirage
 	 * @param db
 	 */
-	private void addLotoFrJokerWin(SQLiteDatabase db, Slip grille, Draw tirage, GainJokerDao gainJokerDao)
+	private void addLotoFrJokerWin(SQLiteDatabase db, Slip ticket, Draw tirage, GainJokerDao gainJokerDao)
 			throws Exception {
-		if (grille.getGame() == LotteryGame.LOTOFR && grille.getJokersLotoFr() != null && grille.getJokersLotoFr().size() != 0) {
+		if (ticket.getGame() == LotteryGame.LOTOFR && ticket.getJokersLotoFr() != null && ticket.getJokersLotoFr().size() != 0) {
 			double globalAmount = 0;
-			for (Keyword joker : grille.getJokersLotoFr()) {
+			for (Keyword joker : ticket.getJokersLotoFr()) {
 				globalAmount += PrizeCalculator.computePrize(joker, tirage.getJoker());
 			}
 
@@ -464,7 +464,7 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 			if (globalAmount > 0) {
 				// The total is summed as a double. BigDecimal.valueOf keeps its decimal value, so 0.1
 				// stays 0.1.
-				Prize jokerPrize = new Prize(grille.getId(), tirage.getId(), BigDecimal.valueOf(globalAmount));
+				Prize jokerPrize = new Prize(ticket.getId(), tirage.getId(), BigDecimal.valueOf(globalAmount));
 				try {
 					long id = gainJokerDao.insert(jokerPrize);
 					// A negative id is treated as a failed insert. Rethrowing it aborts the whole
@@ -486,18 +486,18 @@ class RefreshTask extends AsyncTask<List, Integer, Void> {
 	 * 
 	 * @param db
 	 */
-	private void addJokerPtWin(SQLiteDatabase db, Slip grille, Draw tirage, GainJokerDao gainJokerDao,
-			RapportDao gainDao) throws Exception {
-		if (grille.getGame() == LotteryGame.JOKERPT && grille.getJokersPt() != null && grille.getJokersPt().size() != 0) {
+	private void addJokerPtWin(SQLiteDatabase db, Slip ticket, Draw tirage, GainJokerDao gainJokerDao,
+			RapportDao rapportDao) throws Exception {
+		if (ticket.getGame() == LotteryGame.JOKERPT && ticket.getJokersPt() != null && ticket.getJokersPt().size() != 0) {
 			BigDecimal globalAmount = BigDecimal.ZERO;
-			for (Label labels : grille.getJokersPt()) {
-				BigDecimal amount = JokerPtBonus.computeBonus(labels, tirage, gainDao);
+			for (Label joker : ticket.getJokersPt()) {
+				BigDecimal amount = JokerPtBonus.computeBonus(joker, tirage, rapportDao);
 				globalAmount = globalAmount.add(amount);
 			}
 
 			// Zero totals are stored for this game too, since the test is >= 0.
 			if (globalAmount.compareTo(BigDecimal.ZERO) >= 0) {
-				Prize jokerPrize = new Prize(grille.getId(), tirage.getId(), globalAmount);
+				Prize jokerPrize = new Prize(ticket.getId(), tirage.getId(), globalAmount);
 				try {
 					long id = gainJokerDao.insert(jokerPrize);
 					if (id < 0) {

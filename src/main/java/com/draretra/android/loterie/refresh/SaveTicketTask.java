@@ -231,7 +231,7 @@ public class SaveTicketTask extends AsyncTask<Slip, Integer, Boolean> {
 				continue;
 			}
 	        double vDoubleSomme = 0;
-	        for (Keyword vGrilleJoker : (ArrayList<Keyword>)pTicket.getJokersLotoFr()) {
+	        for (Keyword vGrilleJoker : pTicket.getJokersLotoFr()) {
 	            vDoubleSomme += PrizeCalculator.computePrize(vGrilleJoker, vTge.getJoker());
 	        }
 	        if (vDoubleSomme > 0) {
@@ -264,7 +264,7 @@ public class SaveTicketTask extends AsyncTask<Slip, Integer, Boolean> {
 			return;
 		}
     	TirageDao vDaoTge = new TirageDao(pDatabase);
-    	RapportDao vDaoGain = new RapportDao(pDatabase);
+    	RapportDao vDaoRapport = new RapportDao(pDatabase);
 
     	ArrayList vListGains = new ArrayList();
     	
@@ -284,9 +284,9 @@ public class SaveTicketTask extends AsyncTask<Slip, Integer, Boolean> {
 			if (!isPlayedOnDrawDay(vTge, pTicket)) {
 				continue;
 			}
-	        for (Label vLabel : (ArrayList<Label>)pTicket.getJokersPt()) {
+	        for (Label vLabel : pTicket.getJokersPt()) {
 	            vDecSomme = vDecSomme.add(
-	            		JokerPtBonus.computeBonus(vLabel, vTge, vDaoGain));
+	            		JokerPtBonus.computeBonus(vLabel, vTge, vDaoRapport));
 	        }
 	        // Unlike LOTOFR, a zero row is stored for every used draw whose total is zero or
 	        // negative.
