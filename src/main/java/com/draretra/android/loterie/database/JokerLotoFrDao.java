@@ -65,7 +65,7 @@ public class JokerLotoFrDao {
      * Returns the number of rows removed. Deleting the ticket itself also removes them through the
      * cascade.
      */
-    public long deleteByTicket(final long gameId) {
-        return database.delete("jokerLotoFr", "idticket = " + String.valueOf(gameId), null);
+    public long deleteByTicket(final long ticketId) {
+        return database.delete("jokerLotoFr", "idticket = " + String.valueOf(ticketId), null);
     }
 }

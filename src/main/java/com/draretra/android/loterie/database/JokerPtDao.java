@@ -58,7 +58,7 @@ public class JokerPtDao {
     /**
      * Returns how many rows were removed. Zero means the ticket had no codes.
      */
-    public long deleteByTicket(final long gameId) {
-        return database.delete("jokerPt", "idticket = " + String.valueOf(gameId), null);
+    public long deleteByTicket(final long ticketId) {
+        return database.delete("jokerPt", "idticket = " + String.valueOf(ticketId), null);
     }
 }

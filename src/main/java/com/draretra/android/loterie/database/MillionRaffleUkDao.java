@@ -61,7 +61,7 @@ public class MillionRaffleUkDao {
     /**
      * Returns the number of rows removed for that ticket.
      */
-    public long deleteByTicket(final long gameId) {
-        return database.delete("millionRaffleUK", "idticket = " + String.valueOf(gameId), null);
+    public long deleteByTicket(final long ticketId) {
+        return database.delete("millionRaffleUK", "idticket = " + String.valueOf(ticketId), null);
     }
 }

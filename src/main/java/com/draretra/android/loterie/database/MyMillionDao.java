@@ -67,7 +67,7 @@ public class MyMillionDao {
     /**
      * Returns the number of rows removed for that ticket.
      */
-    public long deleteByTicket(final long gameId) {
-        return database.delete("my_million", "idticket = " + String.valueOf(gameId), null);
+    public long deleteByTicket(final long ticketId) {
+        return database.delete("my_million", "idticket = " + String.valueOf(ticketId), null);
     }
 }

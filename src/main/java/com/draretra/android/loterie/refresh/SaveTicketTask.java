@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Saves one Slip in a single transaction. Its game id selects the action: 0 inserts, a positive id
+ * Saves one Slip in a single transaction. Its id selects the action: 0 inserts, a positive id
  * updates, and a negative id deletes the ticket with the absolute value of that id.
  */
 public class SaveTicketTask extends AsyncTask<Slip, Integer, Boolean> {
@@ -331,7 +331,7 @@ public class SaveTicketTask extends AsyncTask<Slip, Integer, Boolean> {
     			vId = vDaoTicket.insert(pTickets[0]);
     			if (vId >= 0) {
     				// The new id must be set before building gains, since each Gain and Prize
-    				// takes the ticket's game id.
+    				// takes the ticket's id.
     				pTickets[0].setId(vId);
     				this.publishProgress(2);
     				saveGains(buildGains(vDatabase, pTickets[0]), vDatabase);

@@ -72,7 +72,7 @@ class TaskProgressListener implements SaveTaskListener {
 				parent.progressDialog.dismiss();
 			}
 
-			// The call runs once for a negative game id and twice otherwise; onFailure turns a
+			// The call runs once for a negative ticket id and twice otherwise; onFailure turns a
 			// negative id positive.
 			parent.getParentFragment().getChildFragmentManager().popBackStack();
 			if (parent.ticket.getId() >= 0) {
@@ -92,7 +92,7 @@ class TaskProgressListener implements SaveTaskListener {
 					parent.getString(R.string.err_generique),
 					Toast.LENGTH_SHORT).show();
 		}
-		// This runs even when isAdded() is false. A negative game id has its sign flipped, so -7 becomes
+		// This runs even when isAdded() is false. A negative ticket id has its sign flipped, so -7 becomes
 		// 7, while zero and positive ids stay as they are.
 		if (parent.ticket.getId() < 0) {
 			parent.ticket.setId(parent.ticket.getId() * -1);

@@ -240,7 +240,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.menu_ticket, menu);
 
-        // Delete is offered only for tickets whose game id is positive.
+        // Delete is offered only for tickets whose id is positive.
         if (ticket.getId() <= 0) {
             MenuItem mi = menu.findItem(R.id.menu_delete_ticket);
             mi.setVisible(false);
@@ -371,7 +371,7 @@ public class TicketEditFragment extends BaseTicketFragment implements SeekBarDur
 
     @Override
     public void onDelete() {
-        // Flips the game id's sign, so a positive id is saved negated. Delete is only offered for
+        // Flips the ticket id's sign, so a positive id is saved negated. Delete is only offered for
         // positive ids.
         ticket.setId(ticket.getId() * -1);
         saveTicket();
