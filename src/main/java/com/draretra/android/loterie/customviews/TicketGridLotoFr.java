@@ -119,7 +119,7 @@ public class TicketGridLotoFr extends BaseTicketView {
 		}
 		
 		// Hide the number slots left unused by this ticket
-		for (i = i; i < numberViews.size(); i++) {
+		for (; i < numberViews.size(); i++) {
 			((TextView)numberViews.get(i)).setVisibility(View.GONE);
 		}
 		
