@@ -59,7 +59,7 @@ public class TicketGridLotoFr extends BaseTicketView {
 		prizeAmountView.setVisibility(View.GONE);
 		resultsText = (TextView)findViewById(R.id.txtResultatsGrille);
 		resultsText.setVisibility(View.GONE);
-		separator = (View)findViewById(R.id.viewSeparator);
+		separator = findViewById(R.id.viewSeparator);
 		separator.setVisibility(View.GONE);
 		
 		// Slot order here is display order; bind fills slot i from ball i.

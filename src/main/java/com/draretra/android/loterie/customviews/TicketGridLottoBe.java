@@ -55,7 +55,7 @@ public class TicketGridLottoBe extends BaseTicketView {
 		prizeAmountView.setVisibility(View.GONE);
 		resultsText = (TextView)findViewById(R.id.txtResultatsGrille);
 		resultsText.setVisibility(View.GONE);
-		separator = (View)findViewById(R.id.viewSeparator);
+		separator = findViewById(R.id.viewSeparator);
 		separator.setVisibility(View.GONE);
 		
 		numberViews.add((TextView)findViewById(R.id.txtNum1LottoBE));

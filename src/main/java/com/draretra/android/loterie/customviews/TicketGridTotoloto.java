@@ -55,7 +55,7 @@ public class TicketGridTotoloto extends BaseTicketView {
 		prizeAmountView.setVisibility(View.GONE);
 		resultsText = (TextView)findViewById(R.id.txtResultatsGrille);
 		resultsText.setVisibility(View.GONE);
-		separator = (View)findViewById(R.id.viewSeparator);
+		separator = findViewById(R.id.viewSeparator);
 		separator.setVisibility(View.GONE);
 		
 		// Slot order here is display order; bind fills slot i from ball i.
