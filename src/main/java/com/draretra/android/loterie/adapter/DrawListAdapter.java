@@ -85,29 +85,28 @@ public class DrawListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        LotteryGame game, currGame;
+        LotteryGame game;
         // A recycled convertView always comes from a row of the same type. Its holder therefore
         // has the slots this game's layout provides.
         int gameType = getItemViewType(position);
 
         /* Définition du layout à afficher suivant le type de tirage à afficher */
         if (gameType == (LotteryGame.EUROMILLIONS.getNumber())) {
-            currGame = LotteryGame.EUROMILLIONS;
+            game = LotteryGame.EUROMILLIONS;
         } else if (gameType == (LotteryGame.LOTOFR.getNumber())) {
-            currGame = LotteryGame.LOTOFR;
+            game = LotteryGame.LOTOFR;
         } else if (gameType == (LotteryGame.TOTOLOTO.getNumber())) {
-            currGame = LotteryGame.TOTOLOTO;
+            game = LotteryGame.TOTOLOTO;
         } else if (gameType == (LotteryGame.JOKERPT.getNumber())) {
-            currGame = LotteryGame.JOKERPT;
+            game = LotteryGame.JOKERPT;
         } else {
             // Any game number not matched above is drawn with the Lotto BE layout.
-            currGame = LotteryGame.LOTTOBE;
+            game = LotteryGame.LOTTOBE;
         }
 
         final Draw draw = (Draw) draws.get(position);
 
         DrawViewHolder holder;
-        game = currGame;
 
         // Strings de date & gain
         String sDate;
