@@ -64,7 +64,7 @@ public class SeekBarDuree extends RelativeLayout
         if (attrs != null) {
             // Index 0 of the sbd styleable overrides maxValue; without it, maxValue stays 4.
             final TypedArray castedAttrs = context.obtainStyledAttributes(attrs, R.styleable.sbd);
-            maxValue = castedAttrs.getInt(0, this.maxValue);
+            maxValue = castedAttrs.getInt(R.styleable.sbd_maxValue, this.maxValue);
             castedAttrs.recycle();
         }
 
