@@ -233,13 +233,13 @@ public class DrawListAdapter extends BaseAdapter {
         int cptSpecial = 0;
 
         for (int i = 0; i < balls.size(); i++) {
-            Ball pl = (Ball) balls.get(i);
+            Ball ball = (Ball) balls.get(i);
 
-            if (pl.getType() == BallKind.NORMAL) {
-                ((TextView) holder.mainBalls.get(cptNum)).setText(String.valueOf(pl.getNumber()));
+            if (ball.getType() == BallKind.NORMAL) {
+                ((TextView) holder.mainBalls.get(cptNum)).setText(String.valueOf(ball.getNumber()));
                 cptNum++;
             } else {
-                ((TextView) holder.bonusBalls.get(cptSpecial)).setText(String.valueOf(pl.getNumber()));
+                ((TextView) holder.bonusBalls.get(cptSpecial)).setText(String.valueOf(ball.getNumber()));
                 cptSpecial++;
             }
         }

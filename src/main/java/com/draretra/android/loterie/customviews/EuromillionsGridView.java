@@ -134,17 +134,17 @@ public class EuromillionsGridView extends BaseTicketView
 
     	// The country comes from the default preferences and falls back to France's code, which
     	// selects the default template.
-    	String currentlyAllowedCountry = prefs
+    	String countryCode = prefs
     			.getString("CODE_ISO_PAYS_JEU", Country.FRANCE.getCode());
     	
     	String template = "";
     	// Si le pays est le UK
-    	if(Country.UK.getCode().equals(currentlyAllowedCountry)) {
+    	if(Country.UK.getCode().equals(countryCode)) {
     		template = getResources().getString(R.string.lbl_montant_gain_pound);
     		amountText.setText(String.format(template, gainAmount));
     	}
     	// Si le pays est la Suisse
-    	else if(Country.SUISSE.getCode().equals(currentlyAllowedCountry)) {
+    	else if(Country.SUISSE.getCode().equals(countryCode)) {
     		template = getResources().getString(R.string.lbl_montant_gain_chf);
     		amountText.setText(String.format(template, gainAmount));
     	}

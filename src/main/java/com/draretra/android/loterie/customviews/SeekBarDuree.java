@@ -63,9 +63,9 @@ public class SeekBarDuree extends RelativeLayout
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
             // Index 0 of the sbd styleable overrides maxValue; without it, maxValue stays 4.
-            final TypedArray castedAttrs = context.obtainStyledAttributes(attrs, R.styleable.sbd);
-            maxValue = castedAttrs.getInt(R.styleable.sbd_maxValue, this.maxValue);
-            castedAttrs.recycle();
+            final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.sbd);
+            maxValue = styledAttrs.getInt(R.styleable.sbd_maxValue, this.maxValue);
+            styledAttrs.recycle();
         }
 
         LayoutInflater.from(context).inflate(R.layout.seekbar_duree, this);

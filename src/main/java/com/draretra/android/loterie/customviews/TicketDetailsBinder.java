@@ -56,7 +56,7 @@ public class TicketDetailsBinder {
 	}
 	
 	public static void bindLotoFr(View view, Draw draw, boolean showDetails) {
-		TextView textView = (TextView)view.findViewById(R.id.txtJokerLoto);
+		TextView jokerText = (TextView)view.findViewById(R.id.txtJokerLoto);
 		ImageView detailsIndicator = (ImageView)view.findViewById(R.id.ivDetails);
 		
 		List numberViews = new ArrayList();
@@ -87,7 +87,7 @@ public class TicketDetailsBinder {
 		if ((draw.getJoker() != null) && (draw.getJoker().length() >= 7)) {
 			// For example, "ABCDEFGHIJ" shows "A BCD EFG". Characters past the seventh are
 			// dropped, and a null or shorter name leaves the text view unchanged.
-			textView.setText(draw.getJoker().substring(0, 1) + " " 
+			jokerText.setText(draw.getJoker().substring(0, 1) + " " 
 					+ draw.getJoker().substring(1, 4) + " " 
 					+ draw.getJoker().substring(4, 7));
 		}
@@ -100,8 +100,8 @@ public class TicketDetailsBinder {
 	}
 
 	public static void bindEuroMillions(View view, Draw draw, boolean showDetails) {
-		TextView textView = (TextView)view.findViewById(R.id.txtJokerEuro);
-		TextView labelView = (TextView)view.findViewById(R.id.lblJokerEuro);
+		TextView jokerText = (TextView)view.findViewById(R.id.txtJokerEuro);
+		TextView jokerLabel = (TextView)view.findViewById(R.id.lblJokerEuro);
 		ImageView detailsIndicator = (ImageView)view.findViewById(R.id.ivDetails);
 		LinearLayout jokerLayout = (LinearLayout)view.findViewById(R.id.llJokerEuro);
 		
@@ -140,15 +140,15 @@ public class TicketDetailsBinder {
 				// For example, "ABCDEFGHI" shows "AB CDE FGHI"; the last group takes every
 				// remaining character. A shorter or null name leaves the text unchanged, but the
 				// row is still shown.
-				textView.setText(draw.getJoker().substring(0, 2) + " " 
+				jokerText.setText(draw.getJoker().substring(0, 2) + " " 
 						+ draw.getJoker().substring(2, 5) + " " 
 						+ draw.getJoker().substring(5, draw.getJoker().length()));
 			}
 			jokerLayout.setVisibility(View.VISIBLE);
 		} else if (strCodePays.equals(Country.UK.getCode())) {
 			// For the UK, the whole name is shown unsplit and the row is relabelled.
-			textView.setText(draw.getJoker());
-			labelView.setText(view.getContext().getResources().getString(R.string.lbl_raffle_euro_uk));
+			jokerText.setText(draw.getJoker());
+			jokerLabel.setText(view.getContext().getResources().getString(R.string.lbl_raffle_euro_uk));
 			jokerLayout.setVisibility(View.VISIBLE);
 		} else {
 			jokerLayout.setVisibility(View.GONE);
@@ -197,10 +197,10 @@ public class TicketDetailsBinder {
 	
 	public static void bindJokerPt(View view, Draw draw, boolean showDetails) {
 		ImageView detailsIndicator = (ImageView)view.findViewById(R.id.ivDetails);
-		TextView numbers = (TextView)view.findViewById(R.id.txtNumJokerpt);
+		TextView jokerNumberText = (TextView)view.findViewById(R.id.txtNumJokerpt);
 		
 		// The name goes into the lbl_jokerpt_num format as is, with no null or length check.
-		numbers.setText(String.format(view.getContext().getResources().getString(R.string.lbl_jokerpt_num), draw.getJoker()));
+		jokerNumberText.setText(String.format(view.getContext().getResources().getString(R.string.lbl_jokerpt_num), draw.getJoker()));
 		
 		if (showDetails) {
 			detailsIndicator.setVisibility(View.VISIBLE);
