@@ -25,7 +25,7 @@ public class MyMillionCodeView extends LinearLayout
     private TextView resultText;
     private TextView gainText;
     MyMillionListener listener = null;
-    NamePair    ticket = null;
+    NamePair    code = null;
     int         position = -1;
 
     public MyMillionCodeView(Context context) {
@@ -63,21 +63,21 @@ public class MyMillionCodeView extends LinearLayout
     }
 
     public void bind(final NamePair value, int position) {
-        ticket = value;
+        code = value;
         this.position = position;
         
         // Codes equal ignoring case are shown once. The else branch restores the separator and end
         // views for a reused row.
         if(value.getFirst().equalsIgnoreCase(value.getSecond())) {
-            startText.setText(formatCode(ticket.getFirst()));
+            startText.setText(formatCode(code.getFirst()));
             separatorText.setVisibility(View.GONE);
             endText.setText("");
             endText.setVisibility(View.GONE);
         }
         else {
-            startText.setText(formatCode(ticket.getFirst()));
+            startText.setText(formatCode(code.getFirst()));
             separatorText.setVisibility(View.VISIBLE);
-            endText.setText(formatCode(ticket.getSecond()));
+            endText.setText(formatCode(code.getSecond()));
             endText.setVisibility(View.VISIBLE);
         }
 

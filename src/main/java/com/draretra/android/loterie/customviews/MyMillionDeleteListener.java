@@ -15,6 +15,6 @@ class MyMillionDeleteListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        owner.listener.onItemDelete(owner.ticket, owner.position, owner);
+        owner.listener.onItemDelete(owner.code, owner.position, owner);
     }
 }

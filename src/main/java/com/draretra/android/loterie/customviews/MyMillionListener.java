@@ -9,7 +9,7 @@ import com.draretra.android.loterie.model.NamePair;
  */
 public interface MyMillionListener 
 {
-    void onItemDelete(NamePair ticket, int position, View view);
+    void onItemDelete(NamePair code, int position, View view);
 
-    void onItemClick(NamePair ticket, int position);
+    void onItemClick(NamePair code, int position);
 }

@@ -3,7 +3,7 @@ package com.draretra.android.loterie.customviews;
 import android.view.View;
 
 /**
- * Forwards the ticket and position stored by the owner's last bind.
+ * Forwards the code and position stored by the owner's last bind.
  */
 class MyMillionRowClickListener implements android.view.View.OnClickListener
 {
@@ -15,6 +15,6 @@ class MyMillionRowClickListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        owner.listener.onItemClick(owner.ticket, owner.position);
+        owner.listener.onItemClick(owner.code, owner.position);
     }
 }

@@ -23,7 +23,7 @@ public class RaffleUkCodeView extends LinearLayout
     private TextView resultText;
     private TextView gainText;
     RaffleUkListener listener = null;
-    Title    ticket = null;
+    Title    code = null;
     int         position = -1;
 
     public RaffleUkCodeView(Context context) {
@@ -47,9 +47,9 @@ public class RaffleUkCodeView extends LinearLayout
     }
 
     public void bind(final Title value, int position) {
-        ticket = value;
+        code = value;
         this.position = position;        
-        codeText.setText(ticket.getText());
+        codeText.setText(code.getText());
         
         // Handlers are attached only with a listener, so a click never reaches a null listener.
         if (listener != null) {

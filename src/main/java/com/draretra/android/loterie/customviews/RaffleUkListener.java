@@ -9,7 +9,7 @@ import com.draretra.android.loterie.model.Title;
  */
 public interface RaffleUkListener 
 {
-    void onItemDelete(Title ticket, int position, View view);
+    void onItemDelete(Title code, int position, View view);
 
-    void onItemClick(Title ticket, int position);
+    void onItemClick(Title code, int position);
 }
