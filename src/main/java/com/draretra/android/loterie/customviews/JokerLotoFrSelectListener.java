@@ -16,8 +16,8 @@ class JokerLotoFrSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Reads selection and position at click time, so the latest bind() values are reported.
-        owner.listener.onSelected(owner.selection, owner.position);
+        // Reads joker and position at click time, so the latest bind() values are reported.
+        owner.listener.onSelected(owner.joker, owner.position);
 
     }
 }

@@ -28,7 +28,7 @@ public class JokerLotoFrView extends LinearLayout {
 
     // Action à déclencher
     JokerLotoFrListener listener = null;
-    Keyword selection = null;
+    Keyword joker = null;
     /**
      * -1 until bind() is called. The click listeners pass it to JokerLotoFrListener unchanged.
      */
@@ -39,10 +39,10 @@ public class JokerLotoFrView extends LinearLayout {
     }
 
     /**
-     * f is cast to JokerLotoFrListener, so it must implement that interface or be null. With null
+     * fragment is cast to JokerLotoFrListener, so it must implement that interface or be null. With null
      * the view is display-only, and bind() hides the delete icon.
      */
-    public JokerLotoFrView(Context context, android.support.v4.app.Fragment f) {
+    public JokerLotoFrView(Context context, android.support.v4.app.Fragment fragment) {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.joker_lotofr_code, this);
@@ -59,21 +59,21 @@ public class JokerLotoFrView extends LinearLayout {
         gainText = (TextView) findViewById(R.id.txtMntGain);
         gainText.setVisibility(View.GONE);
 
-        listener = (JokerLotoFrListener) f;
+        listener = (JokerLotoFrListener) fragment;
     }
 
     public void bind(Keyword kw, int pos) {
-        selection = kw;
+        joker = kw;
         position = pos;
         // A 7-character code is split into 1, 3 and 3 characters, e.g. "A123456" is shown as "A
         // 123 456". Other lengths are shown as is. kw must not be null.
-        if (selection.getText().length() == 7)
+        if (joker.getText().length() == 7)
             codeText
-                    .setText(selection.getText().substring(0, 1) + " " + selection.getText().substring(1, 4) + " " + selection.getText().substring(4, 7));
+                    .setText(joker.getText().substring(0, 1) + " " + joker.getText().substring(1, 4) + " " + joker.getText().substring(4, 7));
         else
-            codeText.setText(selection.getText());
+            codeText.setText(joker.getText());
 
-        // The click handlers read selection and position when clicked, so they report the values
+        // The click handlers read joker and position when clicked, so they report the values
         // from the latest bind().
         if (listener != null) {
             // Ajout des listeners

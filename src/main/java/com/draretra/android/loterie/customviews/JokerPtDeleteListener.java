@@ -16,9 +16,9 @@ class JokerPtDeleteListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Passes the owning view as the container argument, with its current selection and
+        // Passes the owning view as the container argument, with its current joker and
         // position.
-        owner.listener.onDeleted(owner.selection, owner.position, owner);
+        owner.listener.onDeleted(owner.joker, owner.position, owner);
 
     }
 }

@@ -28,7 +28,7 @@ public class JokerPtView extends LinearLayout {
 
     // Action à déclencher
     JokerPtListener listener = null;
-    Label selection = null;
+    Label joker = null;
     /**
      * -1 until bind() is called. The click listeners pass it to JokerPtListener unchanged.
      */
@@ -39,10 +39,10 @@ public class JokerPtView extends LinearLayout {
     }
 
     /**
-     * f is cast to JokerPtListener, so it must implement that interface or be null. With null the
+     * fragment is cast to JokerPtListener, so it must implement that interface or be null. With null the
      * view is display-only, and bind() hides the delete icon.
      */
-    public JokerPtView(Context context, android.support.v4.app.Fragment f) {
+    public JokerPtView(Context context, android.support.v4.app.Fragment fragment) {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.jokerpt_code, this);
@@ -59,16 +59,16 @@ public class JokerPtView extends LinearLayout {
         gainText = (TextView) findViewById(R.id.txtMntGain);
         gainText.setVisibility(View.GONE);
 
-        listener = (JokerPtListener) f;
+        listener = (JokerPtListener) fragment;
     }
 
     public void bind(Label lab, int pos) {
-        selection = lab;
+        joker = lab;
         position = pos;
         // The label text is shown unchanged, with no grouping. lab must not be null.
-        codeText.setText(selection.getText());
+        codeText.setText(joker.getText());
 
-        // The click handlers read selection and position when clicked, so rebinding changes what
+        // The click handlers read joker and position when clicked, so rebinding changes what
         // they report.
         if (listener != null) {
             // Ajout des listeners
