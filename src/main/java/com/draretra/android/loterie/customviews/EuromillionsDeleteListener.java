@@ -9,8 +9,8 @@ class EuromillionsDeleteListener implements android.view.View.OnClickListener
 {
     final EuromillionsGridView owner;
 
-    EuromillionsDeleteListener(EuromillionsGridView codeView) {
-        owner = codeView;
+    EuromillionsDeleteListener(EuromillionsGridView gridView) {
+        owner = gridView;
     }
 
     @Override

@@ -9,8 +9,8 @@ class EuromillionsRowClickListener implements android.view.View.OnClickListener
 {
     final EuromillionsGridView owner;
 
-    EuromillionsRowClickListener(EuromillionsGridView codeView) {
-        owner = codeView;
+    EuromillionsRowClickListener(EuromillionsGridView gridView) {
+        owner = gridView;
     }
 
     @Override
