@@ -236,10 +236,10 @@ public class DrawListAdapter extends BaseAdapter {
             Ball ball = (Ball) balls.get(i);
 
             if (ball.getType() == BallKind.NORMAL) {
-                ((TextView) holder.mainBalls.get(cptNum)).setText(String.valueOf(ball.getNumber()));
+                holder.mainBalls.get(cptNum).setText(String.valueOf(ball.getNumber()));
                 cptNum++;
             } else {
-                ((TextView) holder.bonusBalls.get(cptSpecial)).setText(String.valueOf(ball.getNumber()));
+                holder.bonusBalls.get(cptSpecial).setText(String.valueOf(ball.getNumber()));
                 cptSpecial++;
             }
         }
