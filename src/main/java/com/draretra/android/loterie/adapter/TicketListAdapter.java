@@ -82,45 +82,45 @@ public class TicketListAdapter extends BaseAdapter
     {
         // Each set flag appends its day string in fixed order, joined by " + ". For example,
         // isEnabled and isWon give lundi + mercredi; no flags give an empty string.
-        String str = "";
+        String days = "";
         boolean init = false;
 
         if (slip_.isMonday())
         {
-            str += context.getString(R.string.lundi);
+            days += context.getString(R.string.lundi);
             init = true;
         }
         if (slip_.isTuesday())
         {
-            str += (init ? " + " : "") + context.getString(R.string.mardi);
+            days += (init ? " + " : "") + context.getString(R.string.mardi);
             init = true;
         }
         if (slip_.isWednesday())
         {
-            str += (init ? " + " : "") + context.getString(R.string.mercredi);
+            days += (init ? " + " : "") + context.getString(R.string.mercredi);
             init = true;
         }
         if (slip_.isThursday())
         {
-            str += (init ? " + " : "") + context.getString(R.string.jeudi);
+            days += (init ? " + " : "") + context.getString(R.string.jeudi);
             init = true;
         }
         if (slip_.isFriday())
         {
-            str += (init ? " + " : "") + context.getString(R.string.vendredi);
+            days += (init ? " + " : "") + context.getString(R.string.vendredi);
             init = true;
         }
         if (slip_.isSaturday())
         {
-            str += (init ? " + " : "") + context.getString(R.string.samedi);
+            days += (init ? " + " : "") + context.getString(R.string.samedi);
             init = true;
         }
         if (slip_.isSunday())
         {
-            str += (init ? " + " : "") + context.getString(R.string.dimanche);
+            days += (init ? " + " : "") + context.getString(R.string.dimanche);
             init = true;
         }
-        return str;
+        return days;
     }
 
     @Override
