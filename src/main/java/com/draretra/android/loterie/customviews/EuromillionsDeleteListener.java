@@ -3,7 +3,7 @@ package com.draretra.android.loterie.customviews;
 import android.view.View;
 
 /**
- * Passes the ticket, its position and the row view to the listener.
+ * Passes the bet, its position and the row view to the listener.
  */
 class EuromillionsDeleteListener implements android.view.View.OnClickListener
 {
@@ -15,6 +15,6 @@ class EuromillionsDeleteListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        owner.listener.onItemDelete(owner.ticket, owner.position, owner);
+        owner.listener.onItemDelete(owner.bet, owner.position, owner);
     }
 }

@@ -30,7 +30,7 @@ public class EuromillionsGridView extends BaseTicketView
     private TextView resultText;
     private View separator;
     private List<TextView> numberViews = new ArrayList<TextView>();
-    Bet    ticket = null;
+    Bet    bet = null;
     EuromillionsListener listener = null;
     int         position = -1;
 
@@ -83,9 +83,9 @@ public class EuromillionsGridView extends BaseTicketView
 
     @Override
     public void bind(final Bet value, int position) {
-        ticket = value;
+        bet = value;
         this.position = position;
-        final List<Ball> balls = ticket.getNumbers();
+        final List<Ball> balls = bet.getNumbers();
         // The balls are sorted before display so the views fill in sorted order.
         Ball.sortBalls(balls);
 

@@ -9,7 +9,7 @@ import com.draretra.android.loterie.model.Bet;
  */
 public interface EuromillionsListener 
 {
-    void onItemDelete(Bet ticket, int position, View view);
+    void onItemDelete(Bet bet, int position, View view);
 
-    void onItemClick(Bet ticket);
+    void onItemClick(Bet bet);
 }

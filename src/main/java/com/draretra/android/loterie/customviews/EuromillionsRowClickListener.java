@@ -3,7 +3,7 @@ package com.draretra.android.loterie.customviews;
 import android.view.View;
 
 /**
- * Forwards only the ticket; EuromillionsListener.onItemClick takes no position.
+ * Forwards only the bet; EuromillionsListener.onItemClick takes no position.
  */
 class EuromillionsRowClickListener implements android.view.View.OnClickListener
 {
@@ -15,6 +15,6 @@ class EuromillionsRowClickListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        owner.listener.onItemClick(owner.ticket);
+        owner.listener.onItemClick(owner.bet);
     }
 }

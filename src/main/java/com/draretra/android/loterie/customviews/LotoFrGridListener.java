@@ -8,6 +8,6 @@ import com.draretra.android.loterie.model.Bet;
  * Implemented by the fragment given to TicketGridLotoFr; receives selection and delete taps.
  */
 public interface LotoFrGridListener {
-	public void onTicketSelected(Bet ticket);
-	public void onTicketDelete(Bet ticket, int position, View grid);
+	public void onTicketSelected(Bet bet);
+	public void onTicketDelete(Bet bet, int position, View grid);
 }

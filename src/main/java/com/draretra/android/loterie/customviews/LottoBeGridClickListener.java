@@ -3,7 +3,7 @@ package com.draretra.android.loterie.customviews;
 import android.view.View;
 
 /**
- * On tap, reports the grid's currently bound ticket to its listener.
+ * On tap, reports the grid's currently bound bet to its listener.
  */
 class LottoBeGridClickListener implements View.OnClickListener {
 	final TicketGridLottoBe grid;
@@ -14,6 +14,6 @@ class LottoBeGridClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		grid.listener.onTicketSelected(this.grid.ticket);
+		grid.listener.onTicketSelected(this.grid.bet);
 	}
 }

@@ -23,7 +23,7 @@ import java.util.List;
 public class TicketGridLotoFr extends BaseTicketView {
 	private List numberViews = new ArrayList();
 	private RelativeLayout ticketLayout;
-	Bet ticket = null;
+	Bet bet = null;
 	private TextView resultsText;
 	private TextView prizeAmountView;
 	private TextView prizeRankText;
@@ -33,7 +33,7 @@ public class TicketGridLotoFr extends BaseTicketView {
 	LotoFrGridListener listener = null;
 	
 	/**
-	 * Index of the bound ticket in its list. It stays -1 until bind runs.
+	 * Index of the bound bet in its list. It stays -1 until bind runs.
 	 */
 	int position = -1;
 	
@@ -84,18 +84,18 @@ public class TicketGridLotoFr extends BaseTicketView {
 	}
 	
 	@Override
-	public void bind(Bet ticket, int position) {
-		this.ticket = ticket;
+	public void bind(Bet bet, int position) {
+		this.bet = bet;
 		this.position = position;
 
 		int i = 0;
 		List numbers;
 		
-		numbers  = this.ticket.getNumbers();
+		numbers  = this.bet.getNumbers();
 		// Sorted before display, so slot order follows Ball.sortBalls rather than entry order.
 		Ball.sortBalls(numbers);
 
-		// A ticket with more than 16 balls throws IndexOutOfBoundsException here. After the loop,
+		// A bet with more than 16 balls throws IndexOutOfBoundsException here. After the loop,
 		// i equals numbers.size(), and the hiding loop starts from there: 7 balls hide slots 7 to
 		// 15.
 		for (i = 0; i < numbers.size(); i++) {
@@ -118,7 +118,7 @@ public class TicketGridLotoFr extends BaseTicketView {
 			}
 		}
 		
-		// Hide the number slots left unused by this ticket
+		// Hide the number slots left unused by this bet
 		for (; i < numberViews.size(); i++) {
 			((TextView)numberViews.get(i)).setVisibility(View.GONE);
 		}

@@ -23,7 +23,7 @@ import java.util.List;
 public class TicketGridLottoBe extends BaseTicketView {
 	private List numberViews = new ArrayList();
 	private RelativeLayout ticketLayout;
-	Bet ticket = null;
+	Bet bet = null;
 	private TextView resultsText;
 	private TextView prizeAmountView;
 	private TextView prizeRankText;
@@ -72,15 +72,15 @@ public class TicketGridLottoBe extends BaseTicketView {
 	}
 	
 	@Override
-	public void bind(Bet ticket, int position) {
-		this.ticket = ticket;
+	public void bind(Bet bet, int position) {
+		this.bet = bet;
 		this.position = position;
 
 		int i = 0;
 		List numbers;
 		
-		// Balls are shown in the order the ticket holds them; no sort is applied here.
-		numbers  = this.ticket.getNumbers();
+		// Balls are shown in the order the bet holds them; no sort is applied here.
+		numbers  = this.bet.getNumbers();
 		
 		// More than 9 balls throws IndexOutOfBoundsException. i ends at numbers.size(), where the
 		// hiding loop begins.
@@ -98,7 +98,7 @@ public class TicketGridLottoBe extends BaseTicketView {
 			}
 		}
 		
-		// Hide the number slots left unused by this ticket
+		// Hide the number slots left unused by this bet
 		for (; i < numberViews.size(); i++) {
 			((TextView)numberViews.get(i)).setVisibility(View.GONE);
 		}

@@ -23,7 +23,7 @@ import java.util.List;
 public class TicketGridTotoloto extends BaseTicketView {
 	private List numberViews = new ArrayList();
 	private RelativeLayout ticketLayout;
-	Bet ticket = null;
+	Bet bet = null;
 	private TextView resultsText;
 	private TextView prizeAmountView;
 	private TextView prizeRankText;
@@ -76,14 +76,14 @@ public class TicketGridTotoloto extends BaseTicketView {
 	}
 	
 	@Override
-	public void bind(Bet ticket, int position) {
-		this.ticket = ticket;
+	public void bind(Bet bet, int position) {
+		this.bet = bet;
 		this.position = position;
 
 		int i = 0;
 		List numbers;
 		
-		numbers  = this.ticket.getNumbers();
+		numbers  = this.bet.getNumbers();
 		// Sorted before display, so slots follow Ball.sortBalls order.
 		Ball.sortBalls(numbers);
 
@@ -109,7 +109,7 @@ public class TicketGridTotoloto extends BaseTicketView {
 			}
 		}
 		
-		// Hide the number slots left unused by this ticket
+		// Hide the number slots left unused by this bet
 		for (; i < numberViews.size(); i++) {
 			((TextView)numberViews.get(i)).setVisibility(View.GONE);
 		}

@@ -3,7 +3,7 @@ package com.draretra.android.loterie.customviews;
 import android.view.View;
 
 /**
- * On tap, passes ticket, list position and grid view to onTicketDelete.
+ * On tap, passes bet, list position and grid view to onTicketDelete.
  */
 class TotolotoGridDeleteListener implements View.OnClickListener {
 	final TicketGridTotoloto grid;
@@ -14,6 +14,6 @@ class TotolotoGridDeleteListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		grid.listener.onTicketDelete(this.grid.ticket, this.grid.position, this.grid);
+		grid.listener.onTicketDelete(this.grid.bet, this.grid.position, this.grid);
 	}
 }
