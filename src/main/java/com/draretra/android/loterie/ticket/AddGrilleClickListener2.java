@@ -8,9 +8,9 @@ import com.draretra.android.loterie.R;
  * Opens an empty grid editor under the same tag that onTicketSelected uses for existing bets.
  */
 class AddGrilleClickListener2 implements View.OnClickListener {
-    final TicketFragment3 ticketFragment;
+    final TotolotoTicketFragment ticketFragment;
 
-    AddGrilleClickListener2(TicketFragment3 fragment) {
+    AddGrilleClickListener2(TotolotoTicketFragment fragment) {
         ticketFragment = fragment;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 
 class DebutClickListener implements android.view.View.OnClickListener
 {
-    final TicketFragment2 ticketFragment;
+    final LotoFrTicketFragment ticketFragment;
     
-    DebutClickListener(TicketFragment2 ticketFragment2)
+    DebutClickListener(LotoFrTicketFragment fragment)
     {
-        ticketFragment = ticketFragment2;
+        ticketFragment = fragment;
     }
 
     /**

@@ -7,9 +7,9 @@ import com.draretra.android.loterie.model.Slip;
 
 class EndDateClickListener implements View.OnClickListener{
 
-	final TicketFragment parent;
+	final EuroMillionsTicketFragment parent;
 	
-	EndDateClickListener(TicketFragment fragment){
+	EndDateClickListener(EuroMillionsTicketFragment fragment){
 		
 		this.parent = fragment;
 		

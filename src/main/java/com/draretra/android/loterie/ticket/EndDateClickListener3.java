@@ -9,9 +9,9 @@ import com.draretra.android.loterie.model.Slip;
  * Unlike the start listener, this builds a new argument bundle on every click.
  */
 class EndDateClickListener3 implements View.OnClickListener {
-	final TicketFragment3 ticketFragment;
+	final TotolotoTicketFragment ticketFragment;
 
-	EndDateClickListener3(TicketFragment3 fragment) {
+	EndDateClickListener3(TotolotoTicketFragment fragment) {
 		ticketFragment = fragment;
 	}
 

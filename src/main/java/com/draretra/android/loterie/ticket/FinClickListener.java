@@ -9,9 +9,9 @@ class FinClickListener
     implements android.view.View.OnClickListener
 {
 
-    final TicketFragment2 ticketFragment;
+    final LotoFrTicketFragment ticketFragment;
 
-    FinClickListener(TicketFragment2 ticketfragment)
+    FinClickListener(LotoFrTicketFragment ticketfragment)
     {
         ticketFragment = ticketfragment;
     }

@@ -5,9 +5,9 @@ import android.widget.CheckBox;
 
 class FridayCheckListener implements View.OnClickListener{
 
-	final TicketFragment parent;
+	final EuroMillionsTicketFragment parent;
 
-	FridayCheckListener(TicketFragment parent){
+	FridayCheckListener(EuroMillionsTicketFragment parent){
 		
 		this.parent=parent;
 		

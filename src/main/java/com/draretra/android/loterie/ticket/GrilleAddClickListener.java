@@ -10,9 +10,9 @@ import com.draretra.android.loterie.R;
  */
 class GrilleAddClickListener implements android.view.View.OnClickListener
 {
-    final TicketFragment2 ticketFragment;
+    final LotoFrTicketFragment ticketFragment;
     
-    GrilleAddClickListener(TicketFragment2 ticketfragment)
+    GrilleAddClickListener(LotoFrTicketFragment ticketfragment)
     {
         ticketFragment = ticketfragment;
     }

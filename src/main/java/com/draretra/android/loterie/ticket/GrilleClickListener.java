@@ -10,9 +10,9 @@ import com.draretra.android.loterie.R;
  */
 class GrilleClickListener implements View.OnClickListener{
 
-	final TicketFragment parent;
+	final EuroMillionsTicketFragment parent;
 	
-	GrilleClickListener(TicketFragment parent){
+	GrilleClickListener(EuroMillionsTicketFragment parent){
 		
 		this.parent=parent;
 		

@@ -10,11 +10,11 @@ import com.draretra.android.loterie.R;
  */
 class JokerAddClickListener2 implements android.view.View.OnClickListener
 {
-    final TicketFragment2 ticketFragment;
+    final LotoFrTicketFragment ticketFragment;
     
-    JokerAddClickListener2(TicketFragment2 ticketFragment2)
+    JokerAddClickListener2(LotoFrTicketFragment fragment)
     {
-        ticketFragment = ticketFragment2;
+        ticketFragment = fragment;
     }
 
     public void onClick(View view)

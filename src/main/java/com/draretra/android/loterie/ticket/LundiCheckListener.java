@@ -5,11 +5,11 @@ import android.widget.CheckBox;
 
 class LundiCheckListener implements android.view.View.OnClickListener
 {
-    final TicketFragment2 ticketFragment;
+    final LotoFrTicketFragment ticketFragment;
     
-    LundiCheckListener(TicketFragment2 ticketFragment2)
+    LundiCheckListener(LotoFrTicketFragment fragment)
     {
-        ticketFragment = ticketFragment2;
+        ticketFragment = fragment;
     }
 
     /**

@@ -5,9 +5,9 @@ import android.widget.CheckBox;
 
 class MercrediCheckListener implements android.view.View.OnClickListener
 {
-    final TicketFragment2 ticketFragment;
+    final LotoFrTicketFragment ticketFragment;
     
-    MercrediCheckListener(TicketFragment2 ticketfragment)
+    MercrediCheckListener(LotoFrTicketFragment ticketfragment)
     {
         ticketFragment = ticketfragment;
     }

@@ -10,9 +10,9 @@ import com.draretra.android.loterie.R;
  */
 class MyMillionClickListener implements View.OnClickListener{
 
-	final TicketFragment parent;
+	final EuroMillionsTicketFragment parent;
 	
-	MyMillionClickListener(TicketFragment parent){
+	MyMillionClickListener(EuroMillionsTicketFragment parent){
 		
 		this.parent=parent;
 		

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 class NameFocusListener implements View.OnFocusChangeListener{
 
-	final TicketFragment parent;
+	final EuroMillionsTicketFragment parent;
 	
-	NameFocusListener(TicketFragment parent){
+	NameFocusListener(EuroMillionsTicketFragment parent){
 		
 		this.parent=parent;
 		

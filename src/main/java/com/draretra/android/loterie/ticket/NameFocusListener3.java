@@ -7,9 +7,9 @@ import android.widget.TextView;
  * Copies the name field into the ticket only when the field loses focus. Gaining focus is ignored.
  */
 class NameFocusListener3 implements View.OnFocusChangeListener {
-    final TicketFragment3 ticketFragment;
+    final TotolotoTicketFragment ticketFragment;
 
-    NameFocusListener3(TicketFragment3 fragment) {
+    NameFocusListener3(TotolotoTicketFragment fragment) {
         ticketFragment = fragment;
     }
 

@@ -5,9 +5,9 @@ import android.widget.TextView;
 
 class NomFocusListener implements android.view.View.OnFocusChangeListener
 {
-    final TicketFragment2 ticketFragment;
+    final LotoFrTicketFragment ticketFragment;
     
-    NomFocusListener(TicketFragment2 ticketfragment)
+    NomFocusListener(LotoFrTicketFragment ticketfragment)
     {
         ticketFragment = ticketfragment;
     }

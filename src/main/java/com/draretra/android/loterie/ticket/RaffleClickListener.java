@@ -10,9 +10,9 @@ import com.draretra.android.loterie.R;
  */
 class RaffleClickListener implements View.OnClickListener{
 
-	final TicketFragment parent;
+	final EuroMillionsTicketFragment parent;
 	
-	RaffleClickListener(TicketFragment parent){
+	RaffleClickListener(EuroMillionsTicketFragment parent){
 		
 		this.parent=parent;
 		

@@ -6,9 +6,9 @@ import android.widget.CheckBox;
 class SamediCheckListener implements android.view.View.OnClickListener
 {
 
-    final TicketFragment2 ticketFragment;
+    final LotoFrTicketFragment ticketFragment;
 
-    SamediCheckListener(TicketFragment2 ticketfragment)
+    SamediCheckListener(LotoFrTicketFragment ticketfragment)
     {
         ticketFragment = ticketfragment;
     }

@@ -8,9 +8,9 @@ import android.widget.CheckBox;
  * wednesday flag.
  */
 class SaturdayClickListener implements View.OnClickListener {
-    final TicketFragment3 ticketFragment;
+    final TotolotoTicketFragment ticketFragment;
 
-    SaturdayClickListener(TicketFragment3 parent) {
+    SaturdayClickListener(TotolotoTicketFragment parent) {
         ticketFragment = parent;
     }
 

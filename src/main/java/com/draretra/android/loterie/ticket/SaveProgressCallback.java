@@ -9,9 +9,9 @@ import com.draretra.android.loterie.refresh.SaveTaskListener;
 class SaveProgressCallback
     implements SaveTaskListener
 {
-    final TicketFragment2 ticketFragment;
+    final LotoFrTicketFragment ticketFragment;
     
-    SaveProgressCallback(TicketFragment2 ticketfragment)
+    SaveProgressCallback(LotoFrTicketFragment ticketfragment)
     {
         ticketFragment = ticketfragment;
     }

@@ -8,9 +8,9 @@ import com.draretra.android.loterie.R;
 import com.draretra.android.loterie.refresh.SaveTaskListener;
 
 class SaveProgressListener implements SaveTaskListener {
-	final TicketFragment3 ticketFragment;
+	final TotolotoTicketFragment ticketFragment;
 
-	SaveProgressListener(TicketFragment3 fragment) {
+	SaveProgressListener(TotolotoTicketFragment fragment) {
 		ticketFragment = fragment;
 	}
 

@@ -13,9 +13,9 @@ import com.draretra.android.loterie.refresh.SaveTaskListener;
  */
 class SaveTicketTaskListener implements SaveTaskListener {
 	
-	final TicketFragment parent;
+	final EuroMillionsTicketFragment parent;
 	
-	SaveTicketTaskListener(TicketFragment parent){
+	SaveTicketTaskListener(EuroMillionsTicketFragment parent){
 		
 		this.parent=parent;
 		

@@ -5,9 +5,9 @@ import android.view.View;
 
 class StartDateClickListener implements View.OnClickListener {
 	
-	final TicketFragment parent;
+	final EuroMillionsTicketFragment parent;
 	
-	StartDateClickListener(TicketFragment parent){
+	StartDateClickListener(EuroMillionsTicketFragment parent){
 		
 		this.parent = parent;
 		

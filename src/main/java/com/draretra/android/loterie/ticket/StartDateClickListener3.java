@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.view.View;
 
 class StartDateClickListener3 implements View.OnClickListener {
-	final TicketFragment3 ticketFragment;
+	final TotolotoTicketFragment ticketFragment;
 
-	StartDateClickListener3(TicketFragment3 fragment) {
+	StartDateClickListener3(TotolotoTicketFragment fragment) {
 		ticketFragment = fragment;
 	}
 

@@ -179,11 +179,11 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
         switch(type)
         {
             case EUROMILLIONS:
-                currentTicketFragment = new TicketFragment();
+                currentTicketFragment = new EuroMillionsTicketFragment();
                 currentTicketFragmentTag = "TICKET_EUROMILLIONS_FRAGMENT";
                 break;
             case LOTOFR:
-                currentTicketFragment = new TicketFragment2();
+                currentTicketFragment = new LotoFrTicketFragment();
                 currentTicketFragmentTag = "TICKET_LOTO_FR_FRAGMENT";
                 break;
             case LOTTOBE:
@@ -191,7 +191,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                 currentTicketFragmentTag = "TICKET_LOTTO_BE_FRAGMENT";
                 break;
             case TOTOLOTO:
-                currentTicketFragment = new TicketFragment3();
+                currentTicketFragment = new TotolotoTicketFragment();
                 currentTicketFragmentTag = "TICKET_TOTOLOTO_FRAGMENT";
                 break;
             case JOKERPT:
@@ -238,11 +238,11 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                 switch(slip.getGame())
                 {
                     case EUROMILLIONS:
-                        currentTicketFragment = new TicketFragment();
+                        currentTicketFragment = new EuroMillionsTicketFragment();
                         currentTicketFragmentTag = "TICKET_EUROMILLIONS_FRAGMENT";
                         break;
                     case LOTOFR:
-                        currentTicketFragment = new TicketFragment2();
+                        currentTicketFragment = new LotoFrTicketFragment();
                         currentTicketFragmentTag = "TICKET_LOTO_FR_FRAGMENT";
                         break;
                     case LOTTOBE:
@@ -250,7 +250,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                         currentTicketFragmentTag = "TICKET_LOTTO_BE_FRAGMENT";
                         break;
                     case TOTOLOTO:
-                        currentTicketFragment = new TicketFragment3();
+                        currentTicketFragment = new TotolotoTicketFragment();
                         currentTicketFragmentTag = "TICKET_TOTOLOTO_FRAGMENT";
                         break;
                     case JOKERPT:

@@ -5,9 +5,9 @@ import android.widget.CheckBox;
 
 class TuesdayCheckListener implements View.OnClickListener{
 	
-	final TicketFragment parent;
+	final EuroMillionsTicketFragment parent;
 
-	TuesdayCheckListener(TicketFragment parent){
+	TuesdayCheckListener(EuroMillionsTicketFragment parent){
 		
 		this.parent=parent;
 		

@@ -8,9 +8,9 @@ import android.widget.CheckBox;
  * saturday flag.
  */
 class WednesdayClickListener implements View.OnClickListener {
-    final TicketFragment3 ticketFragment;
+    final TotolotoTicketFragment ticketFragment;
 
-    WednesdayClickListener(TicketFragment3 pParent) {
+    WednesdayClickListener(TotolotoTicketFragment pParent) {
         ticketFragment = pParent;
     }
 

@@ -223,7 +223,7 @@ public class TicketEditorsTest {
         // Three weeks from Tuesday 1 December, back to the last Wednesday or Saturday.
         assertEquals("01/12/2026 - 19/12/2026\n" + main.getString(R.string.samedi), row(lv, R.id.txtTicketDate));
         open(lv);
-        TicketFragment3 editor = shown(tab, "TICKET_TOTOLOTO_FRAGMENT");
+        TotolotoTicketFragment editor = shown(tab, "TICKET_TOTOLOTO_FRAGMENT");
         v = editor.getView();
         assertFalse(((CheckBox) v.findViewById(R.id.chkTirageMercredi)).isChecked());
         assertTrue(((CheckBox) v.findViewById(R.id.chkTirageSamedi)).isChecked());
@@ -354,7 +354,7 @@ public class TicketEditorsTest {
         assertEquals(7, cellsWith(cells, R.drawable.num_normal_grille_euromillions_selected));
         assertEquals(1, cellsWith(cells, R.drawable.num_chance_grille_lotofr_selected));
         menu(R.id.menu_valide_grille);
-        Bet bet = ((TicketFragment3) shown(tab, "TICKET_TOTOLOTO_FRAGMENT")).ticket.getBets().get(0);
+        Bet bet = ((TotolotoTicketFragment) shown(tab, "TICKET_TOTOLOTO_FRAGMENT")).ticket.getBets().get(0);
         assertEquals(8, bet.getNumbers().size());
         assertEquals(BallKind.CHANCE, bet.getNumbers().get(7).getType());
     }

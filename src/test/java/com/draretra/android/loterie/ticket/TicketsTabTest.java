@@ -213,7 +213,7 @@ public class TicketsTabTest {
         // Loto FR alone: its editor opens at once, a new ticket with nothing to delete.
         PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("prefShowEuromillions", false).commit();
         menu(main, R.id.menu_add_ticket);
-        assertTrue(shown(main) instanceof TicketFragment2);
+        assertTrue(shown(main) instanceof LotoFrTicketFragment);
         Menu menu = options(main);
         assertTrue(menu.findItem(R.id.menu_save_ticket).isVisible());
         assertFalse(menu.findItem(R.id.menu_delete_ticket).isVisible());
@@ -238,7 +238,7 @@ public class TicketsTabTest {
         assertEquals(String.format(main.getString(R.string.lbl_montant_gain), 13.40), row(main, 0, R.id.txtTicketGain).getText().toString());
 
         Fragment reopened = open(main, 0);
-        assertTrue(reopened instanceof TicketFragment);
+        assertTrue(reopened instanceof EuroMillionsTicketFragment);
         assertEquals(content, texts(reopened.getView()));
         assertTrue(((CheckBox) reopened.getView().findViewById(R.id.chkTirageMardi)).isChecked());
         assertFalse(((CheckBox) reopened.getView().findViewById(R.id.chkTirageVendredi)).isChecked());
@@ -249,7 +249,7 @@ public class TicketsTabTest {
     public void lotoFrTicketWithAJokerPlusCodeIsSavedListedAndReopenedWithTheSameContent() throws Exception {
         MainActivity main = ticketsTab("FRA");
         Fragment editor = add(main, LotteryGame.LOTOFR);
-        assertTrue(editor instanceof TicketFragment2);
+        assertTrue(editor instanceof LotoFrTicketFragment);
         type(editor, R.id.txtTicketNom, "Loto");
         pickDate(editor, R.id.llTicketDebutValide, new LocalDate(2026, 12, 5));
         click(editor, R.id.chkTirageSamedi);
@@ -273,7 +273,7 @@ public class TicketsTabTest {
         assertEquals(String.format(main.getString(R.string.lbl_montant_gain), 250022.50), row(main, 0, R.id.txtTicketGain).getText().toString());
 
         Fragment reopened = open(main, 0);
-        assertTrue(reopened instanceof TicketFragment2);
+        assertTrue(reopened instanceof LotoFrTicketFragment);
         assertEquals(content, texts(reopened.getView()));
         assertFalse(((CheckBox) reopened.getView().findViewById(R.id.chkTirageSamedi)).isChecked());
     }
@@ -425,7 +425,7 @@ public class TicketsTabTest {
         // EuroMillions is the only game of the UK: the add menu opens its editor at once.
         menu(main, R.id.menu_add_ticket);
         Fragment editor = shown(main);
-        assertTrue(editor instanceof TicketFragment);
+        assertTrue(editor instanceof EuroMillionsTicketFragment);
         assertEquals(View.GONE, editor.getView().findViewById(R.id.llMyMillionTicket).getVisibility());
         pickDate(editor, R.id.llTicketDebutValide, new LocalDate(2026, 12, 1));
         click(editor, R.id.txtTicketAddGrille);

@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat;
  * Editor for one LOTOFR slip. The listener classes below write straight into ticket, which is the
  * single model that gets saved.
  */
-public class TicketFragment2 extends BaseTicketFragment implements SeekBarDureeCallback, LotoFrGridListener, JokerLotoFrListener, JokerLotoFrCodeFragmentListener, DatePickerCallback, TicketDeleteListener, GrilleTicketLotofrFragmentListener{
+public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarDureeCallback, LotoFrGridListener, JokerLotoFrListener, JokerLotoFrCodeFragmentListener, DatePickerCallback, TicketDeleteListener, GrilleTicketLotofrFragmentListener{
 
 	private TextView debutText = null;
 	private TextView finText = null;

@@ -35,7 +35,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
-public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeCallback, TotolotoGridListener,
+public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBarDureeCallback, TotolotoGridListener,
         TotolotoGrilleListener, DatePickerCallback, TicketDeleteListener {
 
     private TextView startDateView=null;
@@ -51,7 +51,7 @@ public class TicketFragment3 extends BaseTicketFragment implements SeekBarDureeC
 
     ProgressDialog progressDialog = null;
 
-    public TicketFragment3() {
+    public TotolotoTicketFragment() {
     }
 
     /**

@@ -48,7 +48,7 @@ import java.text.SimpleDateFormat;
  * (UK), the draw days, the duration and the dates. Saving and deleting both go through
  * SaveTicketTask.
  */
-public class TicketFragment extends BaseTicketFragment implements
+public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 		com.draretra.android.loterie.customviews.MyMillionListener, RaffleUkListener, SeekBarDureeCallback
 		,EuromillionsListener
 		,MyMillionListener
