@@ -6,9 +6,9 @@ import android.view.View;
 import com.draretra.android.loterie.R;
 
 class AddGrilleClickListener implements View.OnClickListener {
-    final TicketEditFragment fragment;
+    final LottoBeTicketFragment fragment;
 
-    AddGrilleClickListener(TicketEditFragment fragment) {
+    AddGrilleClickListener(LottoBeTicketFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,9 +10,9 @@ import com.draretra.android.loterie.model.Slip;
  */
 class DatePickerEndListener implements View.OnClickListener {
 
-	final TicketEditFragment parent;
+	final LottoBeTicketFragment parent;
 
-	DatePickerEndListener(TicketEditFragment parent) {
+	DatePickerEndListener(LottoBeTicketFragment parent) {
 		this.parent = parent;
 	}
 

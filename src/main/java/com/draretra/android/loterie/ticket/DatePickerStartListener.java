@@ -8,9 +8,9 @@ import android.view.View;
  */
 class DatePickerStartListener implements View.OnClickListener {
 
-	final TicketEditFragment parent;
+	final LottoBeTicketFragment parent;
 
-	DatePickerStartListener(TicketEditFragment parent) {
+	DatePickerStartListener(LottoBeTicketFragment parent) {
 		this.parent = parent;
 	}
 

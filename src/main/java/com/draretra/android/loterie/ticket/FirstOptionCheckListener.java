@@ -12,9 +12,9 @@ class FirstOptionCheckListener implements View.OnClickListener {
 	 * v must be a CheckBox. It has already toggled when onClick runs, so the won flag gets the new
 	 * state.
 	 */
-	final TicketEditFragment parent;
+	final LottoBeTicketFragment parent;
 
-	FirstOptionCheckListener(TicketEditFragment parent) {
+	FirstOptionCheckListener(LottoBeTicketFragment parent) {
 		this.parent = parent;
 	}
 

@@ -8,9 +8,9 @@ import android.widget.CheckBox;
  */
 class SecondOptionCheckListener implements View.OnClickListener {
 
-	final TicketEditFragment parent;
+	final LottoBeTicketFragment parent;
 
-	SecondOptionCheckListener(TicketEditFragment parent) {
+	SecondOptionCheckListener(LottoBeTicketFragment parent) {
 		this.parent = parent;
 	}
 

@@ -13,9 +13,9 @@ import com.draretra.android.loterie.refresh.SaveTaskListener;
  */
 class TaskProgressListener implements SaveTaskListener {
 
-	final TicketEditFragment parent;
+	final LottoBeTicketFragment parent;
 
-	TaskProgressListener(TicketEditFragment parent) {
+	TaskProgressListener(LottoBeTicketFragment parent) {
 		this.parent = parent;
 	}
 

@@ -187,7 +187,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                 currentTicketFragmentTag = "TICKET_LOTO_FR_FRAGMENT";
                 break;
             case LOTTOBE:
-                currentTicketFragment = new TicketEditFragment();
+                currentTicketFragment = new LottoBeTicketFragment();
                 currentTicketFragmentTag = "TICKET_LOTTO_BE_FRAGMENT";
                 break;
             case TOTOLOTO:
@@ -246,7 +246,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                         currentTicketFragmentTag = "TICKET_LOTO_FR_FRAGMENT";
                         break;
                     case LOTTOBE:
-                        currentTicketFragment = new TicketEditFragment();
+                        currentTicketFragment = new LottoBeTicketFragment();
                         currentTicketFragmentTag = "TICKET_LOTTO_BE_FRAGMENT";
                         break;
                     case TOTOLOTO:

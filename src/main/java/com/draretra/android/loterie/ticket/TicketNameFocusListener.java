@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 class TicketNameFocusListener implements View.OnFocusChangeListener {
-    final TicketEditFragment fragment;
+    final LottoBeTicketFragment fragment;
 
-    TicketNameFocusListener(TicketEditFragment fragment) {
+    TicketNameFocusListener(LottoBeTicketFragment fragment) {
         this.fragment = fragment;
     }
 

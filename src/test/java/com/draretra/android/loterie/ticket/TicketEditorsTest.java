@@ -153,7 +153,7 @@ public class TicketEditorsTest {
     public void lottoBeTicketIsSavedListedAndReopened() throws Exception {
         Fragment tab = ticketsTab("BEL", "prefShowLotoBe");
         menu(R.id.menu_add_ticket);
-        TicketEditFragment editor = shown(tab, "TICKET_LOTTO_BE_FRAGMENT");
+        LottoBeTicketFragment editor = shown(tab, "TICKET_LOTTO_BE_FRAGMENT");
         View v = editor.getView();
         ((EditText) v.findViewById(R.id.txtTicketNom)).setText("Lotto du mercredi");
         pickDate(v.findViewById(R.id.llTicketDebutValide), 2026, 12, 2);
@@ -341,7 +341,7 @@ public class TicketEditorsTest {
         generate(lotto.getView(), 8);
         assertEquals(8, cellsWith((GridLayout) lotto.getView().findViewById(R.id.glGrilleLottobe), R.drawable.num_normal_grille_lottobe_selected));
         menu(R.id.menu_valide_grille);
-        TicketEditFragment editor = shown(tab, "TICKET_LOTTO_BE_FRAGMENT");
+        LottoBeTicketFragment editor = shown(tab, "TICKET_LOTTO_BE_FRAGMENT");
         assertEquals(8, editor.ticket.getBets().get(0).getNumbers().size());
 
         tab = ticketsTab("PRT", "prefShowTotolotoPt");

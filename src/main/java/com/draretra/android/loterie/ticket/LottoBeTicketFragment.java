@@ -43,7 +43,7 @@ import java.text.SimpleDateFormat;
  * Edits one Slip. The Wednesday and Saturday boxes are backed by the ticket's won and printed
  * flags, and the duration bar by its duration.
  */
-public class TicketEditFragment extends BaseTicketFragment implements SeekBarDureeCallback, LottoBeGridListener, GrilleSaveListener, DatePickerCallback, TicketDeleteListener {
+public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBarDureeCallback, LottoBeGridListener, GrilleSaveListener, DatePickerCallback, TicketDeleteListener {
 
     private TextView startDateView = null;
     private TextView endDateView = null;
