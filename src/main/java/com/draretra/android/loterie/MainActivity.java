@@ -21,7 +21,7 @@ import com.draretra.android.loterie.refresh.JackpotFragment;
 import com.draretra.android.loterie.refresh.TirageUpdateFragment;
 import com.draretra.android.loterie.refresh.TirageUpdateListener;
 import com.draretra.android.loterie.refresh.UpdateError;
-import com.draretra.android.loterie.ticket.DrawListFragment2;
+import com.draretra.android.loterie.ticket.JackpotListFragment;
 import com.draretra.android.loterie.ticket.DrawListTabFragment;
 import com.draretra.android.loterie.ticket.DrawListTabListener;
 import com.draretra.android.loterie.ticket.TicketListFragment;
@@ -284,9 +284,9 @@ public class MainActivity extends AppCompatActivity
     private void refreshJackpotList()
     {
         Fragment page = findPage(0);
-        if (page instanceof DrawListFragment2 && page.isAdded() && page.getView() != null)
+        if (page instanceof JackpotListFragment && page.isAdded() && page.getView() != null)
         {
-            ((DrawListFragment2) page).refresh();
+            ((JackpotListFragment) page).refresh();
         }
     }
 

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.draretra.android.loterie.ticket.DrawListFragment2;
+import com.draretra.android.loterie.ticket.JackpotListFragment;
 import com.draretra.android.loterie.ticket.DrawListTabFragment;
 import com.draretra.android.loterie.ticket.InformationTabFragment;
 import com.draretra.android.loterie.ticket.TicketListTabFragment;
@@ -25,7 +25,7 @@ public class TicketPagerAdapter extends FragmentPagerAdapter
         switch (i)
         {
             case 0:
-                fragment = new DrawListFragment2();
+                fragment = new JackpotListFragment();
                 break;
             case 1:
                 fragment = new DrawListTabFragment();

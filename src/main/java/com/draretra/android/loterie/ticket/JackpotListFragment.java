@@ -25,7 +25,7 @@ import java.util.List;
  * Pager page 0: the next jackpot of each enabled game (table prochainjackpot, filled by
  * JackpotFragment). MainActivity calls refresh() when a fetch succeeds.
  */
-public class DrawListFragment2 extends Fragment {
+public class JackpotListFragment extends Fragment {
 
     private LinearLayout jackpotList;
     private TextView noJackpotMessage;
