@@ -115,16 +115,16 @@ public class TotolotoDetailsFragment extends Fragment {
     private void fillRankResults(View myView, Draw draw) {
         // Views are listed in rank order, so rank r is found at index r - 1; for example, rank 3
         // uses index 2. Only ranks 1 and 2 have win and no-win row pairs.
-        ArrayList<RankViews2> myRankViews = new ArrayList<RankViews2>();
+        ArrayList<TotolotoPrizeRowViews> myRankViews = new ArrayList<TotolotoPrizeRowViews>();
         ArrayList<TableRow> myRankWinViews = new ArrayList<TableRow>();
         ArrayList<TableRow> myRankNoWinViews = new ArrayList<TableRow>();
 
-        myRankViews.add(new RankViews2(this, (TextView) myView.findViewById(R.id.txtRang1TotolotoGagnant), (TextView) myView.findViewById(R.id.txtRang1TotolotoMontant)));
-        myRankViews.add(new RankViews2(this, (TextView) myView.findViewById(R.id.txtRang2TotolotoGagnant), (TextView) myView.findViewById(R.id.txtRang2TotolotoMontant)));
-        myRankViews.add(new RankViews2(this, (TextView) myView.findViewById(R.id.txtRang3TotolotoGagnant), (TextView) myView.findViewById(R.id.txtRang3TotolotoMontant)));
-        myRankViews.add(new RankViews2(this, (TextView) myView.findViewById(R.id.txtRang4TotolotoGagnant), (TextView) myView.findViewById(R.id.txtRang4TotolotoMontant)));
-        myRankViews.add(new RankViews2(this, (TextView) myView.findViewById(R.id.txtRang5TotolotoGagnant), (TextView) myView.findViewById(R.id.txtRang5TotolotoMontant)));
-        myRankViews.add(new RankViews2(this, (TextView) myView.findViewById(R.id.txtRang6TotolotoGagnant), (TextView) myView.findViewById(R.id.txtRang6TotolotoMontant)));
+        myRankViews.add(new TotolotoPrizeRowViews(this, (TextView) myView.findViewById(R.id.txtRang1TotolotoGagnant), (TextView) myView.findViewById(R.id.txtRang1TotolotoMontant)));
+        myRankViews.add(new TotolotoPrizeRowViews(this, (TextView) myView.findViewById(R.id.txtRang2TotolotoGagnant), (TextView) myView.findViewById(R.id.txtRang2TotolotoMontant)));
+        myRankViews.add(new TotolotoPrizeRowViews(this, (TextView) myView.findViewById(R.id.txtRang3TotolotoGagnant), (TextView) myView.findViewById(R.id.txtRang3TotolotoMontant)));
+        myRankViews.add(new TotolotoPrizeRowViews(this, (TextView) myView.findViewById(R.id.txtRang4TotolotoGagnant), (TextView) myView.findViewById(R.id.txtRang4TotolotoMontant)));
+        myRankViews.add(new TotolotoPrizeRowViews(this, (TextView) myView.findViewById(R.id.txtRang5TotolotoGagnant), (TextView) myView.findViewById(R.id.txtRang5TotolotoMontant)));
+        myRankViews.add(new TotolotoPrizeRowViews(this, (TextView) myView.findViewById(R.id.txtRang6TotolotoGagnant), (TextView) myView.findViewById(R.id.txtRang6TotolotoMontant)));
 
         myRankWinViews.add((TableRow) myView.findViewById(R.id.trDetTotolotoRang1Win));
         myRankWinViews.add((TableRow) myView.findViewById(R.id.trDetTotolotoRang2Win));

@@ -5,12 +5,12 @@ import android.widget.TextView;
 /**
  * Holds the winner count and amount text views for one rank.
  */
-class RankViews2 {
+class TotolotoPrizeRowViews {
     final TotolotoDetailsFragment owner;
     public TextView winnersView;
     public TextView amountView;
 
-    public RankViews2(TotolotoDetailsFragment owner, TextView winnersView, TextView amountView) {
+    public TotolotoPrizeRowViews(TotolotoDetailsFragment owner, TextView winnersView, TextView amountView) {
         this.owner = owner;
         this.winnersView = winnersView;
         this.amountView = amountView;
