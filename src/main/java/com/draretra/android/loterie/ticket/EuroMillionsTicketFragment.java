@@ -184,7 +184,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 		LinearLayout llDebutValide = (LinearLayout)v.findViewById(R.id.llTicketDebutValide);
 		
 		llDebutValide.setOnClickListener(
-				new StartDateClickListener(this)
+				new EuroMillionsStartDateClickListener(this)
 			);
 
 		this.txtFinValide = (TextView)v.findViewById(R.id.txtTicketFinValide);
@@ -199,7 +199,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 		this.llTicketFinValide = (LinearLayout)v.findViewById(R.id.llTicketFinValide);
 		
 		this.llTicketFinValide.setOnClickListener(
-				new EndDateClickListener(this)
+				new EuroMillionsEndDateClickListener(this)
 		);
 		
 		bindDrawDays(v);

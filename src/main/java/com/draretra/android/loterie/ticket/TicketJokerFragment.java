@@ -226,7 +226,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 			ticket.setStartDate(new LocalDate());
 		}
 		LinearLayout startDateLayout = (LinearLayout) rootView.findViewById(R.id.llTicketDebutValide);
-		startDateLayout.setOnClickListener(new StartDateClickListener2(this));
+		startDateLayout.setOnClickListener(new JokerPtStartDateClickListener(this));
 		
 	}
 
@@ -238,7 +238,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 			datePicker.setTargetFragment(this, 0);
 		}
 		endDateLayout = (LinearLayout) rootView.findViewById(R.id.llTicketFinValide);
-		endDateLayout.setOnClickListener(new EndDateClickListener2(this));
+		endDateLayout.setOnClickListener(new JokerPtEndDateClickListener(this));
 		
 	}
 	

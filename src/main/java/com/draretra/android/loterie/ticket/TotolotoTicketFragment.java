@@ -227,7 +227,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
         }
 
         LinearLayout startDateLayout = (LinearLayout) v.findViewById(R.id.llTicketDebutValide);
-        startDateLayout.setOnClickListener(new StartDateClickListener3(this));
+        startDateLayout.setOnClickListener(new TotolotoStartDateClickListener(this));
     }
 
     private void initEndDateView(View v) {
@@ -241,7 +241,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
 
         endDateLayout = (LinearLayout) v.findViewById(R.id.llTicketFinValide);
 
-        endDateLayout.setOnClickListener(new EndDateClickListener3(this));
+        endDateLayout.setOnClickListener(new TotolotoEndDateClickListener(this));
 
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.draretra.android.loterie.model.Slip;
 
-class EndDateClickListener2 implements View.OnClickListener {
+class JokerPtEndDateClickListener implements View.OnClickListener {
 	final TicketJokerFragment ticketFragment;
 
-	EndDateClickListener2(final TicketJokerFragment ticketFragment) {
+	JokerPtEndDateClickListener(final TicketJokerFragment ticketFragment) {
 		this.ticketFragment = ticketFragment;
 	}
 

@@ -3,10 +3,10 @@ package com.draretra.android.loterie.ticket;
 import android.os.Bundle;
 import android.view.View;
 
-class StartDateClickListener2 implements View.OnClickListener {
+class JokerPtStartDateClickListener implements View.OnClickListener {
 	final TicketJokerFragment ticketFragment;
 
-	StartDateClickListener2(final TicketJokerFragment ticketFragment) {
+	JokerPtStartDateClickListener(final TicketJokerFragment ticketFragment) {
 		this.ticketFragment = ticketFragment;
 	}
 

@@ -8,10 +8,10 @@ import com.draretra.android.loterie.model.Slip;
 /**
  * Unlike the start listener, this builds a new argument bundle on every click.
  */
-class EndDateClickListener3 implements View.OnClickListener {
+class TotolotoEndDateClickListener implements View.OnClickListener {
 	final TotolotoTicketFragment ticketFragment;
 
-	EndDateClickListener3(TotolotoTicketFragment fragment) {
+	TotolotoEndDateClickListener(TotolotoTicketFragment fragment) {
 		ticketFragment = fragment;
 	}
 

@@ -3,11 +3,11 @@ package com.draretra.android.loterie.ticket;
 import android.os.Bundle;
 import android.view.View;
 
-class StartDateClickListener implements View.OnClickListener {
+class EuroMillionsStartDateClickListener implements View.OnClickListener {
 	
 	final EuroMillionsTicketFragment parent;
 	
-	StartDateClickListener(EuroMillionsTicketFragment parent){
+	EuroMillionsStartDateClickListener(EuroMillionsTicketFragment parent){
 		
 		this.parent = parent;
 		

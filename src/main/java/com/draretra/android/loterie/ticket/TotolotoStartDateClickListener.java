@@ -3,10 +3,10 @@ package com.draretra.android.loterie.ticket;
 import android.os.Bundle;
 import android.view.View;
 
-class StartDateClickListener3 implements View.OnClickListener {
+class TotolotoStartDateClickListener implements View.OnClickListener {
 	final TotolotoTicketFragment ticketFragment;
 
-	StartDateClickListener3(TotolotoTicketFragment fragment) {
+	TotolotoStartDateClickListener(TotolotoTicketFragment fragment) {
 		ticketFragment = fragment;
 	}
 

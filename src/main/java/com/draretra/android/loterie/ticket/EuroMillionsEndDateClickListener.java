@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.draretra.android.loterie.model.Slip;
 
-class EndDateClickListener implements View.OnClickListener{
+class EuroMillionsEndDateClickListener implements View.OnClickListener{
 
 	final EuroMillionsTicketFragment parent;
 	
-	EndDateClickListener(EuroMillionsTicketFragment fragment){
+	EuroMillionsEndDateClickListener(EuroMillionsTicketFragment fragment){
 		
 		this.parent = fragment;
 		
