@@ -162,7 +162,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 		
 		txtNomTicket.setText(this.ticket.getName());
 		
-		txtNomTicket.setOnFocusChangeListener(new NameFocusListener(this));
+		txtNomTicket.setOnFocusChangeListener(new EuroMillionsNameFocusListener(this));
 		
 		this.txtDebutValide =  (TextView)v.findViewById(R.id.txtTicketDebutValide);
 		
@@ -326,7 +326,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 
 	private void saveTicket(){
 
-		// The name is read from the field again because NameFocusListener copies it only when
+		// The name is read from the field again because EuroMillionsNameFocusListener copies it only when
 		// focus is lost.
 		this.ticket.setName(txtNomTicket.getText().toString());
 		

@@ -211,7 +211,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 	private void initNameField(View rootView) {
 		nameEdit = (EditText) rootView.findViewById(R.id.txtTicketNom);
 		nameEdit.setText(ticket.getName());
-		nameEdit.setOnFocusChangeListener(new NameFocusListener2(this));
+		nameEdit.setOnFocusChangeListener(new JokerPtNameFocusListener(this));
 	}
 
 	// Régler les comportements debut date

@@ -170,7 +170,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
 
         // The name is also read from the field in saveTicket, so it is captured even if focus
         // never leaves.
-        nameEdit.setOnFocusChangeListener(new NameFocusListener3(this));
+        nameEdit.setOnFocusChangeListener(new TotolotoNameFocusListener(this));
     }
 
     /**

@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Copies the name field into the ticket only when the field loses focus. Gaining focus is ignored.
  */
-class NameFocusListener3 implements View.OnFocusChangeListener {
+class TotolotoNameFocusListener implements View.OnFocusChangeListener {
     final TotolotoTicketFragment ticketFragment;
 
-    NameFocusListener3(TotolotoTicketFragment fragment) {
+    TotolotoNameFocusListener(TotolotoTicketFragment fragment) {
         ticketFragment = fragment;
     }
 

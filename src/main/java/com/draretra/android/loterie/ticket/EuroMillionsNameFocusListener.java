@@ -3,11 +3,11 @@ package com.draretra.android.loterie.ticket;
 import android.view.View;
 import android.widget.TextView;
 
-class NameFocusListener implements View.OnFocusChangeListener{
+class EuroMillionsNameFocusListener implements View.OnFocusChangeListener{
 
 	final EuroMillionsTicketFragment parent;
 	
-	NameFocusListener(EuroMillionsTicketFragment parent){
+	EuroMillionsNameFocusListener(EuroMillionsTicketFragment parent){
 		
 		this.parent=parent;
 		

@@ -3,10 +3,10 @@ package com.draretra.android.loterie.ticket;
 import android.view.View;
 import android.widget.TextView;
 
-class NameFocusListener2 implements View.OnFocusChangeListener {
+class JokerPtNameFocusListener implements View.OnFocusChangeListener {
 	final TicketJokerFragment ticketFragment;
 
-	NameFocusListener2(final TicketJokerFragment ticketFragment) {
+	JokerPtNameFocusListener(final TicketJokerFragment ticketFragment) {
 		this.ticketFragment = ticketFragment;
 	}
 
