@@ -66,7 +66,7 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
         grilleContainer = (LinearLayout) v.findViewById(R.id.llGrilleTicket);
 
         TextView btnAddGrille = (TextView) v.findViewById(R.id.txtTicketAddGrille);
-        btnAddGrille.setOnClickListener(new AddGrilleClickListener(this));
+        btnAddGrille.setOnClickListener(new LottoBeAddGrilleClickListener(this));
 
         durationBar = (SeekBarDuree) v.findViewById(R.id.sbDuree);
         durationBar.setCurrentValue(ticket.getDuration());

@@ -268,7 +268,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
 
         TextView addGrilleView = (TextView) v.findViewById(R.id.txtTicketAddGrille);
 
-        addGrilleView.setOnClickListener(new AddGrilleClickListener2(this));
+        addGrilleView.setOnClickListener(new TotolotoAddGrilleClickListener(this));
 
         durationBar = (SeekBarDuree) v.findViewById(R.id.sbDuree);
         // The bar must start at the ticket's stored duration before updateDurationView compares it

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.draretra.android.loterie.R;
 
-class AddGrilleClickListener implements View.OnClickListener {
+class LottoBeAddGrilleClickListener implements View.OnClickListener {
     final LottoBeTicketFragment fragment;
 
-    AddGrilleClickListener(LottoBeTicketFragment fragment) {
+    LottoBeAddGrilleClickListener(LottoBeTicketFragment fragment) {
         this.fragment = fragment;
     }
 

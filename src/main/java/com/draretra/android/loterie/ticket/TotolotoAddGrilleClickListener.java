@@ -7,10 +7,10 @@ import com.draretra.android.loterie.R;
 /**
  * Opens an empty grid editor under the same tag that onTicketSelected uses for existing bets.
  */
-class AddGrilleClickListener2 implements View.OnClickListener {
+class TotolotoAddGrilleClickListener implements View.OnClickListener {
     final TotolotoTicketFragment ticketFragment;
 
-    AddGrilleClickListener2(TotolotoTicketFragment fragment) {
+    TotolotoAddGrilleClickListener(TotolotoTicketFragment fragment) {
         ticketFragment = fragment;
     }
 
