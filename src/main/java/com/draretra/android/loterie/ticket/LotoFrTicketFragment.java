@@ -354,7 +354,7 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 		jokerLayout = (LinearLayout) tvTicketExt.findViewById(R.id.llJokerTicket);
 		
 		TextView addJokerTextView = (TextView) tvTicketExt.findViewById(R.id.txtTicketAddJoker);
-		addJokerTextView.setOnClickListener(new JokerAddClickListener2(this));
+		addJokerTextView.setOnClickListener(new LotoFrJokerAddClickListener(this));
 		
 		refreshJokerViews();
 	}

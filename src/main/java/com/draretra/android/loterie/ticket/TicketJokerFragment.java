@@ -164,7 +164,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 	private void initJokerViews(View rootView) {
 		jokerLayout = (LinearLayout) rootView.findViewById(R.id.llJokerTicket);
 		TextView addJoker = (TextView) rootView.findViewById(R.id.txtTicketAddJoker);
-		addJoker.setOnClickListener(new JokerAddClickListener(this));
+		addJoker.setOnClickListener(new JokerPtAddClickListener(this));
 		addJokerViews();
 	}
 

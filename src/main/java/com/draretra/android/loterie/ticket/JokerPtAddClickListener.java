@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.draretra.android.loterie.R;
 
-class JokerAddClickListener implements View.OnClickListener {
+class JokerPtAddClickListener implements View.OnClickListener {
 	final TicketJokerFragment ticketFragment;
 
-	JokerAddClickListener(final TicketJokerFragment ticketFragment) {
+	JokerPtAddClickListener(final TicketJokerFragment ticketFragment) {
 		this.ticketFragment = ticketFragment;
 	}
 

@@ -8,11 +8,11 @@ import com.draretra.android.loterie.R;
  * Opens the joker editor without a bundle. No index then reaches saveJoker, so the joker counts
  * as new.
  */
-class JokerAddClickListener2 implements android.view.View.OnClickListener
+class LotoFrJokerAddClickListener implements android.view.View.OnClickListener
 {
     final LotoFrTicketFragment ticketFragment;
     
-    JokerAddClickListener2(LotoFrTicketFragment fragment)
+    LotoFrJokerAddClickListener(LotoFrTicketFragment fragment)
     {
         ticketFragment = fragment;
     }
