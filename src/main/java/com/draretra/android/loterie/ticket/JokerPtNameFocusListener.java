@@ -11,9 +11,9 @@ class JokerPtNameFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View v, boolean arg1) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		// The name is copied when focus leaves the field. saveTicket reads the field again anyway.
-		if (!arg1) {
+		if (!hasFocus) {
 			ticketFragment.ticket.setName(((TextView) v).getText().toString());
 		}
 	}

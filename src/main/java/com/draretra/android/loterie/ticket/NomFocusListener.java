@@ -15,9 +15,9 @@ class NomFocusListener implements android.view.View.OnFocusChangeListener
     /**
      * Copies the name only when focus is lost. saveTicket reads the field again anyway.
      */
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
-        if (!flag)
+        if (!hasFocus)
         {
             ticketFragment.ticket.setName(((TextView)view).getText().toString());
         }

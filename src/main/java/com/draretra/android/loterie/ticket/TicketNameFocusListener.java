@@ -11,9 +11,9 @@ class TicketNameFocusListener implements View.OnFocusChangeListener {
     }
 
     @Override
-    public void onFocusChange(View view, boolean focusGone) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // The flag is true when the view gains focus, so the name is stored on focus loss.
-        if (!focusGone) {
+        if (!hasFocus) {
             fragment.ticket.setName(((TextView) view).getText()
                     .toString());
         }
