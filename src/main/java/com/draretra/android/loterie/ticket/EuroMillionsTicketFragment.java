@@ -281,9 +281,9 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 		
 		pager.setPagingEnabled(true);
 		
-		final android.support.v7.app.AppCompatActivity actionBar = (android.support.v7.app.AppCompatActivity)this.getParentFragment().getActivity();
+		final android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity)this.getParentFragment().getActivity();
 		
-		actionBar.getSupportActionBar().setNavigationMode(2);
+		activity.getSupportActionBar().setNavigationMode(2);
 	}
 	
 	
@@ -293,13 +293,13 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 	 */
 	private void refreshDuration(){
 
-		int padding_in_dp = DensityUtils.dpToPx(getActivity(),R.dimen.ticket_padding_parametres);
+		int padding = DensityUtils.dpToPx(getActivity(),R.dimen.ticket_padding_parametres);
 
 		if (this.ticket.getDuration() == this.dureeSeekBar.getMaxValue()){
 
 			this.dureeSeekBar.setBackgroundResource(R.drawable.border_linearlayout_bottom);
 
-			this.dureeSeekBar.setPadding(padding_in_dp, padding_in_dp, padding_in_dp, padding_in_dp);
+			this.dureeSeekBar.setPadding(padding, padding, padding, padding);
 
 			this.llTicketFinValide.setVisibility(View.VISIBLE);
 
@@ -314,7 +314,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 
 			this.dureeSeekBar.setBackgroundColor(0);
 
-			this.dureeSeekBar.setPadding(padding_in_dp, padding_in_dp, padding_in_dp, padding_in_dp);
+			this.dureeSeekBar.setPadding(padding, padding, padding, padding);
 
 			this.llTicketFinValide.setVisibility(View.GONE);
 
@@ -363,11 +363,11 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 			
 		}
 		
-		SaveTicketTask saveGainTask = new SaveTicketTask(getActivity());
+		SaveTicketTask saveTask = new SaveTicketTask(getActivity());
 
-		saveGainTask.setListener(new SaveTicketTaskListener(this));
+		saveTask.setListener(new SaveTicketTaskListener(this));
 
-		saveGainTask.execute(this.ticket);
+		saveTask.execute(this.ticket);
 		
 	}
 

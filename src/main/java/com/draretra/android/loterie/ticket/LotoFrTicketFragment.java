@@ -94,24 +94,24 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The ticket must already be set here. The date, name and draw-day views are all filled
 		// from it.
-		View tvTicketExt = inflater.inflate(R.layout.ticket_lotofr_fragment, container, false);
+		View rootView = inflater.inflate(R.layout.ticket_lotofr_fragment, container, false);
 		
-		grilleLayout = (LinearLayout) tvTicketExt.findViewById(R.id.llGrilleTicket);
-		TextView addGrilleTextView = (TextView) tvTicketExt.findViewById(R.id.txtTicketAddGrille);
+		grilleLayout = (LinearLayout) rootView.findViewById(R.id.llGrilleTicket);
+		TextView addGrilleTextView = (TextView) rootView.findViewById(R.id.txtTicketAddGrille);
 		addGrilleTextView.setOnClickListener(new GrilleAddClickListener(this));
 		
-		bindJokerViews(tvTicketExt);
+		bindJokerViews(rootView);
 		
 		// dureeBar, finLayout and finText must be bound before updateDureeView and showDate, which
 		// use them.
-		dureeBar = (SeekBarDuree) tvTicketExt.findViewById(R.id.sbDuree);
+		dureeBar = (SeekBarDuree) rootView.findViewById(R.id.sbDuree);
 		dureeBar.setCurrentValue(ticket.getDuration());
 		dureeBar.setCallBackInterface(this);
 
-		bindNom(tvTicketExt);
-		bindDebut(tvTicketExt);	
-		bindFin(tvTicketExt);
-		bindDrawDays(tvTicketExt);
+		bindNom(rootView);
+		bindDebut(rootView);	
+		bindFin(rootView);
+		bindDrawDays(rootView);
 		
 		showDate(ticket.getStartDate(), debutText);
 		showDate(ticket.getEndDate(), finText);
@@ -131,7 +131,7 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 			progressDialog = new ProgressDialog(this.getActivity());
 		}
 		
-		return tvTicketExt;
+		return rootView;
 	}
 	
 	@Override
@@ -296,7 +296,7 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 	}
 	
 	/************************** GRID LOTOFR ******************************/
-	public void saveGrille2(Bet bet) {
+	public void addGrille(Bet bet) {
 		
 		// Numbers are sorted before the bet joins the ticket.
 		Ball.sortBalls(bet.getNumbers());
@@ -319,7 +319,7 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 
 	@Override
 	public void saveGrille(Bet bet) {
-		this.saveGrille2(bet);
+		this.addGrille(bet);
 	}
 	
 	@Override
@@ -350,10 +350,10 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 	}
 	
 	/************************** JOKER LOTOFR ******************************/
-	private void bindJokerViews(View tvTicketExt){
-		jokerLayout = (LinearLayout) tvTicketExt.findViewById(R.id.llJokerTicket);
+	private void bindJokerViews(View rootView){
+		jokerLayout = (LinearLayout) rootView.findViewById(R.id.llJokerTicket);
 		
-		TextView addJokerTextView = (TextView) tvTicketExt.findViewById(R.id.txtTicketAddJoker);
+		TextView addJokerTextView = (TextView) rootView.findViewById(R.id.txtTicketAddJoker);
 		addJokerTextView.setOnClickListener(new LotoFrJokerAddClickListener(this));
 		
 		refreshJokerViews();
@@ -439,8 +439,8 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 	
 	
 	/************************** UI Methods ******************************/
-	private void bindDebut(View tvTicketExt){
-		debutText = (TextView) tvTicketExt.findViewById(R.id.txtTicketDebutValide);
+	private void bindDebut(View rootView){
+		debutText = (TextView) rootView.findViewById(R.id.txtTicketDebutValide);
 
         // bindDebut and bindFin share one picker. Either can create it, and the "type" entry tells
         // the two uses apart.
@@ -451,25 +451,25 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
         if (ticket.getStartDate() ==null){
         	ticket.setStartDate(new org.joda.time.LocalDate());
         }
-		LinearLayout debutLayout = (LinearLayout) tvTicketExt.findViewById(R.id.llTicketDebutValide);
+		LinearLayout debutLayout = (LinearLayout) rootView.findViewById(R.id.llTicketDebutValide);
 		debutLayout.setOnClickListener(new DebutClickListener(this));
 		        
 	}	
 	
-	private void bindFin(View tvTicketExt){
-		finText = (TextView) tvTicketExt.findViewById(R.id.txtTicketFinValide);
+	private void bindFin(View rootView){
+		finText = (TextView) rootView.findViewById(R.id.txtTicketFinValide);
 
         if (datePicker==null){
     		datePicker = new DatePickerFragment();
     		datePicker.setTargetFragment(this,0);
         }
 
-        finLayout = (LinearLayout) tvTicketExt.findViewById(R.id.llTicketFinValide);
+        finLayout = (LinearLayout) rootView.findViewById(R.id.llTicketFinValide);
         finLayout.setOnClickListener(new FinClickListener(this));		
 	}	
 
-	private void bindNom(View tvTicketExt){	
-		nomField = (EditText) tvTicketExt.findViewById(R.id.txtTicketNom);
+	private void bindNom(View rootView){	
+		nomField = (EditText) rootView.findViewById(R.id.txtTicketNom);
 		nomField.setText(ticket.getName());
 
 		nomField.setOnFocusChangeListener(new NomFocusListener(this));
@@ -490,14 +490,14 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 		}
 	}
 	
-	private void bindDrawDays(View tvTicketExt){
-		lundiCheck = (CheckBox) tvTicketExt.findViewById(R.id.chkTirageLundi);
+	private void bindDrawDays(View rootView){
+		lundiCheck = (CheckBox) rootView.findViewById(R.id.chkTirageLundi);
 		lundiCheck.setOnClickListener(new LundiCheckListener(this));
 
-		mercrediCheck = (CheckBox) tvTicketExt.findViewById(R.id.chkTirageMercredi);
+		mercrediCheck = (CheckBox) rootView.findViewById(R.id.chkTirageMercredi);
 		mercrediCheck.setOnClickListener(new MercrediCheckListener(this));
 
-		samediCheck = (CheckBox) tvTicketExt.findViewById(R.id.chkTirageSamedi);
+		samediCheck = (CheckBox) rootView.findViewById(R.id.chkTirageSamedi);
 		samediCheck.setOnClickListener(new SamediCheckListener(this));
 		
 		if (ticket != null){

@@ -147,16 +147,16 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
     }
 
     private void addGrilleView(Bet grille, int pos) {
-        TicketGridLottoBe tic = new TicketGridLottoBe(getActivity(), this);
+        TicketGridLottoBe gridView = new TicketGridLottoBe(getActivity(), this);
 
-        tic.bind(grille, pos);
+        gridView.bind(grille, pos);
 
         // Inserts before the current last child, so that child stays at the bottom. An empty
         // container takes the view at index 0.
         if (grilleContainer.getChildCount() > 0) {
-            grilleContainer.addView(tic, grilleContainer.getChildCount() - 1);
+            grilleContainer.addView(gridView, grilleContainer.getChildCount() - 1);
         } else {
-            grilleContainer.addView(tic, 0);
+            grilleContainer.addView(gridView, 0);
         }
     }
 
@@ -240,7 +240,7 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.menu_ticket, menu);
 
-        // Delete is offered only for tickets whose id is positive.
+        // Delete is offered only for tickets whose game id is positive.
         if (ticket.getId() <= 0) {
             MenuItem mi = menu.findItem(R.id.menu_delete_ticket);
             mi.setVisible(false);
@@ -293,10 +293,10 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
                 break;
 
             case R.id.menu_delete_ticket:
-                TicketDeleteDialog tdd = new TicketDeleteDialog();
-                tdd.setTargetFragment(this, 0);
+                TicketDeleteDialog deleteDialog = new TicketDeleteDialog();
+                deleteDialog.setTargetFragment(this, 0);
 
-                tdd.show(getFragmentManager(), "dialog");
+                deleteDialog.show(getFragmentManager(), "dialog");
                 break;
 
             default:
@@ -371,7 +371,7 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
 
     @Override
     public void onDelete() {
-        // Flips the ticket id's sign, so a positive id is saved negated. Delete is only offered for
+        // Flips the game id's sign, so a positive id is saved negated. Delete is only offered for
         // positive ids.
         ticket.setId(ticket.getId() * -1);
         saveTicket();
@@ -420,9 +420,9 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
             }
         }
 
-        SaveTicketTask tst = new SaveTicketTask(getActivity());
-        tst.setListener(new TaskProgressListener(this));
+        SaveTicketTask saveTask = new SaveTicketTask(getActivity());
+        saveTask.setListener(new TaskProgressListener(this));
 
-        tst.execute(ticket);
+        saveTask.execute(ticket);
     }
 }

@@ -62,10 +62,10 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
 
         // Padding is set again in both branches because replacing the background can reset a
         // view's padding.
-        int n = DensityUtils.dpToPx(getActivity(), R.dimen.ticket_padding_parametres);
+        int padding = DensityUtils.dpToPx(getActivity(), R.dimen.ticket_padding_parametres);
         if(ticket.getDuration() == durationBar.getMaxValue()) {
             durationBar.setBackgroundResource(R.drawable.border_linearlayout_bottom);
-            durationBar.setPadding(n, n, n, n);
+            durationBar.setPadding(padding, padding, padding, padding);
             endDateLayout.setVisibility(View.VISIBLE);
             if(ticket.getEndDate().isEqual(Slip.farFutureDate)) {
                 endDateView.setText(getString(R.string.lbl_duree_infinie));
@@ -74,7 +74,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
             // Colour 0 is fully transparent, so this removes the bordered background used at the
             // maximum.
             durationBar.setBackgroundColor(0);
-            durationBar.setPadding(n, n, n, n);
+            durationBar.setPadding(padding, padding, padding, padding);
             endDateLayout.setVisibility(View.GONE);
             ticket.setEndDate((org.joda.time.LocalDate) null);
         }
@@ -128,14 +128,14 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
             if(ticket.getEndDate().isEqual(Slip.farFutureDate) && ticket.getDuration() != durationBar.getMaxValue()) {
                 org.joda.time.LocalDate defaultEndDate = null;
                 int i = 1;
-                boolean b = false;
+                boolean found = false;
                 // step back from the end of the chosen duration to the last Wednesday or Saturday
-                while(b == false) {
+                while(found == false) {
                     // The offset starts at (duration + 1) * 7 - 1 and drops by one each pass. For
                     // example, duration 10 tries 76, then 75, and so on.
                     defaultEndDate = ticket.getStartDate().plusDays((ticket.getDuration() + 1) * 7 - i);
                     if(defaultEndDate.getDayOfWeek() == 3 || defaultEndDate.getDayOfWeek() == 6) {
-                        b = true;
+                        found = true;
                     } else {
                         i++;
                     }
@@ -194,11 +194,11 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
      */
     private boolean loadTicket(long gameID) {
 
-        SQLiteDatabase mDB = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.READABLE);
-        TicketDao mBdd = new TicketDao(mDB);
+        SQLiteDatabase db = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.READABLE);
+        TicketDao ticketDao = new TicketDao(db);
 
         try {
-            ticket = mBdd.findById(gameID);
+            ticket = ticketDao.findById(gameID);
         } catch (ParseException e) {
             // a ticket that cannot be parsed is left unloaded
             return true;
@@ -381,7 +381,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
     }
 
     @Override
-    public void onTicketDelete(Bet ticket, int position, View v) {
+    public void onTicketDelete(Bet bet, int position, View v) {
         // Positions outside the current bet list are ignored.
         if(position < this.ticket.getBets().size()) {
             this.ticket.removeBet(position);
