@@ -76,10 +76,7 @@ public class DrawListFragment extends Fragment implements DrawClickListener {
     {
 
         // charger les tirages dans la liste
-        SQLiteDatabase db = null;
-
-
-        db = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.READABLE);
+        SQLiteDatabase db = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.READABLE);
 		TirageDao tirageDao = new TirageDao(db);
 
         try {

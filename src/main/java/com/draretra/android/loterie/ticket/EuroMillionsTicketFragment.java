@@ -770,8 +770,6 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 
 	private boolean loadTicket(final long ticketId){
 
-		boolean reusltLoad = true;
-		
 		SQLiteDatabase db = LotoDatabaseHelper.getDatabase( this.getActivity(), DbMode.READABLE);
 		
 		TicketDao ticketDao = new TicketDao(db);
@@ -792,7 +790,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 
 		}
 		
-		return reusltLoad;
+		return true;
 		
 	}
 

@@ -281,9 +281,8 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 		}
 		
 		SaveTicketTask task = new SaveTicketTask(this.getActivity());
-		SaveProgressCallback callback = null;
 		// The callback keeps this fragment so it can drive the dialog and react to the result.
-		callback = new SaveProgressCallback(this);
+		SaveProgressCallback callback = new SaveProgressCallback(this);
 		task.setListener(callback);
 		task.execute(ticket);		
 	}
@@ -305,8 +304,7 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 	}
 	
 	private void addGrilleView(Bet bet, int index){
-		TicketGridLotoFr gridView = null;
-		gridView = new TicketGridLotoFr(this.getActivity(),this);
+		TicketGridLotoFr gridView = new TicketGridLotoFr(this.getActivity(),this);
 
 		gridView.bind(bet,index);
 		// Inserts before the last child, so whatever is last always stays last.

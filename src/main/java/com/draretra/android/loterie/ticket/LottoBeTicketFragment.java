@@ -167,8 +167,7 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
         try {
             ticket = tdao.findById(ticketID);
         } catch (ParseException pe) {
-            boolean error = true;
-            return error;
+            return true;
         } finally {
             LotoDatabaseHelper.closeAll();
         }

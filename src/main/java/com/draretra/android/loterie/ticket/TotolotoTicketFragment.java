@@ -392,7 +392,6 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        boolean selected = true;
         switch (item.getItemId()) {
             case R.id.menu_delete_ticket:
                 TicketDeleteDialog deleteDialog = new TicketDeleteDialog();
@@ -408,7 +407,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
                 return super.onOptionsItemSelected(item);
         }
 
-        return selected;
+        return true;
 
     }
 
