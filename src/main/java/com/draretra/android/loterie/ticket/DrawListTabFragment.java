@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -165,7 +166,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
             // Acts only when the index from getSelectedNavigationIndex() is 1; any other value ignores the tap.
             if (index == 1)
             {
-                ((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
                 // gérer pager : désactiver le swipe
                 LoteriePager pager = (LoteriePager)getActivity().findViewById(R.id.pager);
@@ -261,7 +262,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
 
             if (index == 1)
             {
-                ((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
 
                 // gérer pager : désactiver le swipe

@@ -3,8 +3,10 @@ package com.draretra.android.loterie.ticket;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -283,7 +285,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 		
 		final android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity)this.getParentFragment().getActivity();
 		
-		activity.getSupportActionBar().setNavigationMode(2);
+		activity.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 	}
 	
 	
@@ -312,7 +314,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 		} 
 		else {
 
-			this.dureeSeekBar.setBackgroundColor(0);
+			this.dureeSeekBar.setBackgroundColor(Color.TRANSPARENT);
 
 			this.dureeSeekBar.setPadding(padding, padding, padding, padding);
 

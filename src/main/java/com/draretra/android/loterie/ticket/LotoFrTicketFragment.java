@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -154,7 +155,7 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 	final void showTicketTabs(){
 		LoteriePager pager = (LoteriePager) getParentFragment().getActivity().findViewById(R.id.pager);
 		pager.setPagingEnabled(true);
-		((android.support.v7.app.AppCompatActivity)getParentFragment().getActivity()).getSupportActionBar().setNavigationMode(2);
+		((android.support.v7.app.AppCompatActivity)getParentFragment().getActivity()).getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 	}
 
 	/**

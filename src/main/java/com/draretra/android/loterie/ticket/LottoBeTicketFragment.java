@@ -2,8 +2,10 @@ package com.draretra.android.loterie.ticket;
 
 import android.app.ProgressDialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -321,7 +323,7 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
                 endDateView.setText(getString(R.string.lbl_duree_infinie));
             }
         } else {
-            durationBar.setBackgroundColor(0);
+            durationBar.setBackgroundColor(Color.TRANSPARENT);
             durationBar.setPadding(padding, padding, padding, padding);
 
             endDateLayout.setVisibility(View.GONE);
@@ -389,7 +391,7 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
 
     final void enablePagingAndSelectTab() {
         ((LoteriePager) getParentFragment().getActivity().findViewById(R.id.pager)).setPagingEnabled(true);
-        ((AppCompatActivity) getParentFragment().getActivity()).getSupportActionBar().setNavigationMode(2);
+        ((AppCompatActivity) getParentFragment().getActivity()).getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 
     }
 

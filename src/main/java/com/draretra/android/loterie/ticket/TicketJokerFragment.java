@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -101,7 +102,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 		// valider la navigation
 		((LoteriePager) getParentFragment().getActivity().findViewById(R.id.pager)).setPagingEnabled(true);
 		android.support.v7.app.AppCompatActivity hostActivity = (android.support.v7.app.AppCompatActivity) getParentFragment().getActivity();
-		hostActivity.getSupportActionBar().setNavigationMode(2);
+		hostActivity.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
 	}
 
 	// Sauver le ticket

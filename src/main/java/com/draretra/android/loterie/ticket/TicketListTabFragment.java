@@ -6,6 +6,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -228,7 +229,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                 // Paging is switched off before the ticket screen is shown.
                 pager.setPagingEnabled(false);
 
-                ((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
+                ((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
                 Bundle bundle = new Bundle();
                 // Only the slip id is passed. The key spelling must match what the ticket
@@ -292,7 +293,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                         LoteriePager pager = (LoteriePager)getActivity().findViewById(R.id.pager);
                         pager.setPagingEnabled(false);
 
-                        ((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(0);
+                        ((AppCompatActivity) getActivity()).getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
 
                         loadTicketFragment();
                     }

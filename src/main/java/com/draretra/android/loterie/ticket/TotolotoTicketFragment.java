@@ -2,7 +2,9 @@ package com.draretra.android.loterie.ticket;
 
 import android.app.ProgressDialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -73,7 +75,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
         } else {
             // Colour 0 is fully transparent, so this removes the bordered background used at the
             // maximum.
-            durationBar.setBackgroundColor(0);
+            durationBar.setBackgroundColor(Color.TRANSPARENT);
             durationBar.setPadding(padding, padding, padding, padding);
             endDateLayout.setVisibility(View.GONE);
             ticket.setEndDate((org.joda.time.LocalDate) null);
@@ -117,7 +119,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
 
     final void resetPagerAndTab() {
         ((LoteriePager) getParentFragment().getActivity().findViewById(R.id.pager)).setPagingEnabled(true);
-        ((android.support.v7.app.AppCompatActivity) getParentFragment().getActivity()).getSupportActionBar().setNavigationMode(2);
+        ((android.support.v7.app.AppCompatActivity) getParentFragment().getActivity()).getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
     }
 
     private void saveTicket() {
