@@ -86,12 +86,12 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
         DrawListFragment listeTirageFragment = new DrawListFragment();
 
         //		 Charger le fragment
-        FragmentManager ssfm = getChildFragmentManager();
-        FragmentTransaction transaction = ssfm.beginTransaction();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The tag LISTE_TIRAGE_FRAGMENT must match the lookups in refreshDrawList and
         // onCreateOptionsMenu.
         // A rebuilt page view gets back the list it already holds.
-        if (ssfm.findFragmentByTag("LISTE_TIRAGE_FRAGMENT") == null)
+        if (fragmentManager.findFragmentByTag("LISTE_TIRAGE_FRAGMENT") == null)
             transaction.add(R.id.myListeTirageTabMainLayout, listeTirageFragment, "LISTE_TIRAGE_FRAGMENT");
 
         transaction.commit();

@@ -43,11 +43,11 @@ public class EuroDetailsTirageFragment extends Fragment{
 	 * Puts the title and subtitle on two lines and bolds only the title. Example: "AB" and "cd"
 	 * give "AB\ncd" with characters 0 to 2, "AB", in bold.
 	 */
-	private SpannableStringBuilder buildBoldTitle(String s, String s2) {
-		SpannableStringBuilder ssb = new SpannableStringBuilder(s + "\n" + s2);
-		// The span ends at s.length(), before the newline, so s2 stays regular.
+	private SpannableStringBuilder buildBoldTitle(String title, String subtitle) {
+		SpannableStringBuilder ssb = new SpannableStringBuilder(title + "\n" + subtitle);
+		// The span ends at title.length(), before the newline, so subtitle stays regular.
 		// INCLUSIVE_INCLUSIVE also bolds text inserted later at either edge.
-		ssb.setSpan(BOLD_SPAN, 0, s.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+		ssb.setSpan(BOLD_SPAN, 0, title.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 		return ssb;
 	}
 

@@ -34,8 +34,8 @@ public class GenererGrilleFragment extends DialogFragment {
 	Boolean hasSecondParam = true;
 	private List firstNumbers = new ArrayList();
 	List secondNumbers = new ArrayList();
-	private TextView label1;
-	private TextView label2;
+	private TextView firstLabel;
+	private TextView secondLabel;
 	private Button okButton;
 	LotteryGame gameType;
 
@@ -71,10 +71,10 @@ public class GenererGrilleFragment extends DialogFragment {
 
 		okButton = (Button) rootView.findViewById(R.id.btnOkGenererParam);
 		okButton.setOnClickListener(new OkClickListener(this));
-		label1 = (TextView) rootView.findViewById(R.id.lblGenererParam1);
-		label1.setVisibility(View.VISIBLE);
-		label2 = (TextView) rootView.findViewById(R.id.lblGenererParam2);
-		label2.setVisibility(View.VISIBLE);
+		firstLabel = (TextView) rootView.findViewById(R.id.lblGenererParam1);
+		firstLabel.setVisibility(View.VISIBLE);
+		secondLabel = (TextView) rootView.findViewById(R.id.lblGenererParam2);
+		secondLabel.setVisibility(View.VISIBLE);
 		firstSpinner = (Spinner) rootView.findViewById(R.id.spnGenererParam1);
 		firstSpinner.setVisibility(View.VISIBLE);
 		secondSpinner= (Spinner) rootView.findViewById(R.id.spnGenererParam2);
@@ -83,24 +83,24 @@ public class GenererGrilleFragment extends DialogFragment {
 		// game leaves both lists empty.
 		switch (gameType) {
 		case TOTOLOTO:
-			label1.setText(getResources().getString(R.string.lbl_generer_num_normal));
+			firstLabel.setText(getResources().getString(R.string.lbl_generer_num_normal));
 			fillRange(firstNumbers, (byte)4,(byte)11);
 			hasSecondParam = false;
 			break;   
 		case LOTOFR:
-			label1.setText(getResources().getString(R.string.lbl_generer_num_normal));
-			label2.setText(getResources().getString(R.string.lbl_generer_num_chance));
+			firstLabel.setText(getResources().getString(R.string.lbl_generer_num_normal));
+			secondLabel.setText(getResources().getString(R.string.lbl_generer_num_chance));
 			fillRange(firstNumbers, (byte)5,(byte)9);
 			fillRange(secondNumbers, (byte)1,(byte)10);
 			break;
 		case LOTTOBE:
-			label1.setText(getResources().getString(R.string.lbl_generer_num_normal));
+			firstLabel.setText(getResources().getString(R.string.lbl_generer_num_normal));
 			fillRange(firstNumbers, (byte)6,(byte)9);
 			hasSecondParam = false;
 			break;
 		case EUROMILLIONS:
-			label1.setText(getResources().getString(R.string.lbl_generer_num_normal));
-			label2.setText(getResources().getString(R.string.lbl_generer_num_etoile));
+			firstLabel.setText(getResources().getString(R.string.lbl_generer_num_normal));
+			secondLabel.setText(getResources().getString(R.string.lbl_generer_num_etoile));
 			fillRange(firstNumbers, (byte)5,EuroMillionsPickLimits.highestNormalCount(countryCode));
 			fillRange(secondNumbers, (byte)2,EuroMillionsPickLimits.highestStarCount(countryCode));
 			break;
@@ -123,7 +123,7 @@ public class GenererGrilleFragment extends DialogFragment {
 			secondSpinner.setSelection(0);
 		}
 		else{
-			label2.setVisibility(View.GONE);
+			secondLabel.setVisibility(View.GONE);
 			secondSpinner.setVisibility(View.GONE);
 		}
 

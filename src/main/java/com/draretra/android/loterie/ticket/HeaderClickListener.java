@@ -22,7 +22,7 @@ class HeaderClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View v) {
         
-		String className = "";
+		String fragmentTag = "";
         android.support.v4.app.Fragment fragmentTirage = null;
 
         Bundle bundle = new Bundle();
@@ -34,23 +34,23 @@ class HeaderClickListener implements android.view.View.OnClickListener {
         switch (fragment.draw.getGame()) {
             case EUROMILLIONS:
                 fragmentTirage = new EuroDetailsTirageFragment();
-                className = "EURO_DETAILS_TIRAGE_FRAGMENT";
+                fragmentTag = "EURO_DETAILS_TIRAGE_FRAGMENT";
                 break;
             case LOTOFR:
                 fragmentTirage = new LotoFrDetailsFragment();
-                className = "LOTOFR_DETAILS_TIRAGE_FRAGMENT";
+                fragmentTag = "LOTOFR_DETAILS_TIRAGE_FRAGMENT";
                 break;
             case LOTTOBE:
                 fragmentTirage = new LottoBeDetailsFragment();
-                className = "LOTTOBE_DETAILS_TIRAGE_FRAGMENT";
+                fragmentTag = "LOTTOBE_DETAILS_TIRAGE_FRAGMENT";
                 break;
             case TOTOLOTO:
                 fragmentTirage = new TotolotoDetailsFragment();
-                className = "TOTOLOTO_DETAILS_TIRAGE_FRAGMENT";
+                fragmentTag = "TOTOLOTO_DETAILS_TIRAGE_FRAGMENT";
                 break;
             case JOKERPT:
                 fragmentTirage = new JokerPtDetailsFragment();
-                className = "JOKERPT_DETAILS_TIRAGE_FRAGMENT";
+                fragmentTag = "JOKERPT_DETAILS_TIRAGE_FRAGMENT";
                 break;
             default:
                 break;
@@ -63,7 +63,7 @@ class HeaderClickListener implements android.view.View.OnClickListener {
 
         // Uses the same container id as TirageItemClickListener, so both detail screens appear in
         // the same place.
-        fragmentTransaction.replace(R.id.myListeTirageTabMainLayout, fragmentTirage, className);
+        fragmentTransaction.replace(R.id.myListeTirageTabMainLayout, fragmentTirage, fragmentTag);
         fragmentTransaction.addToBackStack((String) null);
         fragmentTransaction.commit();
 	}

@@ -62,9 +62,9 @@ public class JokerPtDetailsFragment extends android.support.v4.app.Fragment {
         public TextView winnersView;
         public TextView amountView;
 
-        public RankViews(TextView tv1, TextView tv2) {
-            winnersView = tv1;
-            amountView = tv2;
+        public RankViews(TextView winnersView, TextView amountView) {
+            this.winnersView = winnersView;
+            this.amountView = amountView;
         }
     }
 

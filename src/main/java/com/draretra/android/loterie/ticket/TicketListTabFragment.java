@@ -37,7 +37,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
      */
     private BaseTicketFragment currentTicketFragment;
     private String currentTicketFragmentTag = "";
-    private TicketTypeChooserFragment multiTicketFragment;
+    private TicketTypeChooserFragment typeChooserFragment;
 
 
     /**
@@ -66,11 +66,11 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
             // the list.
             default:
                 // ouvrir la sélection du fragment
-                FragmentTransaction transaction1 = getChildFragmentManager().beginTransaction();
-                multiTicketFragment = new TicketTypeChooserFragment();
-                transaction1.add(R.id.myListeTicketTabMainLayout, multiTicketFragment);
-                transaction1.addToBackStack((String)null);
-                transaction1.commit();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                typeChooserFragment = new TicketTypeChooserFragment();
+                transaction.add(R.id.myListeTicketTabMainLayout, typeChooserFragment);
+                transaction.addToBackStack((String)null);
+                transaction.commit();
 
         }
 
@@ -139,8 +139,8 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
         TicketListFragment listeTicketFragment = new TicketListFragment();
 
         //		 Charger le fragment
-        FragmentManager ssfm = getChildFragmentManager();
-        FragmentTransaction transaction = ssfm.beginTransaction();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.myListeTicketTabMainLayout, listeTicketFragment, "LISTE_TICKET_FRAGMENT");
 
         transaction.commit();
@@ -203,8 +203,8 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
 
 
         // Charger le fragment
-        FragmentManager ssfm = getChildFragmentManager();
-        FragmentTransaction transaction = ssfm.beginTransaction();
+        FragmentManager fragmentManager = getChildFragmentManager();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.replace(R.id.myListeTicketTabMainLayout, currentTicketFragment, currentTicketFragmentTag);
         // The tag also serves as the back-stack entry name.
         transaction.addToBackStack(currentTicketFragmentTag);
@@ -263,8 +263,8 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                 currentTicketFragment.setArguments(bundle);
 
                 // Charger le fragment
-                FragmentManager ssfm = getChildFragmentManager();
-                FragmentTransaction transaction = ssfm.beginTransaction();
+                FragmentManager fragmentManager = getChildFragmentManager();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.replace(R.id.myListeTicketTabMainLayout, currentTicketFragment, currentTicketFragmentTag);
                 transaction.addToBackStack(currentTicketFragmentTag);
 

@@ -18,10 +18,10 @@ class TirageClickListener implements View.OnClickListener {
     /**
      * The draw is read from this fragment at click time, not when the listener is built.
      */
-    final TicketGainFragment listFragment;
+    final TicketGainFragment fragment;
 
-    TirageClickListener(TicketGainFragment listFragment) {
-        this.listFragment = listFragment;
+    TirageClickListener(TicketGainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -33,11 +33,11 @@ class TirageClickListener implements View.OnClickListener {
         String fragTag = "";
 
         // load the right tirage details fragement associated with the draw, passing draw object as arg
-        myDraw.putSerializable("MON_TIRAGE", this.listFragment.draw);
+        myDraw.putSerializable("MON_TIRAGE", this.fragment.draw);
 
         // Picks the details fragment and its tag by game; each details fragment reads the draw
         // back under "MON_TIRAGE".
-        switch (listFragment.draw.getGame()) {
+        switch (fragment.draw.getGame()) {
             case LOTTOBE:
                 myFragment = new LottoBeDetailsFragment();
                 fragTag = "LOTTOBE_DETAILS_TIRAGE_FRAGMENT";
@@ -63,7 +63,7 @@ class TirageClickListener implements View.OnClickListener {
         // put the draw within the bundle
         myFragment.setArguments(myDraw);
 
-        FragmentTransaction fragmentTransaction = listFragment.getParentFragment().getChildFragmentManager().beginTransaction();
+        FragmentTransaction fragmentTransaction = fragment.getParentFragment().getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.myListeTirageTabMainLayout, myFragment, fragTag);
         fragmentTransaction.addToBackStack((String) null);
 
