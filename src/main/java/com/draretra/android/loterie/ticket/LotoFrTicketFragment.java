@@ -66,7 +66,7 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 	@Override	
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		// Joka-Time reads this provider property only the first time it loads time zones, so it
+		// Joda-Time reads this provider property only the first time it loads time zones, so it
 		// has to be set before any zone lookup.
 		System.setProperty("org.joda.time.DateTimeZone.Provider", "com.draretra.android.loterie.utils.FastDateTimeZoneProvider");
 		
