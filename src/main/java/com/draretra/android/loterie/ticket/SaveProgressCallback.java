@@ -28,12 +28,12 @@ class SaveProgressCallback
         }
     }
 
-    public void onProgress(Integer integer)
+    public void onProgress(Integer progress)
     {
         if (ticketFragment.isAdded())
         {
             // 1 is save, 2 is refresh, 3 is delete. Any other value leaves the message unchanged.
-            switch(integer){
+            switch(progress){
             case 1:
             	ticketFragment.progressDialog.setMessage(ticketFragment.getResources().getString(R.string.pg_save_ticket));
                 break;
