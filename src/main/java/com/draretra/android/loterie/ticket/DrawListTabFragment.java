@@ -186,7 +186,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
                         bundle.putSerializable("MON_TIRAGE", tirage);
                         euromillionsDrawFragment.setArguments(bundle);
                         transaction.add(R.id.myListeTirageTabMainLayout, euromillionsDrawFragment);
-                        transaction.addToBackStack((String)null);
+                        transaction.addToBackStack(null);
                         transaction.commit();
                         break;
                     case LOTOFR:
@@ -194,7 +194,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
                         bundle.putSerializable("MON_TIRAGE", tirage);
                         lotoFrDrawFragment.setArguments(bundle);
                         transaction.add(R.id.myListeTirageTabMainLayout, lotoFrDrawFragment);
-                        transaction.addToBackStack((String)null);
+                        transaction.addToBackStack(null);
                         transaction.commit();
                         break;
                     case LOTTOBE:
@@ -202,7 +202,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
                         bundle.putSerializable("MON_TIRAGE", tirage);
                         lottoBeDrawFragment.setArguments(bundle);
                         transaction.add(R.id.myListeTirageTabMainLayout, lottoBeDrawFragment);
-                        transaction.addToBackStack((String)null);
+                        transaction.addToBackStack(null);
                         transaction.commit();
                         break;
                     case TOTOLOTO:
@@ -210,7 +210,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
                         bundle.putSerializable("MON_TIRAGE", tirage);
                         totolotoDrawFragment.setArguments(bundle);
                         transaction.add(R.id.myListeTirageTabMainLayout, totolotoDrawFragment);
-                        transaction.addToBackStack((String)null);
+                        transaction.addToBackStack(null);
                         transaction.commit();
                         break;
                     case JOKERPT:
@@ -218,7 +218,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
                         bundle.putSerializable("MON_TIRAGE", tirage);
                         jokerDrawFragment.setArguments(bundle);
                         transaction.add(R.id.myListeTirageTabMainLayout, jokerDrawFragment);
-                        transaction.addToBackStack((String)null);
+                        transaction.addToBackStack(null);
                         transaction.commit();
                         break;
                 }
@@ -290,7 +290,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
 
                     FragmentTransaction transaction = fm.beginTransaction();
                     transaction.replace(R.id.myListeTirageTabMainLayout, numeroGainFragment, "DETAILS_NUMERO_GAIN_FRAGMENT");
-                    transaction.addToBackStack((String)null);
+                    transaction.addToBackStack(null);
                     transaction.commit();
                 }
                 else
@@ -303,7 +303,7 @@ public class DrawListTabFragment extends Fragment implements DrawSelectionListen
                     ticketDetailsListFragment = new TicketWinsFragment();
                     ticketDetailsListFragment.setArguments(bundle);
                     transaction.add(R.id.myListeTirageTabMainLayout, ticketDetailsListFragment);
-                    transaction.addToBackStack((String)null);
+                    transaction.addToBackStack(null);
 
                     transaction.commit();
                 }

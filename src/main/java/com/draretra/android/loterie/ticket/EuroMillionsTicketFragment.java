@@ -320,7 +320,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 
 			this.llTicketFinValide.setVisibility(View.GONE);
 
-			this.ticket.setEndDate((org.joda.time.LocalDate)null);
+			this.ticket.setEndDate(null);
 
 		}
 
@@ -625,7 +625,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 		
 		android.support.v4.app.FragmentTransaction ft = this.getParentFragment().getChildFragmentManager().beginTransaction();
 		ft.replace(R.id.myListeTicketTabMainLayout,gridFragment, "GRILLE_TICKET_EUROMILLIONS_FRAGMENT" );
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
 		
 	}
@@ -645,7 +645,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 		
 		android.support.v4.app.FragmentTransaction ft = this.getParentFragment().getChildFragmentManager().beginTransaction();
 		ft.replace(R.id.myListeTicketTabMainLayout,fragment, "MY_MILLION_CODE_FRAGMENT" );
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
 		
 	}
@@ -717,7 +717,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 		
 		android.support.v4.app.FragmentTransaction ft = this.getParentFragment().getChildFragmentManager().beginTransaction();
 		ft.replace(R.id.myListeTicketTabMainLayout,fragment, "RAFFLE_UK_EURO_FRAGMENT" );
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
 		
 	}
@@ -799,7 +799,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 	@Override
 	public void onNoEndDate() {
 		this.txtFinValide.setText(getString(R.string.lbl_duree_infinie));
-		this.ticket.setEndDate((org.joda.time.LocalDate)null);
+		this.ticket.setEndDate(null);
 		
 	}
 	

@@ -21,7 +21,7 @@ class GrilleAddClickListener implements android.view.View.OnClickListener
     {
         android.support.v4.app.FragmentTransaction ft = ticketFragment.getParentFragment().getChildFragmentManager().beginTransaction();
         ft.replace(R.id.myListeTicketTabMainLayout, new GrilleTicketLotofrFragment(), "GRILLE_TICKET_LOTOFR_FRAGMENT");
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 }

@@ -25,7 +25,7 @@ class GrilleClickListener implements View.OnClickListener{
 		
 		ft.replace(R.id.myListeTicketTabMainLayout,new GrilleTicketEuroMillionsFragment(), "GRILLE_TICKET_EUROMILLIONS_FRAGMENT" );
 		
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         
         ft.commit();
         

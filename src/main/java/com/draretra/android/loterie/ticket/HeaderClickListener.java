@@ -64,7 +64,7 @@ class HeaderClickListener implements android.view.View.OnClickListener {
         // Uses the same container id as TirageItemClickListener, so both detail screens appear in
         // the same place.
         fragmentTransaction.replace(R.id.myListeTirageTabMainLayout, fragmentTirage, fragmentTag);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
 	}
 	

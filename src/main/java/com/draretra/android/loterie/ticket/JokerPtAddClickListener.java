@@ -21,7 +21,7 @@ class JokerPtAddClickListener implements View.OnClickListener {
 		// Entrer le nouveau fragment
 		transaction.replace(R.id.myListeTicketTabMainLayout, fragment,
 				"JOKERPT_CODE_FRAGMENT");
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		// Appliquer les changements
 		transaction.commit();
 	}

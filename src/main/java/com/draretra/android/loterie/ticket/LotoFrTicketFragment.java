@@ -179,7 +179,7 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 			dureeBar.setPadding(paddingpx , paddingpx, paddingpx, paddingpx);
 			
 			finLayout.setVisibility(View.GONE);
-			ticket.setEndDate((org.joda.time.LocalDate)null);		
+			ticket.setEndDate(null);		
 		}
 	}
 	
@@ -332,7 +332,7 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 	    
 		android.support.v4.app.FragmentTransaction ft = getParentFragment().getChildFragmentManager().beginTransaction();
 		ft.replace(R.id.myListeTicketTabMainLayout, gridFragment, "GRILLE_TICKET_LOTOFR_FRAGMENT");			
-		ft.addToBackStack((String) null);
+		ft.addToBackStack(null);
 		ft.commit();
 		
 	}
@@ -407,7 +407,7 @@ public class LotoFrTicketFragment extends BaseTicketFragment implements SeekBarD
 	    
 		android.support.v4.app.FragmentTransaction ft = getParentFragment().getChildFragmentManager().beginTransaction();
 		ft.replace(R.id.myListeTicketTabMainLayout, jokerFragment, "JOKER_LOTOFR_CODE_FRAGMENT");			
-		ft.addToBackStack((String) null);
+		ft.addToBackStack(null);
 		ft.commit();
 	}
 

@@ -24,7 +24,7 @@ class LottoBeAddGrilleClickListener implements View.OnClickListener {
         // Replace whatever is in the container view with this fragment,
         // and add the transaction to the back stack so the user can navigate back
         transaction.replace(R.id.myListeTicketTabMainLayout, newFragment, "GRILLE_TICKET_LOTTOBE_FRAGMENT");
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         // Commit the transaction
         transaction.commit();

@@ -233,7 +233,7 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
     @Override
     public void onNoEndDate() {
         endDateView.setText(getString(R.string.lbl_duree_infinie));
-        ticket.setEndDate((LocalDate) null);
+        ticket.setEndDate(null);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
         // Replace whatever is in the container view with this fragment,
         // and add the transaction to the back stack so the user can navigate back
         transaction.replace(R.id.myListeTicketTabMainLayout, newFragment, "GRILLE_TICKET_LOTTOBE_FRAGMENT");
-        transaction.addToBackStack((String) null);
+        transaction.addToBackStack(null);
 
         // Commit the transaction
         transaction.commit();
@@ -327,7 +327,7 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
             durationBar.setPadding(padding, padding, padding, padding);
 
             endDateLayout.setVisibility(View.GONE);
-            ticket.setEndDate((LocalDate) null);
+            ticket.setEndDate(null);
         }
     }
 

@@ -23,7 +23,7 @@ class MyMillionClickListener implements View.OnClickListener{
 		
 		android.support.v4.app.FragmentTransaction ft = this.parent.getParentFragment().getChildFragmentManager().beginTransaction();
 		ft.replace(R.id.myListeTicketTabMainLayout,new MyMillionCodeFragment(), "MY_MILLION_CODE_FRAGMENT" );
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
 		
 	}

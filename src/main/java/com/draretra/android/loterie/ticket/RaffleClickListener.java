@@ -25,7 +25,7 @@ class RaffleClickListener implements View.OnClickListener{
 		
 		ft.replace(R.id.myListeTicketTabMainLayout,new RaffleUkEuroFragment(), "RAFFLE_UK_EURO_FRAGMENT" );
 		
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         
         ft.commit();
 

@@ -80,7 +80,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 			durationBar.setBackgroundColor(Color.TRANSPARENT);
 			durationBar.setPadding(padding, padding, padding, padding);
 			endDateLayout.setVisibility(View.GONE);
-			ticket.setEndDate((LocalDate) null);
+			ticket.setEndDate(null);
 		}
 	}
 
@@ -279,7 +279,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 	@Override
 	public void onNoEndDate() {
 		endDateView.setText(getString(R.string.lbl_duree_infinie));
-		ticket.setEndDate((LocalDate) null);
+		ticket.setEndDate(null);
 	}
 
 	@Override
@@ -342,7 +342,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 		FragmentTransaction transaction = getParentFragment().getChildFragmentManager().beginTransaction();
 		// Entrer le nouveau fragment
 		transaction.replace(R.id.myListeTicketTabMainLayout, fragment, "JOKERPT_CODE_FRAGMENT");
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		// Appliquer les changements
 		transaction.commit();
 

@@ -69,7 +69,7 @@ public class TicketListTabFragment extends Fragment implements TicketListFragmen
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 typeChooserFragment = new TicketTypeChooserFragment();
                 transaction.add(R.id.myListeTicketTabMainLayout, typeChooserFragment);
-                transaction.addToBackStack((String)null);
+                transaction.addToBackStack(null);
                 transaction.commit();
 
         }

@@ -65,7 +65,7 @@ class TirageClickListener implements View.OnClickListener {
 
         FragmentTransaction fragmentTransaction = fragment.getParentFragment().getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.myListeTirageTabMainLayout, myFragment, fragTag);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
 
         // Commit the transaction
         fragmentTransaction.commit();

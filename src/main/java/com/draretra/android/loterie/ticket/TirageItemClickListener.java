@@ -34,7 +34,7 @@ class TirageItemClickListener implements android.widget.AdapterView.OnItemClickL
         // ouvrir le fragment en stackant l'affichage des tirages/tickets
         android.support.v4.app.FragmentTransaction fragmentTransaction = fragment.getParentFragment().getChildFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.myListeTirageTabMainLayout, details, "DETAILS_NUMERO_GAIN_FRAGMENT");
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
         
 	}

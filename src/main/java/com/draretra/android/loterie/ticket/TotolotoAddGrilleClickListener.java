@@ -18,7 +18,7 @@ class TotolotoAddGrilleClickListener implements View.OnClickListener {
         android.support.v4.app.FragmentTransaction ft = ticketFragment.getParentFragment().getChildFragmentManager().beginTransaction();
 
         ft.replace(R.id.myListeTicketTabMainLayout, new TotolotoGrilleFragment(), "GRILLE_TICKET_TOTOLOTO_FRAGMENT");
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 }

@@ -78,7 +78,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
             durationBar.setBackgroundColor(Color.TRANSPARENT);
             durationBar.setPadding(padding, padding, padding, padding);
             endDateLayout.setVisibility(View.GONE);
-            ticket.setEndDate((org.joda.time.LocalDate) null);
+            ticket.setEndDate(null);
         }
 
     }
@@ -311,7 +311,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
     public void onNoEndDate() {
         endDateView.setText(getString(R.string.lbl_duree_infinie));
         // A null end date is shown with the infinite-duration label.
-        ticket.setEndDate((org.joda.time.LocalDate) null);
+        ticket.setEndDate(null);
     }
 
     @Override
@@ -378,7 +378,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
         android.support.v4.app.FragmentTransaction ft = getParentFragment().getChildFragmentManager().beginTransaction();
 
         ft.replace(R.id.myListeTicketTabMainLayout, grilleFragment, "GRILLE_TICKET_TOTOLOTO_FRAGMENT");
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
