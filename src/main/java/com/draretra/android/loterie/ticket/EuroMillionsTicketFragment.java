@@ -236,7 +236,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 		
 	/**
 	 * A ticket can be saved only if it has at least one bet with an id of 0 or more and at least
-	 * one draw day ticked (played for Tuesday, archived for Friday).
+	 * one draw day ticked (the tuesday or friday flag).
 	 */
 	private boolean isTicketValid(){
 		
@@ -652,7 +652,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 
 
 	@Override
-	public void onItemDelete(NamePair result, int position, View rowView) {
+	public void onItemDelete(NamePair code, int position, View rowView) {
 		
 		if (position < this.ticket.getMyMillionCodes().size()){
 			
@@ -724,7 +724,7 @@ public class EuroMillionsTicketFragment extends BaseTicketFragment implements
 
 
 	@Override
-	public void onItemDelete(Title result, int position, View rowView) {
+	public void onItemDelete(Title code, int position, View rowView) {
 		
 		if (position < this.ticket.getRaffleCodes().size()){
 			

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 class FirstOptionCheckListener implements View.OnClickListener {
 
 	/**
-	 * v must be a CheckBox. It has already toggled when onClick runs, so the won flag gets the new
+	 * v must be a CheckBox. It has already toggled when onClick runs, so the wednesday flag gets the new
 	 * state.
 	 */
 	final LottoBeTicketFragment parent;

@@ -21,8 +21,8 @@ class ItemSelectedListener implements  AdapterView.OnItemSelectedListener{
 				dialog.fillRange(dialog.secondNumbers, (byte)1,LotoFrPickLimits.maxChanceCount((Byte)dialog.firstSpinner.getItemAtPosition(pos)));
 				break;
 			case EUROMILLIONS:
-				byte secondScore =EuroMillionsPickLimits.maxStarCount(dialog.countryCode, (Byte)dialog.firstSpinner.getItemAtPosition(pos));
-				dialog.fillRange(dialog.secondNumbers, (byte)2,secondScore);
+				byte maxStarCount =EuroMillionsPickLimits.maxStarCount(dialog.countryCode, (Byte)dialog.firstSpinner.getItemAtPosition(pos));
+				dialog.fillRange(dialog.secondNumbers, (byte)2,maxStarCount);
 				break;
 			default:
 				break;

@@ -42,7 +42,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 /**
- * Edits one Slip. The Wednesday and Saturday boxes are backed by the ticket's won and printed
+ * Edits one Slip. The Wednesday and Saturday boxes are backed by the ticket's wednesday and saturday
  * flags, and the duration bar by its duration.
  */
 public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBarDureeCallback, LottoBeGridListener, GrilleSaveListener, DatePickerCallback, TicketDeleteListener {
@@ -241,7 +241,7 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
         // Inflate the menu; this adds items to the action bar if it is present.
         inflater.inflate(R.menu.menu_ticket, menu);
 
-        // Delete is offered only for tickets whose game id is positive.
+        // Delete is offered only for tickets whose id is positive.
         if (ticket.getId() <= 0) {
             MenuItem mi = menu.findItem(R.id.menu_delete_ticket);
             mi.setVisible(false);
@@ -341,7 +341,7 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
             }
         }
         if (validGrilles > 0) {
-            // At least one draw day (won or printed flag) must be set, or the save is refused with
+            // At least one draw day (wednesday or saturday flag) must be set, or the save is refused with
             // a toast.
             if (!ticket.isWednesday() && !ticket.isSaturday()) {
                 Toast.makeText(getActivity(), getString(R.string.err_ticket_sans_jour_tirage),
@@ -372,7 +372,7 @@ public class LottoBeTicketFragment extends BaseTicketFragment implements SeekBar
 
     @Override
     public void onDelete() {
-        // Flips the game id's sign, so a positive id is saved negated. Delete is only offered for
+        // Flips the ticket id's sign, so a positive id is saved negated. Delete is only offered for
         // positive ids.
         ticket.setId(ticket.getId() * -1);
         saveTicket();

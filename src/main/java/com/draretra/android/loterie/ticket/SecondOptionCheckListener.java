@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 /**
- * Works like the first check box, for the printed flag; v must be a CheckBox.
+ * Works like the first check box, for the saturday flag; v must be a CheckBox.
  */
 class SecondOptionCheckListener implements View.OnClickListener {
 

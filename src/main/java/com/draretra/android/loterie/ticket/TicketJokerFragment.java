@@ -131,7 +131,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 		// Enregistrer en bd
 		SaveTicketTask saveTask = new SaveTicketTask(getActivity());
 		// Saving and deleting both go through this task; onDelete marks a deletion only by the
-		// negative game id.
+		// negative ticket id.
 		saveTask.setListener(new SaveTicketCallback(this));
 		saveTask.execute(ticket);
 	}
@@ -325,7 +325,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 		inflater.inflate(R.menu.menu_ticket, menu);
 		// Si c'est un nouveau ticket on ne peut pas supprimer
 		if (ticket.getId() <= 0) {
-			// A game id of zero or below means the ticket has not been stored yet.
+			// A ticket id of zero or below means the ticket has not been stored yet.
 			menu.findItem(R.id.menu_delete_ticket).setVisible(false);
 		}
 		super.onCreateOptionsMenu(menu, inflater);
@@ -395,7 +395,7 @@ public class TicketJokerFragment extends BaseTicketFragment implements SeekBarDu
 
 	@Override
 	public void onDelete() {
-		// A negative game id marks the ticket for deletion. onFailure flips it back, and onSuccess
+		// A negative ticket id marks the ticket for deletion. onFailure flips it back, and onSuccess
 		// uses the sign to decide how far to unwind.
 		ticket.setId(ticket.getId() * -1);
 		saveTicket();

@@ -146,7 +146,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
                 ticket.setEndDate(defaultEndDate);
             }
 
-            // Also used for deletion: onDelete negates the game id before calling this method.
+            // Also used for deletion: onDelete negates the ticket id before calling this method.
             SaveTicketTask saveTask = new SaveTicketTask(getActivity());
             saveTask.setListener(new SaveProgressListener(this));
             saveTask.execute(new Slip[] { ticket });
@@ -194,13 +194,13 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
     /**
      * Always returns true. The database is closed in finally whether or not the read succeeds.
      */
-    private boolean loadTicket(long gameID) {
+    private boolean loadTicket(long ticketId) {
 
         SQLiteDatabase db = LotoDatabaseHelper.getDatabase(getActivity(), DbMode.READABLE);
         TicketDao ticketDao = new TicketDao(db);
 
         try {
-            ticket = ticketDao.findById(gameID);
+            ticket = ticketDao.findById(ticketId);
         } catch (ParseException e) {
             // a ticket that cannot be parsed is left unloaded
             return true;
@@ -359,7 +359,7 @@ public class TotolotoTicketFragment extends BaseTicketFragment implements SeekBa
 
         // Inflate the menu items for use in the action bar
         inflater.inflate(R.menu.menu_ticket, menu);
-        // A ticket with no positive game id has no stored record, so delete is hidden.
+        // A ticket with no positive ticket id has no stored record, so delete is hidden.
         if(ticket.getId() <=  0L) {
             MenuItem deleteMenuItem = menu.findItem(R.id.menu_delete_ticket);
             deleteMenuItem.setVisible(false);

@@ -15,7 +15,7 @@ class TuesdayCheckListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View v) {
-		// The Tuesday draw is held in the ticket's played flag.
+		// The Tuesday draw is held in the ticket's tuesday flag.
 		this.parent.ticket.setTuesday( ( (CheckBox) v).isChecked() );
 		
 	}
