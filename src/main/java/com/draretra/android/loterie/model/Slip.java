@@ -33,8 +33,7 @@ public class Slip
     private ArrayList<Label> jokersPt;
     private ArrayList<Keyword> jokersLotoFr;
     /**
-     * Built from the same (9999, 12, 31) arguments that the initializer and setEndDate use when no
-     * end is given.
+     * The end date that the initializer and setEndDate give when no end is given.
      */
     public static LocalDate farFutureDate = new LocalDate(9999, 12, 31);
 
@@ -46,7 +45,7 @@ public class Slip
         id = 0;
         name = "";
         startDate = new LocalDate();
-        endDate = new LocalDate(9999, 12, 31);
+        endDate = farFutureDate;
         duration = 0;
         sunday = false;
         thursday = false;
@@ -160,9 +159,9 @@ public class Slip
     }
 
     public void setEndDate(LocalDate aDate) {
-        // null maps to the (9999, 12, 31) value, so endDate is never null after this call.
+        // null maps to farFutureDate, so endDate is never null after this call.
         if(aDate == null) {
-            endDate = new LocalDate(9999,12,31);
+            endDate = farFutureDate;
         } else {
             endDate = aDate;
         }
